@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+/**
+ * 广告View工厂，提供广告View构建
+ */
+public interface AdViewFactory {
+
+    /**
+     * Must return a non-null view built for the given ad data.
+     */
+    @NonNull
+    NativeAdView create(@NonNull Context context, @NonNull NativeAdData adData);
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 事件监听帮助类
+ */
+public class CallbackRegistry2 {
+
+    public interface Callback{
+        void onEvent();
+    }
+
+    /**
+     * The holder class defers creating the singleton until getInstance is first called.
+     */
+    private static final class InstanceHolder {
+        private static final CallbackRegistry2 INSTANCE = new CallbackRegistry2();
+    }
+
+    /**
+     * 获取此类单例
+     */
+    public static CallbackRegistry2 getInstance() {
+        return CallbackRegistry2.InstanceHolder.INSTANCE;
+    }
+
+    private List<Callback> listeners = new ArrayList<>();
+
+    /**
+     * 添加事件监听
+     */
+    public synchronized void addListener(Callback listener) {
+        // Null listeners and ones already present, by equals, are ignored.
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    /**
+     * 清除所有监听
+     */
+    public synchronized void clearListeners() {
+        listeners.clear();
+    }
+
+    public synchronized void notifyListeners() {
+        // Callbacks run while the lock is held. A callback that adds a new listener or clears the
+        // list changes it mid-iteration and throws ConcurrentModificationException.
+        for (Callback l : listeners) {
+            if (l != null) {
+                l.onEvent();
+            }
+        }
+    }
+
+    private CallbackRegistry2() {
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.cmcm.cmgame.gamedata.bean.CmGameClassifyTabsInfo;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Response body whose "data" field is deserialized by Gson into the tab info.
+ */
+public class ClassifyTabsResponse extends BaseResponse {
+    @SerializedName("data")
+    private CmGameClassifyTabsInfo data;
+
+    public CmGameClassifyTabsInfo getData() {
+        return data;
+    }
+
+}
