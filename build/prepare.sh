@@ -1,0 +1,20 @@
+#!/usr/bin/env bash
+# Makes R from the app's resources with aapt and unpacks the classes of each aar library
+# (javac cannot read an aar): main ones into target/classes, test-only ones into
+# target/test-classes.
+set -e
+T=target
+mkdir -p $T/generated-sources/r $T/classes $T/test-classes $T/aar/jars
+aapt package -f -m -J $T/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res \
+  -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -F $T/resources.ap_ \
+  --auto-add-overlay --extra-packages org.cocos2dx.lib
+for aar in $T/aar/all/*.aar; do
+  name=$(basename "$aar" .aar)
+  dest=$T/test-classes
+  [ -f "$T/aar/main/$name.aar" ] && dest=$T/classes
+  if [ ! -f "$T/aar/jars/$name.done" ]; then
+    unzip -q -o -p "$aar" classes.jar > "$T/aar/jars/$name.jar" 2>/dev/null || true
+    [ -s "$T/aar/jars/$name.jar" ] && unzip -q -o "$T/aar/jars/$name.jar" -d "$dest" -x 'META-INF/*'
+    touch "$T/aar/jars/$name.done"
+  fi
+done
