@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * The start: Robolectric plays the Android host. It creates the application from the manifest
- * and AppActivity through its lifecycle, then plays the engine's part, reading bridge calls from
+ * and AppActivity through its lifecycle (with the server stand-in running on this machine), then plays the engine's part, reading bridge calls from
  * the file named by -Dcalls (one a line: the method name, then a JSON array of its arguments),
  * calling NativeBridge's static methods by reflection as the engine does and running the main
  * looper. Each return value is printed; the engine stand-in prints each script sent back.
@@ -31,6 +31,7 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
+        stubserver.StubServer.start();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> activity = (Class<? extends Activity>) Class.forName("com.quavonex.hongbao.AppActivity");
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(activity).setup();
