@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.obraren.sceneadsdk.adcore.core.launch.LaunchUtils;
 import com.obraren.sceneadsdk.base.services.ISupportService;
-import com.obraren.sceneadsdk.base.services.a_2;
+import com.obraren.sceneadsdk.base.services.ServiceManager;
 
 import org.json.JSONObject;
 
@@ -28,7 +28,7 @@ public class IdiomAnswerRoute extends SchemeHandler {
                 JSONObject params = jsonObject.optJSONObject("param");
                 LaunchUtils.injectBackRouteIntoIntent(intent, params);
                 LaunchUtils.injectLaunchTypeToIntent(intent, "idiom_answer", null);
-                a_2.b(ISupportService.class).launchIdiomAnswer(context, intent);
+                ServiceManager.getService(ISupportService.class).launchIdiomAnswer(context, intent);
                 return true;
             }
         } catch (Exception e) {

@@ -18,7 +18,7 @@ import com.obraren.sceneadsdk.adcore.utils.common.ProductUtils;
 import com.obraren.sceneadsdk.base.net.ResponseCallback;
 import com.obraren.sceneadsdk.base.utils.device.DeviceUtils;
 import com.obraren.sceneadsdk.keeplive.data.NotificationBean;
-import com.obraren.sceneadsdk.sensorsdata.StatisticsManager;
+import com.obraren.sceneadsdk.statistics.StatisticsManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +36,7 @@ public class KeepLiveNotifier {
      * showNotification runs.
      */
     public static boolean enableKeepLive = false;
-    private static SharedPrefsStore cacheStore;
+    private static PreferenceStore cacheStore;
     private static boolean initialized = false;
 
 
@@ -45,7 +45,7 @@ public class KeepLiveNotifier {
      */
     private static void ensureCacheStore(Context context) {
         if (cacheStore == null) {
-            cacheStore = new SharedPrefsStore(context, "scenesdkother");
+            cacheStore = new PreferenceStore(context, "scenesdkother");
         }
     }
 

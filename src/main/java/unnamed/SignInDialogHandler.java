@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.obraren.sceneadsdk.base.common.ad.SceneAdPath;
 import com.obraren.sceneadsdk.base.services.ISupportService;
-import com.obraren.sceneadsdk.base.services.a_2;
+import com.obraren.sceneadsdk.base.services.ServiceManager;
 
 import org.json.JSONObject;
 
@@ -28,7 +28,7 @@ public class SignInDialogHandler extends SchemeHandler {
             final String entry = param.optString("activityEntrance");
             final String category = param.optString("activityId");
             final SceneAdPath sceneAdPath = new SceneAdPath(entry, category);
-            a_2.b(ISupportService.class).showSignInDialog(paramString, sceneAdPath);
+            ServiceManager.getService(ISupportService.class).showSignInDialog(paramString, sceneAdPath);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

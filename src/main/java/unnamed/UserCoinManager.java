@@ -9,9 +9,9 @@ import com.obraren.sceneadsdk.base.common.account.CoinBean;
 import com.obraren.sceneadsdk.base.common.account.UserInfoBean;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdPath;
 import com.obraren.sceneadsdk.base.net.ResponseCallback;
-import com.obraren.sceneadsdk.base.net.ResponseDispatcher;
+import com.obraren.sceneadsdk.base.net.CallbackUtils;
 import com.obraren.sceneadsdk.base.services.ISupportService;
-import com.obraren.sceneadsdk.base.services.SupportServiceHelper;
+import com.obraren.sceneadsdk.base.services.ServiceManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -116,7 +116,7 @@ public class UserCoinManager {
         // A null parse result or a zero award skips the dialog; event 12 has already been posted
         // either way.
         if (userInfo != null && userInfo.getAwardCoin() > 0) {
-            ISupportService service = SupportServiceHelper.getService(ISupportService.class);
+            ISupportService service = ServiceManager.getService(ISupportService.class);
             service.openJddDialog(context, userInfo.getAwardCoin(), userInfo.getAwarDtime(), scenePath);
         }
 
@@ -192,10 +192,10 @@ public class UserCoinManager {
     }
 
     private void notifySuccess(ResponseCallback<UserInfoBean> callback, UserInfoBean userInfo) {
-        ResponseDispatcher.success(callback, userInfo);
+        CallbackUtils.notifySuccess(callback, userInfo);
     }
 
     private void notifyFailure(ResponseCallback<UserInfoBean> callback, VolleyError error) {
-        ResponseDispatcher.fail(callback, error.getMessage());
+        CallbackUtils.notifyFailure(callback, error.getMessage());
     }
 }

@@ -9,7 +9,7 @@ import com.obraren.sceneadsdk.adcore.core.launch.LaunchUtils;
 import com.obraren.sceneadsdk.base.beans.wheel.WheelConfigBean;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdPath;
 import com.obraren.sceneadsdk.base.services.ISupportService;
-import com.obraren.sceneadsdk.base.services.ServiceLocator;
+import com.obraren.sceneadsdk.base.services.ServiceManager;
 
 import org.json.JSONObject;
 
@@ -52,7 +52,7 @@ public class WheelSchemeHandler extends SchemeHandler {
 
                 LaunchUtils.injectLaunchTypeToIntent(intent, "wheel", null);
 
-                ServiceLocator.get(ISupportService.class).openWheel(context,intent);
+                ServiceManager.getService(ISupportService.class).openWheel(context,intent);
                 return true;
             }
         } catch (Exception e) {

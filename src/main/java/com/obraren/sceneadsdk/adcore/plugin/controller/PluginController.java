@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.adcore.plugin.PluginUtils;
 import com.obraren.sceneadsdk.adcore.plugin.data.PluginListBean;
-import com.obraren.sceneadsdk.base.net.CallbackDispatcher;
+import com.obraren.sceneadsdk.base.net.CallbackUtils;
 import com.obraren.sceneadsdk.base.net.ResponseCallback;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
@@ -126,14 +126,14 @@ public class PluginController {
         // A null response is reported as an empty list, which leads downloadPlugins to mark the
         // whole plugin directory for deletion.
         if (data == null) {
-            CallbackDispatcher.notifySuccess(callback, new ArrayList<>());
+            CallbackUtils.notifySuccess(callback, new ArrayList<>());
             return;
         }
 
         try {
             // If the "list" key is missing, the JSONException is only printed and the callback is
             // never notified, so no download pass runs.
-            CallbackDispatcher.notifySuccess(callback, JSON.parseArray(data.getString("list"), PluginListBean.class));
+            CallbackUtils.notifySuccess(callback, JSON.parseArray(data.getString("list"), PluginListBean.class));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -146,7 +146,7 @@ public class PluginController {
      * @param error 错误信息
      */
     private static void onConfigError(ResponseCallback<List<PluginListBean>> callback, VolleyError error) {
-        CallbackDispatcher.notifyFail(callback, error.getMessage());
+        CallbackUtils.notifyFailure(callback, error.getMessage());
     }
 
 

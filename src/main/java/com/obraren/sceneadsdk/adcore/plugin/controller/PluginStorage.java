@@ -4,14 +4,14 @@ import android.content.Context;
 
 import java.io.File;
 
-import unnamed.KeyValueStore;
+import unnamed.PreferenceStore;
 
 /**
  * 插件化文件存储类
  */
 public class PluginStorage {
     private static PluginStorage instance;
-    private KeyValueStore storage;
+    private PreferenceStore storage;
     /**
      * Each plugin's MD5 is stored under this prefix plus the file name, for example
      * "key_plugin_info_str_x.apk".
@@ -20,7 +20,7 @@ public class PluginStorage {
 
     private PluginStorage(Context context) {
         // Holds the first context passed; contexts given to later getInstance calls are ignored.
-        storage = new KeyValueStore(context, "scenesdk_plugin");
+        storage = new PreferenceStore(context, "scenesdk_plugin");
     }
 
     public static PluginStorage getInstance(Context context) {

@@ -1,0 +1,7 @@
+package com.obraren.sceneadsdk.base.beans.wx;
+
+/**
+ * The user's login that follows a WeChat authorization.
+ */
+public class WxUserLoginResult {
+}

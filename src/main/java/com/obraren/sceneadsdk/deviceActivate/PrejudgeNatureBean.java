@@ -1,0 +1,7 @@
+package com.obraren.sceneadsdk.deviceActivate;
+
+/**
+ * The prejudged attribution of this install (natural or promoted).
+ */
+public class PrejudgeNatureBean {
+}
