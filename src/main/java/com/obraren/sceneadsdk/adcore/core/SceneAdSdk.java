@@ -73,8 +73,10 @@ public class SceneAdSdk {
         });
     }
 
+    /** Sets up the ad sources that the params give ids for. */
     public static void init(Application app, SceneAdParams sceneAdParams) {
         preInit(app, sceneAdParams);
+        SourceManager.buildInstance(sceneAdParams);
     }
 
     public static Application getApplication() {

@@ -230,7 +230,7 @@ public class SourceManager {
         // The result is stored even when it is an EmptyAdSource, so getAdSource returns a non-null
         // stub for a missing SDK.
         AdSource targetAdSource = generateTargetAdSource(sourceType);
-        sources.put(sourceType, targetAdSource);
+        sources.put(targetAdSource.getSourceType(), targetAdSource);
         if (targetAdSource instanceof EmptyAdSource) {
             return false;
         }
