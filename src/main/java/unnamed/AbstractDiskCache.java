@@ -2,6 +2,10 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.utils.IoUtils;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -44,14 +48,14 @@ public abstract class AbstractDiskCache implements DiskCache {
     }
 
     @Override
-    public boolean saveStream(String imageUri, InputStream imageStream, StreamUtils.CopyProgressListener listener) throws IOException {
+    public boolean save(String imageUri, InputStream imageStream, IoUtils.CopyListener listener) throws IOException {
         File imageFile = getFile(imageUri);
         File tmpFile = new File(imageFile.getAbsolutePath() + ".tmp");
         boolean loaded = false;
         try {
             OutputStream os = new BufferedOutputStream(new FileOutputStream(tmpFile), bufferSize);
             try {
-                loaded = StreamUtils.copyStream(imageStream, os, listener, bufferSize);
+                loaded = IoUtils.copyStream(imageStream, os, listener, bufferSize);
             } finally {
                 StreamUtils.closeQuietly(os);
             }

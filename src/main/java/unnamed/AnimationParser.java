@@ -2,8 +2,16 @@ package unnamed;
 
 import android.graphics.PointF;
 
-import com.airbnb.lottie.d;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatablePathValue;
+import com.airbnb.lottie.model.animatable.AnimatableScaleValue;
+import com.airbnb.lottie.model.animatable.AnimatableSplitDimensionPathValue;
+import com.airbnb.lottie.model.animatable.AnimatableTransform;
+import com.airbnb.lottie.model.animatable.AnimatableValue;
 import com.airbnb.lottie.parser.moshi.JsonReader;
+import com.airbnb.lottie.value.Keyframe;
+import com.airbnb.lottie.value.ScaleXY;
 
 public class AnimationParser {
 
@@ -13,14 +21,14 @@ public class AnimationParser {
     private static JsonReader.Options TRANSFORM_NAMES = JsonReader.Options.of("a", "p", "s", "rz", "r", "o", "so", "eo", "sk", "sa");
     private static JsonReader.Options KEYFRAME_NAMES = JsonReader.Options.of("k");
 
-    public static native TransformProperty g(JsonReader reader, d composition);
+    public static native AnimatableTransform g(JsonReader reader, LottieComposition composition);
 
 
     /**
      * A property counts as default when it is absent or static at its identity value. Static ones
      * are assumed to have at least one keyframe.
      */
-    private static boolean isDefaultAnchorPoint(PointProperty pathAnimation) {
+    private static boolean isDefaultAnchorPoint(AnimatablePathValue pathAnimation) {
         return pathAnimation == null
                 || (pathAnimation.isStatic()
                 && ((Keyframe<PointF>) pathAnimation.getKeyframes().get(0)).startValue.equals(0f, 0f));
@@ -29,37 +37,37 @@ public class AnimationParser {
     /**
      * Identity scale is (1, 1), unlike the zero defaults of the other properties.
      */
-    private static boolean isDefaultScale(ScaleProperty animation) {
+    private static boolean isDefaultScale(AnimatableScaleValue animation) {
         return animation == null
                 || (animation.isStatic()
-                && ((Keyframe<ScaleValue>) animation.getKeyframes().get(0)).startValue.matches(1f, 1f));
+                && ((Keyframe<ScaleXY>) animation.getKeyframes().get(0)).startValue.equals(1f, 1f));
     }
 
-    private static boolean isDefaultRotation(FloatProperty animation) {
+    private static boolean isDefaultRotation(AnimatableFloatValue animation) {
         //noinspection UnnecessaryUnboxing
         return animation == null
                 || (animation.isStatic()
                 && animation.getKeyframes().get(0).startValue.floatValue() == 0f);
     }
 
-    private static boolean isDefaultSkew(FloatProperty animation) {
+    private static boolean isDefaultSkew(AnimatableFloatValue animation) {
         //noinspection UnnecessaryUnboxing
         return animation == null
                 || (animation.isStatic() && animation.getKeyframes().get(0).startValue.floatValue() == 0f);
     }
 
-    private static boolean isDefaultSkewAngle(FloatProperty animation) {
+    private static boolean isDefaultSkewAngle(AnimatableFloatValue animation) {
         //noinspection UnnecessaryUnboxing
         return animation == null
                 || (animation.isStatic() && animation.getKeyframes().get(0).startValue.floatValue() == 0f);
     }
 
-    private static boolean isDefaultPosition(AnimatableProperty<PointF, PointF> animation) {
+    private static boolean isDefaultPosition(AnimatableValue<PointF, PointF> animation) {
         if (animation == null) {
             return true;
         }
         // A split position is never treated as default, even when both parts are zero.
-        if (animation instanceof SplitPointProperty) {
+        if (animation instanceof AnimatableSplitDimensionPathValue) {
             return false;
         }
         return animation.isStatic() && animation.getKeyframes().get(0).startValue.equals(0f, 0f);

@@ -6,6 +6,8 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.data.LocalUriFetcher;
+
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
@@ -18,7 +20,7 @@ public final class AssetFileDescriptorLoader extends LocalUriFetcher<AssetFileDe
   }
 
   @Override
-  protected AssetFileDescriptor openResource(Uri uri, ContentResolver contentResolver)
+  protected AssetFileDescriptor loadResource(Uri uri, ContentResolver contentResolver)
       throws FileNotFoundException {
     AssetFileDescriptor assetFileDescriptor = contentResolver.openAssetFileDescriptor(uri, "r");
     if (assetFileDescriptor == null) {

@@ -3,9 +3,14 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
+import com.liulishuo.filedownloader.IThreadPoolMonitor;
+import com.liulishuo.filedownloader.connection.FileDownloadConnection;
+import com.liulishuo.filedownloader.database.FileDownloadDatabase;
 import com.liulishuo.filedownloader.exception.PathConflictException;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.message.MessageSnapshotTaker;
 import com.liulishuo.filedownloader.model.FileDownloadModel;
-import com.liulishuo.filedownloader.z;
+import com.liulishuo.filedownloader.stream.FileDownloadOutputStream;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,15 +32,15 @@ public class FileDownloadHelper {
     }
 
     /**
-     * Returns true and posts a PathConflictException message when conflictChecker.b(path, id)
+     * Returns true and posts a PathConflictException message when conflictChecker.findRunningTaskIdBySameTempPath(path, id)
      * returns a nonzero code. A null url or path skips the check and returns false.
      */
-    public static boolean checkPathConflict(int id, long sofar, String path, String url, z conflictChecker) {
+    public static boolean checkPathConflict(int id, long sofar, String path, String url, IThreadPoolMonitor conflictChecker) {
         if (url != null && path != null) {
-            final int code = conflictChecker.b(path, id);
+            final int code = conflictChecker.findRunningTaskIdBySameTempPath(path, id);
             if (code != 0) {
-                com.liulishuo.filedownloader.message.b.a().b(
-                    com.liulishuo.filedownloader.message.c.b(id, sofar,
+                MessageSnapshotFlow.getImpl().inflow(
+                    MessageSnapshotTaker.catchException(id, sofar,
                         new PathConflictException(code, path, url)));
                 return true;
             }
@@ -58,7 +63,7 @@ public class FileDownloadHelper {
             if (targetFile.exists()) {
                 // An existing target file is posted as a message; the true result tells the caller
                 // the file is already present.
-                com.liulishuo.filedownloader.message.b.a().b(com.liulishuo.filedownloader.message.c.a(id,
+                MessageSnapshotFlow.getImpl().inflow(MessageSnapshotTaker.catchCanReusedOldFile(id,
                         targetFile, isResume));
                 return true;
             }
@@ -69,23 +74,23 @@ public class FileDownloadHelper {
 
     /**
      * Returns true after posting a message with the model's sofar and total when
-     * outputStreamChecker.a(model) is true; otherwise posts nothing.
+     * outputStreamChecker.isDownloading(model) is true; otherwise posts nothing.
      */
-    public static boolean checkModelExists(int id, FileDownloadModel model, z outputStreamChecker, boolean isResume) {
-        if (outputStreamChecker.a(model)) {
-            com.liulishuo.filedownloader.message.b.a().b(
-                    com.liulishuo.filedownloader.message.c.d(id, model.getSoFar(), model.getTotal(), isResume));
+    public static boolean checkModelExists(int id, FileDownloadModel model, IThreadPoolMonitor outputStreamChecker, boolean isResume) {
+        if (outputStreamChecker.isDownloading(model)) {
+            MessageSnapshotFlow.getImpl().inflow(
+                    MessageSnapshotTaker.catchWarn(id, model.getSoFar(), model.getTotal(), isResume));
             return true;
         }
         return false;
     }
 
     public interface CallbackFactory {
-        ResourceProvider createCallback();
+        FileDownloadDatabase createCallback();
     }
 
     public interface StreamFactory {
-        StreamSource createStream(String filePath) throws IOException;
+        FileDownloadConnection createStream(String filePath) throws IOException;
     }
 
     public interface ProgressCheck {
@@ -95,7 +100,7 @@ public class FileDownloadHelper {
     public interface FileModelAccess {
         boolean isValid();
 
-        FileSource openStream(File file) throws IOException;
+        FileDownloadOutputStream openStream(File file) throws IOException;
     }
 
     public interface ConflictChecker {

@@ -5,6 +5,11 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * A {@link ModelLoader} that always uses the model as the data.
@@ -97,8 +102,13 @@ public class IdentityModelLoader<Model> implements ModelLoader<Model, Model> {
 
     @Override
     @NonNull
-    public ModelLoader<Model, Model> build(ModelLoaderRegistry multiFactory) {
+    public ModelLoader<Model, Model> build(MultiModelLoaderFactory multiFactory) {
       return IdentityModelLoader.getInstance();
+    }
+
+    @Override
+    public void teardown() {
+      // Do nothing.
     }
   }
 }

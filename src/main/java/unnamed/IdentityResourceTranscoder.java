@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 public class IdentityResourceTranscoder<Z> implements ResourceTranscoder<Z, Z> {
   private static final IdentityResourceTranscoder<?> INSTANCE = new IdentityResourceTranscoder<>();

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
  * 图片下载回调
@@ -15,5 +16,5 @@ public interface ImageLoadCallback {
      * @param target 图片目标
      * @param loadedFrom 资源所在地
      */
-    void onLoadingComplete(Bitmap bitmap, ImageTarget target, LoadedFrom loadedFrom);
+    void onLoadingComplete(Bitmap bitmap, ImageAware target, LoadedFrom loadedFrom);
 }

@@ -68,7 +68,7 @@ public class Keyframe<T> {
       return 0;
     }
     if (startProgress == Float.MIN_VALUE) {
-      startProgress = (startFrame - composition.o()) / composition.e();
+      startProgress = (startFrame - composition.getStartFrame()) / composition.getDurationFrames();
     }
     return startProgress;
   }
@@ -82,7 +82,7 @@ public class Keyframe<T> {
         endProgress = 1f;
       } else {
         float durationFrames = endFrame - startFrame;
-        float durationProgress = durationFrames / composition.e();
+        float durationProgress = durationFrames / composition.getDurationFrames();
         endProgress = getStartProgress() + durationProgress;
       }
     }

@@ -8,8 +8,12 @@ import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ColorKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ValueCallbackKeyframeAnimation;
 import com.airbnb.lottie.model.content.ShapeStroke;
 import com.airbnb.lottie.model.layer.BaseLayer;
+import com.airbnb.lottie.value.LottieValueCallback;
 
 public class LottieStrokeContent extends BaseStrokeContent {
   private final BaseLayer layer;
@@ -20,15 +24,15 @@ public class LottieStrokeContent extends BaseStrokeContent {
 
   public LottieStrokeContent(LottieDrawable lottieDrawable, BaseLayer layer,
       ShapeStroke stroke) {
-    super(lottieDrawable, layer, stroke.b().toPaintCap(), stroke.e().toPaintJoin(),
-        stroke.g(), stroke.i(), stroke.j(), stroke.f(), stroke.d());
+    super(lottieDrawable, layer, stroke.getCapType().toPaintCap(), stroke.getJoinType().toPaintJoin(),
+        stroke.getMiterLimit(), stroke.getOpacity(), stroke.getWidth(), stroke.getLineDashPattern(), stroke.getDashOffset());
     this.layer = layer;
-    this.name = stroke.h();
-    this.hidden = stroke.k();
+    this.name = stroke.getName();
+    this.hidden = stroke.isHidden();
 
-    colorAnimation = stroke.c().createAnimation();
+    colorAnimation = stroke.getColor().createAnimation();
     colorAnimation.addUpdateListener(this);
-    layer.h(colorAnimation);
+    layer.addAnimation(colorAnimation);
   }
 
   @Override public void draw(Canvas canvas, Matrix parentMatrix, int parentAlpha) {
@@ -46,15 +50,15 @@ public class LottieStrokeContent extends BaseStrokeContent {
   @Override
   public <T> void addValueCallback(T property, @Nullable LottieValueCallback<T> callback) {
     super.addValueCallback(property, callback);
-    if (property == LottieProperty.b) {
+    if (property == LottieProperty.STROKE_COLOR) {
       colorAnimation.setValueCallback((LottieValueCallback<Integer>)callback);
-    } else if (property == LottieProperty.C) {
+    } else if (property == LottieProperty.COLOR_FILTER) {
       if (callback == null) {
         colorFilterAnimation = null;
       } else {
-        colorFilterAnimation = new ValueCallbackKeyframeAnimation<>(callback);
+        colorFilterAnimation = new ValueCallbackKeyframeAnimation<>((LottieValueCallback<ColorFilter>) callback);
         colorFilterAnimation.addUpdateListener(this);
-        layer.h(colorAnimation);
+        layer.addAnimation(colorAnimation);
       }
     }
   }

@@ -30,7 +30,7 @@ public class PathKeyframeAnimation extends KeyframeValueAnimation<PointF> {
         // A non-null value from the callback overrides the path position.
         if (valueCallback != null) {
             PointF pointValue =
-                    valueCallback.resolveValue(pathKeyframe.startFrame, pathKeyframe.endFrame, pathKeyframe.startValue,
+                    valueCallback.getValueInternal(pathKeyframe.startFrame, pathKeyframe.endFrame, pathKeyframe.startValue,
                             pathKeyframe.endValue, getLinearProgress(), keyframeProgress, getProgress());
             if (pointValue != null) {
                 return pointValue;

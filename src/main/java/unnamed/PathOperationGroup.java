@@ -2,13 +2,16 @@ package unnamed;
 
 import android.graphics.Path;
 
+import com.airbnb.lottie.animation.content.TrimPathContent;
+import com.airbnb.lottie.utils.Utils;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class PathOperationGroup {
-    private List<PathOperation> contents = new ArrayList<>();
+    private List<TrimPathContent> contents = new ArrayList<>();
 
-    void addContent(PathOperation content) {
+    void addContent(TrimPathContent content) {
         contents.add(content);
     }
 
@@ -17,7 +20,7 @@ public class PathOperationGroup {
      */
     public void draw(Path path) {
         for (int i = contents.size() - 1; i >= 0; i--) {
-            PathUtils.apply(path, contents.get(i));
+            Utils.applyTrimPathIfNeeded(path, contents.get(i));
         }
     }
 }

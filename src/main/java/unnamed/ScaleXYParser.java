@@ -1,8 +1,11 @@
 package unnamed;
 
 import com.airbnb.lottie.parser.moshi.JsonReader;
+import com.airbnb.lottie.value.ScaleXY;
 
-public class ScaleXYParser implements JsonValueParser<ScaleValue> {
+import java.io.IOException;
+
+public class ScaleXYParser implements JsonValueParser<ScaleXY> {
 
     public static final ScaleXYParser INSTANCE = new ScaleXYParser();
 
@@ -10,27 +13,27 @@ public class ScaleXYParser implements JsonValueParser<ScaleValue> {
     }
 
     @Override
-    public ScaleValue parse(JsonReader reader, float scale) {
+    public ScaleXY parse(JsonReader reader, float scale) throws IOException {
         // The pair may come bare or wrapped in an array. The closing call runs only if the array
         // was opened.
-        boolean isArray = reader.m() == JsonReader.Token.BEGIN_ARRAY;
+        boolean isArray = reader.peek() == JsonReader.Token.BEGIN_ARRAY;
 
         if (isArray) {
-            reader.b();
+            reader.beginArray();
         }
 
-        float sx = (float) reader.h();
-        float sy = (float) reader.h();
+        float sx = (float) reader.nextDouble();
+        float sy = (float) reader.nextDouble();
 
-        while (reader.f()) {
-            reader.q();
+        while (reader.hasNext()) {
+            reader.skipValue();
         }
 
         if (isArray) {
-            reader.d();
+            reader.endArray();
         }
 
         // Converts percent to a factor: [150, 50] at scale 2 gives (3.0, 1.0).
-        return new ScaleValue((sx / 100f) * scale, (sy / 100f) * scale);
+        return new ScaleXY((sx / 100f) * scale, (sy / 100f) * scale);
     }
 }
