@@ -1,0 +1,64 @@
+// Stand-in for the Kuaishou ad SDK: a full-screen video ad. Shown, it is a placeholder over the
+// activity whose showing starts the video; closing it ends the video and dismisses the ad.
+package com.kwad.sdk.api;
+
+import android.app.Activity;
+
+public class KsFullScreenVideoAd {
+    private final long posId;
+    private FullScreenVideoAdInteractionListener listener;
+    private boolean shown;
+
+    KsFullScreenVideoAd(long posId) {
+        this.posId = posId;
+    }
+
+    /** True until the ad is shown: an ad shows once. */
+    public boolean isAdEnable() {
+        return !shown;
+    }
+
+    public int getECPM() {
+        return AdPlaceholder.ECPM;
+    }
+
+    /** There is no network to tell of the price the ad won at. */
+    public void setBidEcpm(int ecpm) {
+    }
+
+    public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public void showFullScreenVideoAd(Activity activity, KsVideoPlayConfig config) {
+        shown = true;
+        AdPlaceholder.show(activity, "快手全屏视频 " + posId, v -> {
+            if (listener != null) {
+                listener.onAdClicked();
+            }
+        }, () -> {
+            if (listener != null) {
+                listener.onVideoPlayEnd();
+                listener.onPageDismiss();
+            }
+        }, () -> {
+            if (listener != null) {
+                listener.onVideoPlayStart();
+            }
+        });
+    }
+
+    public interface FullScreenVideoAdInteractionListener {
+        void onAdClicked();
+
+        void onPageDismiss();
+
+        void onVideoPlayError(int code, int extra);
+
+        void onVideoPlayEnd();
+
+        void onVideoPlayStart();
+
+        void onSkippedVideo();
+    }
+}
