@@ -1,0 +1,18 @@
+// Stand-in for RxPermissions' Permission (com.tbruyelle.rxpermissions3, not on Maven Central):
+// one permission and whether it was granted.
+package com.tbruyelle.rxpermissions3;
+
+public class Permission {
+    public final String name;
+    public final boolean granted;
+
+    public Permission(String name, boolean granted) {
+        this.name = name;
+        this.granted = granted;
+    }
+
+    @Override
+    public String toString() {
+        return "Permission{name='" + name + "', granted=" + granted + '}';
+    }
+}
