@@ -28,6 +28,7 @@ public class StubServer {
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         // Handlers for the paths the code calls are registered here, one a line.
+        handle("/scenead_config_service/api/ad/position/config", new PositionConfigHandler());
     }
 
     /** Starts the server once for this process and returns it. */

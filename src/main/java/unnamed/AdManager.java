@@ -38,10 +38,32 @@ public class AdManager {
     private String sceneTag;
     private String sceneName, sceneKey, sceneCode;
     private float ecpmFloor;
+    private long lastRewardTime;
+    private String lastShowPlacementId, lastShowEcpm, highEcpm, highA6Ecpm;
     private Application application;
 
     public void setEcpmFloor(float ecpmFloor) {
         this.ecpmFloor = ecpmFloor;
+    }
+
+    public void setLastRewardTime(long lastRewardTime) {
+        this.lastRewardTime = lastRewardTime;
+    }
+
+    public void setLastShowPlacementId(String lastShowPlacementId) {
+        this.lastShowPlacementId = lastShowPlacementId;
+    }
+
+    public void setLastShowEcpm(String lastShowEcpm) {
+        this.lastShowEcpm = lastShowEcpm;
+    }
+
+    public void setHighEcpm(String highEcpm) {
+        this.highEcpm = highEcpm;
+    }
+
+    public void setHighA6Ecpm(String highA6Ecpm) {
+        this.highA6Ecpm = highA6Ecpm;
     }
 
     public void setSceneName(String sceneName) {

@@ -7,7 +7,7 @@ import android.view.View;
 import com.quavonex.hongbao.utils.LogUtil;
 import com.quavonex.hongbao.view.BannerHost;
 import com.obraren.scenead.ext.AdListenerAdapter;
-import com.obraren.scenead.ext.AdWorkerWrapper;
+import com.obraren.scenead.ext.AdController;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 
@@ -29,7 +29,7 @@ public class BannerAdController extends AdListenerAdapter {
     private int loadState;
     private boolean adLoaded;
     private String sceneId;
-    private AdWorkerWrapper bannerAd;
+    private AdController bannerAd;
 
 
     public BannerAdController(Activity activity, String sceneId) {
@@ -46,7 +46,7 @@ public class BannerAdController extends AdListenerAdapter {
             AdWorkerParams param = new AdWorkerParams();
             param.setBannerContainer(BannerHost.getInstance().getContainer());
             SceneAdRequest request = new SceneAdRequest(sceneId);
-            bannerAd = new AdWorkerWrapper(activity, request,param, this);
+            bannerAd = new AdController(activity, request,param, this);
         }
 
     }
@@ -162,7 +162,7 @@ public class BannerAdController extends AdListenerAdapter {
     @Override
     public void onAdLoaded() {
         super.onAdLoaded();
-        LogUtil.log("banner onAdLoaded" + bannerAd.getStatisticsAdBean().getAdAppPackageName());
+        LogUtil.log("banner onAdLoaded" + bannerAd.getAdInfo().getAdAppPackageName());
         JsBridgeManager.getInstance().callJs("xm_jsbridge_loadbannerback_"+sceneId+"('success')");
         loadState = 2;
         if (adLoaded) {

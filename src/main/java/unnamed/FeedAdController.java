@@ -12,14 +12,14 @@ import com.quavonex.hongbao.utils.XmLog;
 import com.quavonex.hongbao.view.AdContainerHolder;
 import com.quavonex.hongbao.view.NativeAdRender;
 import com.obraren.scenead.ext.AdController;
-import com.obraren.scenead.ext.SimpleAdListener;
+import com.obraren.scenead.ext.AdListenerAdapter;
 import com.obraren.sceneadsdk.adcore.ad.data.result.NativeAd;
 import com.obraren.sceneadsdk.adcore.ad.view.style.INativeAdRender;
 import com.obraren.sceneadsdk.adcore.ad.view.style.INativeAdRenderFactory;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 
-public class FeedAdController extends SimpleAdListener {
+public class FeedAdController extends AdListenerAdapter {
 
     private Activity activity;
 

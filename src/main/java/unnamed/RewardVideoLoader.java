@@ -54,7 +54,7 @@ public class RewardVideoLoader extends AdListenerAdapter {
      * 上报当前展示的广告信息
      */
     private void reportAdInfo() {
-        AdInfo adInfo = sceneAd.getAdInfo2();
+        AdInfo adInfo = sceneAd.getAdInfo();
 
         try {
             JSONObject jsonObject = new JSONObject();
@@ -98,7 +98,7 @@ public class RewardVideoLoader extends AdListenerAdapter {
             preEcpm = ecpmHistory.get(ecpmHistory.size() - 2);
         }
 
-        AdInfo adInfo = sceneAd.getAdInfo2();
+        AdInfo adInfo = sceneAd.getAdInfo();
 
         reportEcpmLoad();
 
@@ -106,7 +106,7 @@ public class RewardVideoLoader extends AdListenerAdapter {
         // history [8.0, 12.0] gives preEcpm 8.0 and current 12.0, so it plays.
         if (preEcpm != 0 && adInfo.getEcpm() > preEcpm) {
             XmLog.info(logTag + "高于上一次加载到的ecpm,:" + adInfo.getEcpm() + ", preEcpm:" + preEcpm);
-            AdManager.getInstance().playRewardVideo(placementId);
+            AdManager.getInstance().showBestRewardAd(placementId);
         } else if (adInfo.getEcpm() < minEcpm && reloadCount < maxReloadCount) {
             XmLog.info(logTag + "本次播放的视频ecpm过低，重新加载:" + adInfo.getEcpm() + ", 上次加载到视频的ecpm:" + preEcpm + ",已经重新加载次数: " + reloadCount);
             reloadCount++;
@@ -117,7 +117,7 @@ public class RewardVideoLoader extends AdListenerAdapter {
             requestNewAd();
         } else {
             XmLog.info(logTag + "已经重新加载次数: " + reloadCount + ", ecpm:" + adInfo.getEcpm());
-            AdManager.getInstance().playRewardVideo(placementId);
+            AdManager.getInstance().showBestRewardAd(placementId);
         }
     }
 
@@ -168,7 +168,7 @@ public class RewardVideoLoader extends AdListenerAdapter {
                 double preEcpm = ecpmHistory.get(ecpmHistory.size() - 2);
                 jsonObject.put("ad_loading_result", currentEcpm > preEcpm);
                 jsonObject.put("ad_loading_ecpm", ecpmHistory.get(ecpmHistory.size() - 1));
-                jsonObject.put("ad_loading_average_ecpm", AdManager.getInstance().getAverageEcpm());
+                jsonObject.put("ad_loading_average_ecpm", AdManager.getInstance().getEcpmFloor());
                 ReportUtils.trackEvent("ad_loading", jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -199,7 +199,7 @@ public class RewardVideoLoader extends AdListenerAdapter {
     }
 
     public AdInfo getAdInfo() {
-        return sceneAd.getAdInfo2();
+        return sceneAd.getAdInfo();
     }
 
     /**
@@ -207,7 +207,7 @@ public class RewardVideoLoader extends AdListenerAdapter {
      */
     public JSONObject getAdInfoJson() {
         try {
-            return new JSONObject(new Gson().toJson(sceneAd.getAdInfo2()));
+            return new JSONObject(new Gson().toJson(sceneAd.getAdInfo()));
         } catch (JSONException e) {
             e.printStackTrace();
 
@@ -271,13 +271,13 @@ public class RewardVideoLoader extends AdListenerAdapter {
         XmLog.error(logTag + "视频加载失败" + message);
         MiscUtils.showDebugTip("加载失败：" + placementId);
         loadState = 0;
-        GameSdkManager.getInstance().evaluateScript("xm_jsbridge_loadrewardvideoback_" + placementId + "('fail')");
+        GameSdkManager.getInstance().evaluateScript("xm_jsbridge_loadrewardvideoback_" + placementId + "('fail', " + JSONObject.quote(message) + ")");
     }
 
     @Override
     public void onAdLoaded() {
         super.onAdLoaded();
-        AdInfo adInfo = sceneAd.getAdInfo2();
+        AdInfo adInfo = sceneAd.getAdInfo();
 
         // Every load is recorded, including ones later replaced by a reload, so the history grows
         // for the life of this loader.
@@ -349,7 +349,7 @@ public class RewardVideoLoader extends AdListenerAdapter {
         }
 
         reportAdInfo();
-        AdManager.getInstance().setLastShowEcpm(sceneAd.getAdInfo2().getEcpm() + "");
+        AdManager.getInstance().setLastShowEcpm(sceneAd.getAdInfo().getEcpm() + "");
         AdManager.getInstance().setLastShowPlacementId(placementId + "");
     }
 

@@ -9,9 +9,10 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.PhoneUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk
-import com.obraren.sceneadsdk.base.net.BaseRequest
-import com.obraren.sceneadsdk.base.net.JsonRequest
-import com.obraren.sceneadsdk.base.net.NetRequestController
+import com.obraren.sceneadsdk.base.net.BaseNetController
+import com.obraren.sceneadsdk.base.net.BaseNetRequest
+import com.obraren.sceneadsdk.base.net.JsonNetRequest
+import com.obraren.sceneadsdk.base.net.NetRequest
 import com.obraren.sceneadsdk.base.net.NetSeverUtils
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService
 import com.obraren.sceneadsdk.base.services.ServiceManager
@@ -26,7 +27,7 @@ import unnamed.ThreadUtils
  * Builds a JSON body of changed device indicators and posts it to the collect service. Each flag
  * is cached in "SceneAdExt_SP" so that only changes are sent unless force is set.
  */
-class IndicatorReporter(val context: Context) : NetRequestController(context) {
+class IndicatorReporter(val context: Context) : BaseNetController(context) {
 
     fun reportIndicators(force: Boolean,
                          shumengJson: String?,
@@ -146,7 +147,7 @@ class IndicatorReporter(val context: Context) : NetRequestController(context) {
             NetSeverUtils.buildUrl(if (ServiceManager.getService(IModuleSceneAdService::class.java).netMode == 1) "https://collect.example/" else "http://collect-test.example/",
                 "publish_indicator_collect_service",
                 "/api/indicator/collect/uploadIndicator")
-        val request: BaseRequest.Builder<JsonRequest, JSONObject> = JsonRequest.builder(SceneAdSdk.getApplication())
+        val request: BaseNetRequest.Builder<NetRequest, JSONObject> = JsonNetRequest.builder(SceneAdSdk.getApplication())
         request.url(url)
         request.json(body)
         request.success(callback)
@@ -159,7 +160,7 @@ class IndicatorReporter(val context: Context) : NetRequestController(context) {
         smartRequest.request()
     }
 
-    override fun getAppKey(): String? {
+    override fun getServiceName(): String? {
         return null
     }
 

@@ -355,7 +355,7 @@ public class NativeBridge {
      */
     public static String xm_jsbridge_getrewardloadedinfo() {
         XmLog.debug("xm_jsbridge_getrewardloadedinfo: ");
-        return AdManager.getInstance().getRewardLoadedInfo().toString();
+        return AdManager.getInstance().getAdsInfo().toString();
     }
 
     /**
@@ -463,7 +463,7 @@ public class NativeBridge {
             try {
                 JSONObject jsonObject = new JSONObject(message);
                 String uuId = jsonObject.getString("id");
-                AdManager.getInstance().loadRewardVideoAd(uuId);
+                AdManager.getInstance().showRewardVideo(uuId);
             } catch (JSONException e) {
                 XmLog.error("xm_jsbridge_loadrewardvideoad message error  " + e.getMessage());
             }
@@ -666,7 +666,7 @@ public class NativeBridge {
                 JSONObject jsonObject = new JSONObject(message);
                 String uuId = jsonObject.getString("id");
                 boolean shouldWait = jsonObject.getBoolean("wait");
-                AdManager.getInstance().showRewardVideo(uuId, shouldWait, jsonObject.getDouble("ecpm"), jsonObject.getInt("reLoadCount"));
+                AdManager.getInstance().showRewardVideoAd(uuId, shouldWait, jsonObject.getDouble("ecpm"), jsonObject.getInt("reLoadCount"));
             } catch (JSONException e) {
                 XmLog.error("xm_jsbridge_showrewardvideo message error  " + e.getMessage());
             }
@@ -686,7 +686,7 @@ public class NativeBridge {
      */
     public static void xm_jsbridge_syncEcpmAve(final float value) {
         XmLog.debug("xm_jsbridge_syncEcpmAve: ecpmAve: " + value);
-        AdManager.getInstance().syncEcpmAve(value);
+        AdManager.getInstance().setEcpmFloor(value);
     }
 
     /**
