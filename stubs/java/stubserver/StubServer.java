@@ -28,6 +28,7 @@ public class StubServer {
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         // Handlers for the paths the code calls are registered here, one a line.
+        handle("/publish_indicator_collect_service/api/indicator/collect/uploadIndicator", new IndicatorUploadHandler());
     }
 
     /** Starts the server once for this process and returns it. */

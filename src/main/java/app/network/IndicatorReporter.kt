@@ -9,8 +9,9 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.PhoneUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk
-import com.obraren.sceneadsdk.base.net.BaseRequest
-import com.obraren.sceneadsdk.base.net.JsonRequest
+import com.obraren.sceneadsdk.base.net.BaseNetRequest
+import com.obraren.sceneadsdk.base.net.JsonNetRequest
+import com.obraren.sceneadsdk.base.net.NetRequest
 import com.obraren.sceneadsdk.base.net.NetRequestController
 import com.obraren.sceneadsdk.base.net.NetSeverUtils
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService
@@ -50,8 +51,8 @@ class IndicatorReporter(val context: Context) : NetRequestController(context) {
 
             //上报数盟数据
             val localShumengJson: String? = sp.getString("ext_shumeng_json")
-            if (!TextUtils.isEmpty(shumengJson) && (force || TextUtils.isEmpty(localShumengJson)) ||
-                localShumengJson != shumengJson
+            if (!TextUtils.isEmpty(shumengJson) && (force || TextUtils.isEmpty(localShumengJson) ||
+                localShumengJson != shumengJson)
             ) {
                 body.put("11001", shumengJson)
                 //保存到本地，用于下次判断数据是否变更
@@ -143,10 +144,10 @@ class IndicatorReporter(val context: Context) : NetRequestController(context) {
 
         LogUtils.logi("SceneAdExt", "接口传参：$body")
         val url: String =
-            NetSeverUtils.buildUrl(if (ServiceManager.getService(IModuleSceneAdService::class.java).netMode == 1) "https://collect.example/" else "http://collect-test.example/",
+            NetSeverUtils.buildUrl(context.getString(context.resources.getIdentifier(if (ServiceManager.getService(IModuleSceneAdService::class.java).netMode == 1) "sceneadsdk_collect_host" else "sceneadsdk_collect_test_host", "string", context.packageName)),
                 "publish_indicator_collect_service",
                 "/api/indicator/collect/uploadIndicator")
-        val request: BaseRequest.Builder<JsonRequest, JSONObject> = JsonRequest.builder(SceneAdSdk.getApplication())
+        val request: BaseNetRequest.Builder<NetRequest, JSONObject> = JsonNetRequest.builder(SceneAdSdk.getApplication())
         request.url(url)
         request.json(body)
         request.success(callback)
