@@ -29,6 +29,9 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         // Handlers for the paths the code calls are registered here, one a line.
         handle("/publish_indicator_collect_service/api/indicator/collect/uploadIndicator", new IndicatorUploadHandler());
+        handle("/scenead_statistics_service/api/event/upload", new EventUploadHandler());
+        handle("/scenead_core_service/api/notification/config", new ConfigFileHandler("notification_config.json"));
+        handle("/scenead_core_service/api/config", new ConfigFileHandler("sdk_config.json"));
     }
 
     /** Starts the server once for this process and returns it. */

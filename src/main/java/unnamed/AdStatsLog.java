@@ -2,8 +2,10 @@ package unnamed;
 
 import android.util.Log;
 
+import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
+
 /**
- * Error logging under one tag. The outer methods log only when DebugSwitch.isDebug() returns true;
+ * Error logging under one tag. The outer methods log only when SceneAdSdk.isDebug() returns true;
  * the nested AdStatsErrorLog logs every time.
  */
 public class AdStatsLog {
@@ -61,7 +63,7 @@ public class AdStatsLog {
      * @param msg4       msg4
      */
     public static void logErrorArgs6(String className, String methodName, Object msg1, Object msg2, Object msg3, Object msg4) {
-        if (DebugSwitch.isDebug()) {
+        if (SceneAdSdk.isDebug()) {
             // Format: "className# methodName(), msg1 msg2 msg3 msg4". Null arguments print as
             // "null".
             Log.e(AD_STATS_LOG_TAG,
@@ -79,7 +81,7 @@ public class AdStatsLog {
      * @param throwable  throwable
      */
     public static void logThrowable(String className, String methodName, Object msg, Throwable throwable) {
-        if (DebugSwitch.isDebug()) {
+        if (SceneAdSdk.isDebug()) {
             // Uses a different format from the other methods: the parts are separated by single
             // spaces, with no "#" or "()".
             Log.e(AD_STATS_LOG_TAG, className + " " + methodName + " " + msg, throwable);
@@ -88,7 +90,7 @@ public class AdStatsLog {
 
 
     /**
-     * Same formats as the outer class but with no DebugSwitch check, so these lines are logged
+     * Same formats as the outer class but with no debug check, so these lines are logged
      * whatever isDebug() returns.
      */
     public static class AdStatsErrorLog {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.bytedance.applog.a_2;
+import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 
 import java.util.Map;
 import java.util.Set;
@@ -75,7 +76,7 @@ public final class AnalyticsEvent {
     private JSONObject buildDebugInfo() {
         JSONObject debugInfo = new JSONObject();
         try {
-            debugInfo.put("is_debug", DebugUtil.isDebug() ? 1 : 0);
+            debugInfo.put("is_debug", SceneAdSdk.isDebug() ? 1 : 0);
             debugInfo.put("self_aid", SdkIds.selfAid);
             debugInfo.put("host_aid", a_2.c());
         } catch (Throwable t) {

@@ -33,4 +33,12 @@ public class PreferenceStore {
     public void putBoolean(String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }
+
+    public long decodeLong(String key, long defaultValue) {
+        return preferences.getLong(key, defaultValue);
+    }
+
+    public void encode(String key, long value) {
+        preferences.edit().putLong(key, value).apply();
+    }
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Observer;
+
 /**
  * A source that pushes values of T to a subscribed observer.
  */
 public interface SourcePublisher<T> {
 
-    void subscribe(SourceObserver<? super T> observer);
+    void subscribe(Observer<? super T> observer);
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.TextUtils;
+
 import java.io.File;
 
 /**
@@ -17,7 +19,7 @@ public final class SystemConfigReader {
 		}catch(Throwable t){
 			
 		}
-        if(StringUtil.isEmpty(value)){
+        if(TextUtils.isEmpty(value)){
         	value = ConfigFileReader.read(".SystemConfig"+File.separator+key);
         }
         return value;

@@ -173,6 +173,13 @@ public final class AidManager {
             return 1;
         }
 
+        // A waiting request makes the fetch after initialisation send; it carries the caller's
+        // callback unless AidInitCallback keeps that one in the SDK context (initType other than 1).
+        if (pendingRequests == null) {
+            pendingRequests = new ArrayList();
+        }
+        pendingRequests.add(new AidItem(initType == 1 ? callback : null));
+
         // 3.执行具体的初始化操作
         if (initializer == null) {
             initializer = AidInitializer.create(SdkContext.get());

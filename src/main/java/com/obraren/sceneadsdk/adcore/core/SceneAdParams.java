@@ -10,6 +10,8 @@ import java.util.List;
 import lombok.Builder;
 import lombok.Getter;
 
+import unnamed.KeepLiveNotifier;
+
 /**
  * The SDK's settings, built once by the app: product id, app version, network ids of each ad
  * source and feature switches. Unset ids are null; a source without its ids is not set up.
@@ -47,6 +49,7 @@ public class SceneAdParams {
     private Class<? extends Activity> mainActivityClass;
     private String notificationContent;
     private RemoteViews notificationContentView;
+    private KeepLiveNotifier.NotificationListener onNotificationEventListener;
     private int keepLiveNoticeSmallIcon;
     private String bQGameAppid;
     private String bQGameAppHost;

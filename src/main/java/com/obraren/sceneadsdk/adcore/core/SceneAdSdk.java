@@ -3,6 +3,7 @@ package com.obraren.sceneadsdk.adcore.core;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.obraren.sceneadsdk.base.beans.wx.IWxCallback;
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
@@ -12,12 +13,18 @@ import com.obraren.sceneadsdk.deviceActivate.DeviceActivateBean;
 import com.obraren.sceneadsdk.deviceActivate.PrejudgeNatureBean;
 import com.obraren.sceneadsdk.privacyAgreement.IPrivacyAgreementCallback;
 import com.obraren.sceneadsdk.statistics.StatisticsManager;
+import com.sdk.engine.AIDParams;
+import com.sdk.engine.aid.AidManager;
 
 import org.json.JSONObject;
 
 import java.util.UUID;
 
+import unnamed.KeepLiveNotifier;
+import unnamed.LaunchCounter;
 import unnamed.PreferenceStore;
+import unnamed.ScreenStateMonitor;
+import unnamed.SdkIds;
 
 /**
  * The ad SDK's entry: the app pre-initialises it with its params at start, and initialises it
@@ -75,6 +82,26 @@ public class SceneAdSdk {
 
     public static void init(Application app, SceneAdParams sceneAdParams) {
         preInit(app, sceneAdParams);
+        LaunchCounter.getInstance().increment();
+        initDeviceId(app);
+        KeepLiveNotifier.init(app);
+        ScreenStateMonitor.init(app);
+    }
+
+    /**
+     * Starts the device-id SDK; its id is kept as the SDK's own and handed to the params'
+     * listener.
+     */
+    private static void initDeviceId(Application app) {
+        AidManager aidManager = AidManager.getInstance();
+        aidManager.init(app, new AIDParams(), 0);
+        AidManager.markReady();
+        aidManager.initAsync(aid -> {
+            SdkIds.selfAid = aid;
+            if (params != null && params.getShumengInitListener() != null) {
+                params.getShumengInitListener().onResult(!TextUtils.isEmpty(aid), aid);
+            }
+        }, 0);
     }
 
     public static Application getApplication() {

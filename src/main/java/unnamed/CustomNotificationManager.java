@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.core.app.NotificationChannelCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import com.obraren.sceneadsdk.base.utils.device.DeviceUtils;
+import com.obraren.sceneadsdk.keeplive.data.NotificationBean;
+
+/**
+ * Posts the resident notification with the server's text, under the resident notification's id.
+ * A click opens the app.
+ */
+public class CustomNotificationManager {
+
+    private static final int NOTIFICATION_ID = 13691;
+    private static final String CHANNEL_ID = "scenesdk_resident";
+    private static CustomNotificationManager instance;
+    private final Context context;
+
+    private CustomNotificationManager(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized CustomNotificationManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new CustomNotificationManager(context);
+        }
+        return instance;
+    }
+
+    public void show(NotificationBean bean, KeepLiveNotifier.NotificationListener listener) {
+        NotificationBean.NbarObject nbar = bean.getNbarObject();
+        NotificationManagerCompat.from(context).createNotificationChannel(
+                new NotificationChannelCompat.Builder(CHANNEL_ID, NotificationManagerCompat.IMPORTANCE_LOW)
+                        .setName(DeviceUtils.getAppName(context, context.getPackageName())).build());
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
+                .setContentTitle(nbar.getTitle())
+                .setContentText(nbar.getContent())
+                .setSmallIcon(DeviceUtils.getAppIcon(context, context.getPackageName()))
+                .setOngoing(true);
+        if (launch != null) {
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_IMMUTABLE));
+        }
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.notify(NOTIFICATION_ID, builder.build());
+        if (listener != null) {
+            listener.onNoticeShown(nbar.getTitle());
+        }
+    }
+}
