@@ -18,7 +18,7 @@ public class IdiomAnswerRoute extends SchemeHandler {
      * so other handlers can try.
      */
     @Override
-    public boolean tryLaunchIdiomAnswer(Context context, String scheme) {
+    public boolean canHandle(Context context, String scheme) {
         try {
             JSONObject jsonObject = new JSONObject(scheme);
             String type = jsonObject.optString("type");

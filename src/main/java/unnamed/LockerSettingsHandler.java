@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class LockerSettingsHandler extends SchemeHandler{
 
     @Override
-    public boolean handle(Context context, String url) {
+    public boolean canHandle(Context context, String url) {
         try {
             // The "url" argument is parsed as a JSON object, not as a URI; anything that is not
             // JSON falls through to false.

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class WheelSchemeHandler extends SchemeHandler {
 
     @Override
-    public boolean handleWheelScheme(Context context, String schemeData){
+    public boolean canHandle(Context context, String schemeData){
         try {
             JSONObject scheme = new JSONObject(schemeData);
             String type = scheme.optString("type");

@@ -16,7 +16,7 @@ public class WithdrawSchemeHandler extends SchemeHandler {
      * type 为 exchange 时打开提现页面
      */
     @Override
-    public boolean handleWithdrawScheme(Context context, String jsonParams) {
+    public boolean canHandle(Context context, String jsonParams) {
         // Malformed JSON, or any failure while launching, is logged and reported as not handled by
         // returning false.
         try {

@@ -69,6 +69,13 @@ public class LogUtils {
         }
     }
 
+    public static void loge(String tag, Throwable throwable) {
+        String t = check(tag);
+        if (t != null) {
+            Log.e(t, String.valueOf(throwable), throwable);
+        }
+    }
+
     /**
      * A writer that appends lines to the named file in the app's files folder.
      */

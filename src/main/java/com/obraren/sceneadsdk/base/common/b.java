@@ -1,0 +1,13 @@
+package com.obraren.sceneadsdk.base.common;
+
+/**
+ * A result code with its data.
+ *
+ * @param <T> the type of the data
+ */
+public class b<T> extends BaseTask<T> {
+
+    public b(int code, T data) {
+        super(code, data);
+    }
+}

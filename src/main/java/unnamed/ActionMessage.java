@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A message that an ActionRunner is dispatched with.
+ */
+public class ActionMessage {
+}
