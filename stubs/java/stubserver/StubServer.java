@@ -28,6 +28,9 @@ public class StubServer {
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         // Handlers for the paths the code calls are registered here, one a line.
+        handle("/scenead_account_service/api/", new CoinHandler());
+        handle("/commerce_pay_service/api/pointsWithdraw/", new WithdrawHandler());
+        handle("/scenead_core_service/api/withDrawal", new SignedWithdrawalHandler());
     }
 
     /** Starts the server once for this process and returns it. */

@@ -5,13 +5,18 @@ import android.app.Application;
 import android.content.Context;
 
 import com.obraren.sceneadsdk.base.beans.wx.IWxCallback;
+import com.obraren.sceneadsdk.adcore.core.launch.LaunchUtils;
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
+import com.obraren.sceneadsdk.base.services.ISupportService;
+import com.obraren.sceneadsdk.base.services.IUserService;
 import com.obraren.sceneadsdk.base.services.ServiceManager;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.deviceActivate.DeviceActivateBean;
 import com.obraren.sceneadsdk.deviceActivate.PrejudgeNatureBean;
 import com.obraren.sceneadsdk.privacyAgreement.IPrivacyAgreementCallback;
 import com.obraren.sceneadsdk.statistics.StatisticsManager;
+import com.obraren.sceneadsdk.support.SupportService;
+import com.obraren.sceneadsdk.support.UserService;
 
 import org.json.JSONObject;
 
@@ -75,6 +80,8 @@ public class SceneAdSdk {
 
     public static void init(Application app, SceneAdParams sceneAdParams) {
         preInit(app, sceneAdParams);
+        ServiceManager.registerService(ISupportService.class, new SupportService(app));
+        ServiceManager.registerService(IUserService.class, new UserService(app));
     }
 
     public static Application getApplication() {
@@ -129,7 +136,7 @@ public class SceneAdSdk {
     }
 
     public static void launch(Context context, String launchParam) {
-        LogUtils.logi(null, "launch " + launchParam);
+        LaunchUtils.launch(context, launchParam);
     }
 
     public static void preLoadAd() {

@@ -33,4 +33,9 @@ public class SceneAdPath implements Serializable {
     public void setActivitySource(String activitySource) {
         this.activitySource = activitySource;
     }
+
+    @Override
+    public String toString() {
+        return "SceneAdPath{activityEntrance=" + activityEntrance + ", activitySource=" + activitySource + "}";
+    }
 }
