@@ -32,6 +32,9 @@ public class StubServer {
         handle("/scenead_statistics_service/api/event/upload", new EventUploadHandler());
         handle("/scenead_core_service/api/notification/config", new ConfigFileHandler("notification_config.json"));
         handle("/scenead_core_service/api/config", new ConfigFileHandler("sdk_config.json"));
+        handle("/scenead_account_service/api/", new CoinHandler());
+        handle("/commerce_pay_service/api/pointsWithdraw/", new WithdrawHandler());
+        handle("/scenead_core_service/api/withDrawal", new SignedWithdrawalHandler());
     }
 
     /** Starts the server once for this process and returns it. */

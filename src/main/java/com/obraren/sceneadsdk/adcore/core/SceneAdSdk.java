@@ -6,7 +6,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.obraren.sceneadsdk.base.beans.wx.IWxCallback;
+import com.obraren.sceneadsdk.adcore.core.launch.LaunchUtils;
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
+import com.obraren.sceneadsdk.base.services.ISupportService;
+import com.obraren.sceneadsdk.base.services.IUserService;
 import com.obraren.sceneadsdk.base.services.ServiceManager;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.deviceActivate.DeviceActivateBean;
@@ -15,6 +18,8 @@ import com.obraren.sceneadsdk.privacyAgreement.IPrivacyAgreementCallback;
 import com.obraren.sceneadsdk.statistics.StatisticsManager;
 import com.sdk.engine.AIDParams;
 import com.sdk.engine.aid.AidManager;
+import com.obraren.sceneadsdk.support.SupportService;
+import com.obraren.sceneadsdk.support.UserService;
 
 import org.json.JSONObject;
 
@@ -104,6 +109,8 @@ public class SceneAdSdk {
                 params.getShumengInitListener().onResult(!TextUtils.isEmpty(aid), aid);
             }
         }, 0);
+        ServiceManager.registerService(ISupportService.class, new SupportService(app));
+        ServiceManager.registerService(IUserService.class, new UserService(app));
     }
 
     public static Application getApplication() {
@@ -158,7 +165,7 @@ public class SceneAdSdk {
     }
 
     public static void launch(Context context, String launchParam) {
-        LogUtils.logi(null, "launch " + launchParam);
+        LaunchUtils.launch(context, launchParam);
     }
 
     public static void preLoadAd() {
