@@ -28,6 +28,10 @@ public class StubServer {
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         // Handlers for the paths the code calls are registered here, one a line.
+        handle("/commerce_developer_service/api/audience/getAudienceJsonInfo", new UserConfigHandler());
+        handle("/commerce_developer_service/api/indicator/queryIndicator", new IndicatorQueryHandler());
+        handle("/version/", new FileHandler("version"));
+        handle("/download/", new FileHandler("download"));
     }
 
     /** Starts the server once for this process and returns it. */

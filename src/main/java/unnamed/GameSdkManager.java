@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.quavonex.hongbao.R;
 import com.quavonex.hongbao.def.ConfigParamBean;
 import com.quavonex.hongbao.def.GameDef;
 import com.quavonex.hongbao.utils.MiscUtils;
@@ -171,7 +172,7 @@ public class GameSdkManager {
         String json = new Gson().toJson(configParamBean);
         XmLog.info("配置参数："+json);
         RequestBuilder requestBuilder = HttpClientHolder.postString();
-        requestBuilder.url("https://api.example/commerce_developer_service/api/audience/getAudienceJsonInfo");
+        requestBuilder.url(context.getString(R.string.audience_host) + "commerce_developer_service/api/audience/getAudienceJsonInfo");
         ((StringRequestBuilder)requestBuilder).content(json);
         ((StringRequestBuilder)requestBuilder).mediaType(MediaType.parse("application/json; charset=utf-8"));
         requestBuilder.build().execute(new ResponseCallback() {

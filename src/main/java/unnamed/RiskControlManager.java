@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quavonex.hongbao.AppActivity;
+import com.quavonex.hongbao.R;
 import com.quavonex.hongbao.def.GameDef;
 import com.quavonex.hongbao.def.ReportDef;
 import com.quavonex.hongbao.def.SafeQueryBean;
-import com.quavonex.hongbao.def.SafeQureyResultBean;
 import com.quavonex.hongbao.def.ShuMengBean;
 import com.quavonex.hongbao.def.VersionConfig;
 import com.quavonex.hongbao.utils.MiscUtils;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 // 风控管理$
 public class RiskControlManager {
     //风控结果列表$
-    private List<SafeQureyResultBean> results ;
+    private List<ShuMengBean.DataDTO> results ;
     private String url = GameDef.gameServerUrl + "security/alliance";
     //查询过有标志$
     private boolean queryFinished = false ;
@@ -45,7 +45,7 @@ public class RiskControlManager {
     private boolean developModeFlag = false ;
     private boolean noLimitFlag = false ;
 
-    public List<SafeQureyResultBean> getResults() {
+    public List<ShuMengBean.DataDTO> getResults() {
         return results;
     }
 
@@ -102,11 +102,11 @@ public class RiskControlManager {
      * only entries whose indicator code is already cached are overwritten in place. Codes that are
      * not cached yet are dropped, so the cache never grows on this path.
      */
-    private void mergeResults(List<SafeQureyResultBean> list){
+    private void mergeResults(List<ShuMengBean.DataDTO> list){
         if(list.size() > results.size()){
             results = list;
         }else{
-            for(SafeQureyResultBean l:list){
+            for(ShuMengBean.DataDTO l:list){
                 for(int i = 0;i<results.size();i++){
                     if(l.getIndicatorCode().equals(results.get(i).getIndicatorCode())){
                         results.set(i,l);
@@ -138,7 +138,7 @@ public class RiskControlManager {
      * Maps one query result to an analytics event and updates the local risk flags. Results with
      * an empty value are skipped entirely. Only JSONException is caught here.
      */
-    private void reportIndicator(SafeQureyResultBean result,boolean isGyroscope) {
+    private void reportIndicator(ShuMengBean.DataDTO result,boolean isGyroscope) {
         try {
             if (TextUtils.isEmpty(result.getIndicatorValue())) {
                 return ;
@@ -392,12 +392,12 @@ public class RiskControlManager {
         ) ;
         String json = new Gson().toJson(queryBean);
         XmLog.info("风控查询参数:" + json);
-        RequestBuilder getBuilder = HttpHelper.newRequest();
-        getBuilder.setUrl("https://developer.indicator.example/commerce_developer_service/api/indicator/queryIndicator");
-        JsonBodyRequestBuilder request = (JsonBodyRequestBuilder) getBuilder;
-        request.setBody(json);
-        request.setMediaType(MediaType.parse("application/json; charset=utf-8"));
-        request.callback().execute(new StringResponseCallback() {
+        RequestBuilder getBuilder = HttpClientHolder.postString();
+        getBuilder.url(AppActivity.instance.getString(R.string.indicator_host) + "commerce_developer_service/api/indicator/queryIndicator");
+        StringRequestBuilder request = (StringRequestBuilder) getBuilder;
+        request.content(json);
+        request.mediaType(MediaType.parse("application/json; charset=utf-8"));
+        request.build().execute(new ResponseCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 // Failures are only logged here. Unlike checkShuMengRisk, this query does not
@@ -418,8 +418,8 @@ public class RiskControlManager {
                             if (jsonObject.has("success")) {
                                 if (jsonObject.getBoolean("success") == true) {
                                     String data = jsonObject.getString("data");
-                                    Type type = new TypeToken<ArrayList<SafeQureyResultBean>>() {}.getType();
-                                    List<SafeQureyResultBean> resultBeanList = new Gson().fromJson(data, type);
+                                    Type type = new TypeToken<ArrayList<ShuMengBean.DataDTO>>() {}.getType();
+                                    List<ShuMengBean.DataDTO> resultBeanList = new Gson().fromJson(data, type);
                                     // An empty cache takes the whole new list. Otherwise the lists
                                     // are merged by indicator code.
                                     if(results == null || results.size() == 0 ) {
@@ -430,7 +430,7 @@ public class RiskControlManager {
                                     // Every returned bean is reported, even ones the merge dropped
                                     // from the cache.
                                     if(resultBeanList != null && resultBeanList.size() > 0) {
-                                        for (SafeQureyResultBean bean : resultBeanList) {
+                                        for (ShuMengBean.DataDTO bean : resultBeanList) {
                                             reportIndicator(bean, isGyroscope);
                                         }
                                     }
@@ -489,12 +489,12 @@ public class RiskControlManager {
         ) ;
         String json = new Gson().toJson(queryBean);
         XmLog.info("风控查询参数:" + json);
-        RequestBuilder getBuilder = HttpHelper.newRequest();
-        getBuilder.setUrl("https://developer.indicator.example/commerce_developer_service/api/indicator/queryIndicator");
-        JsonBodyRequestBuilder request = (JsonBodyRequestBuilder) getBuilder;
-        request.setBody(json);
-        request.setMediaType(MediaType.parse("application/json; charset=utf-8"));
-        request.callback().execute(new StringResponseCallback() {
+        RequestBuilder getBuilder = HttpClientHolder.postString();
+        getBuilder.url(AppActivity.instance.getString(R.string.indicator_host) + "commerce_developer_service/api/indicator/queryIndicator");
+        StringRequestBuilder request = (StringRequestBuilder) getBuilder;
+        request.content(json);
+        request.mediaType(MediaType.parse("application/json; charset=utf-8"));
+        request.build().execute(new ResponseCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 XmLog.info("数盟 onError:"+e.getMessage());
@@ -518,10 +518,10 @@ public class RiskControlManager {
                                         // The user is diverted only when shumeng_switch is "1" and
                                         // out_game_config is present. Otherwise the risk is
                                         // recorded in outGameFlag but play continues.
-                                        if (GameSdkManager.getInstance().getConfig().has("shumeng_switch") && GameSdkManager.getInstance().getConfig().getString("shumeng_switch").equals("1")) {
-                                            if (GameSdkManager.getInstance().getConfig().has("out_game_config")) {
+                                        if (GameSdkManager.getInstance().getUserConfig().has("shumeng_switch") && GameSdkManager.getInstance().getUserConfig().getString("shumeng_switch").equals("1")) {
+                                            if (GameSdkManager.getInstance().getUserConfig().has("out_game_config")) {
                                                 try {
-                                                    String outGameConfig = GameSdkManager.getInstance().getConfig().getString("out_game_config");
+                                                    String outGameConfig = GameSdkManager.getInstance().getUserConfig().getString("out_game_config");
                                                     // out_game_config is itself a JSON string, parsed
                                                     // into the VersionConfig passed to UpdateActivity.
                                                     VersionConfig config = new Gson().fromJson(outGameConfig, VersionConfig.class);

@@ -22,7 +22,7 @@ import okhttp3.Call;
 import unnamed.FileCallback;
 import unnamed.HttpClientHolder;
 import unnamed.RequestBuilder;
-import unnamed.RequestCallBuilder;
+import unnamed.GetRequestBuilder;
 
 /**
  * Apk下载管理类
@@ -149,10 +149,10 @@ public class ApkManager {
             file.delete();
         }
 
-        RequestBuilder requestBuilder = HttpClientHolder.newRequest();
+        RequestBuilder requestBuilder = HttpClientHolder.get();
         requestBuilder.url(url);
 
-        RequestCallBuilder callBuilder = (RequestCallBuilder) requestBuilder;
+        GetRequestBuilder callBuilder = (GetRequestBuilder) requestBuilder;
 
         callBuilder.build().execute(new FileCallback(cacheDir, fileName) {
 
