@@ -77,7 +77,7 @@ public class UpdateManager {
         RxPermissions rxPermissions = new RxPermissions(AppActivity.instance);
         // The download only starts from the permission callback, so a denied request means no
         // version check at all.
-        rxPermissions.o(Manifest.permission.WRITE_EXTERNAL_STORAGE).x(granted -> {
+        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
             onStoragePermissionResult(granted);
         });
     }
