@@ -1,6 +1,10 @@
 package com.quavonex.hongbao;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 
 import org.json.JSONArray;
@@ -8,8 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -22,7 +28,9 @@ import java.util.List;
  * and AppActivity through its lifecycle (with the server stand-in running on this machine), then plays the engine's part, reading bridge calls from
  * the file named by -Dcalls (one a line: the method name, then a JSON array of its arguments),
  * calling NativeBridge's static methods by reflection as the engine does and running the main
- * looper. Each return value is printed; the engine stand-in prints each script sent back.
+ * looper. Each return value is printed; the engine stand-in prints each script sent back, and
+ * each activity the app starts is printed. $EXTERNAL in a call stands for the device's external
+ * storage folder.
  * Run with: mvn -q test -Dtest=AppLauncher -Dcalls=path
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +40,11 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         stubserver.StubServer.start();
+        // The device: storage mounted, and the user grants each permission the app asks for.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> activity = (Class<? extends Activity>) Class.forName("com.quavonex.hongbao.AppActivity");
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(activity).setup();
@@ -50,6 +63,7 @@ public class AppLauncher {
     }
 
     private static void call(String line) throws Exception {
+        line = line.replace("$EXTERNAL", Environment.getExternalStorageDirectory().getPath());
         int space = line.indexOf(' ');
         String name = space < 0 ? line : line.substring(0, space);
         JSONArray args = new JSONArray(space < 0 ? "[]" : line.substring(space + 1));
@@ -90,5 +104,15 @@ public class AppLauncher {
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent intent;
+        while ((intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            StringBuilder extras = new StringBuilder();
+            if (intent.getExtras() != null) {
+                for (String key : intent.getExtras().keySet()) {
+                    extras.append(' ').append(key).append('=').append(intent.getExtras().get(key));
+                }
+            }
+            System.out.println("   started " + intent + extras);
+        }
     }
 }
