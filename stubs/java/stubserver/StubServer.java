@@ -35,6 +35,10 @@ public class StubServer {
         handle("/scenead_account_service/api/", new CoinHandler());
         handle("/commerce_pay_service/api/pointsWithdraw/", new WithdrawHandler());
         handle("/scenead_core_service/api/withDrawal", new SignedWithdrawalHandler());
+        handle("/commerce_developer_service/api/audience/getAudienceJsonInfo", new UserConfigHandler());
+        handle("/commerce_developer_service/api/indicator/queryIndicator", new IndicatorQueryHandler());
+        handle("/version/", new FileHandler("version"));
+        handle("/download/", new FileHandler("download"));
     }
 
     /** Starts the server once for this process and returns it. */
