@@ -28,6 +28,11 @@ public class StubServer {
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         // Handlers for the paths the code calls are registered here, one a line.
+        handle("/scenead_core_service/api/user/login", new SdkLoginHandler());
+        handle("/scenead_core_service/api/activate/device", new DeviceActivateHandler());
+        handle("/scenead_core_service/api/common/statistics", new StatisticsHandler());
+        handle("/scenead_core_service/api/common/behavior", new StatisticsHandler());
+        handle("/scenead_frontend_service/common/", new PageHandler());
     }
 
     /** Starts the server once for this process and returns it. */

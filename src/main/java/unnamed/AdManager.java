@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.qq.e.R;
+import com.quavonex.hongbao.R;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.quavonex.hongbao.AppActivity;
 import com.quavonex.hongbao.def.GameDef;
@@ -71,6 +71,7 @@ public class AdManager {
      */
     private Map<String, RewardVideoLoader> adCache;
     private boolean wxLoggedIn = false;
+    private boolean withdrawn;
 
     private AdManager() {
     }
@@ -169,6 +170,10 @@ public class AdManager {
 
     public void setWxLoggedIn(boolean wxLoggedIn) {
         this.wxLoggedIn = wxLoggedIn;
+    }
+
+    public void setWithdrawn(boolean withdrawn) {
+        this.withdrawn = withdrawn;
     }
 
     /**
@@ -380,7 +385,7 @@ public class AdManager {
             }
         }
         if (infoFlowAd != null) {
-            infoFlowAd.release();
+            infoFlowAd.destroy();
         }
         if (feedAd != null) {
             feedAd.destroy();

@@ -241,7 +241,7 @@ public class GameSdkManager {
             XmLog.error("android not ready!");
             return;
         }
-        if (!AdManager.getInstance().isSdkReady()) {
+        if (!AdManager.getInstance().isWxLoggedIn()) {
             XmLog.error("xmsdk not ready!");
             return;
         }
@@ -275,6 +275,13 @@ public class GameSdkManager {
         // single quotes, so it is passed as a string literal.
         evaluateScript("xm_jsbridge_clientreadyback('" + jsonString + "')");
 
+    }
+
+    /**
+     * The risk check is one of the three signals notifyClientReady waits for.
+     */
+    public void onRiskCheckFinished() {
+        notifyClientReady();
     }
 
     public void setInitialized(boolean initialized) {

@@ -6,7 +6,7 @@ package unnamed;
  * @param <T> 接收值的类型
  */
 @FunctionalInterface
-public interface ValueConsumer<T> {
+public interface ValueConsumer<T> extends io.reactivex.rxjava3.functions.Consumer<T> {
 
     /**
      * Called with each value handed over; the interface allows null and says nothing about it.

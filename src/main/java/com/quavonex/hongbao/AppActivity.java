@@ -81,8 +81,8 @@ public class AppActivity extends Cocos2dxActivity {
                     });
                 });
 
-        AdManager.getInstance().onMainActivityCreate();
-        GameSdkManager.getInstance().setup(getContext());
+        AdManager.getInstance().checkPrivacyAndInit();
+        GameSdkManager.getInstance().init2(getContext());
         CalendarUtils.addDailyReminders(this);
     }
 
@@ -102,7 +102,7 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onDestroy() {
         super.onDestroy();
         SDKWrapper.getInstance().onDestroy();
-        AdManager.getInstance().onMainActivityDestroy();
+        AdManager.getInstance().destroyAllAds();
     }
 
 

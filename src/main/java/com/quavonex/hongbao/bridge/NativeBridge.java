@@ -713,7 +713,7 @@ public class NativeBridge {
     public static void xm_nativebridge_clientready() {
         XmLog.info("xm_nativebridge_clientready");
         mHandler.post(() -> {
-            GameSdkManager.getInstance().getClientState().setReady(true);
+            GameSdkManager.getInstance().getGameRuntime().setReady(true);
             GameSdkManager.getInstance().notifyClientReady();
             AdManager.getInstance().setWithdrawn(false);
         });

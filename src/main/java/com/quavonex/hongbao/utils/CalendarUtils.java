@@ -19,13 +19,13 @@ import androidx.fragment.app.FragmentActivity;
 import com.tbruyelle.rxpermissions3.Permission;
 import com.tbruyelle.rxpermissions3.RxPermissions;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 
 import java.util.Date;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppSchedulers;
 import unnamed.ValueConsumer;
 
 /**
@@ -135,14 +135,14 @@ public class CalendarUtils {
         RxPermissions rxPermissions = new RxPermissions(context);
 
         // The 10 ms timer gives an upstream for the permission request to attach to.
-        Observable.timer(10, TimeUnit.MILLISECONDS).compose(rxPermissions.e(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)).observeOn(AppSchedulers.mainThread()).subscribe(new ValueConsumer<Permission>() {
+        Observable.timer(10, TimeUnit.MILLISECONDS).compose(rxPermissions.ensureEach(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ValueConsumer<Permission>() {
             @Override
             public void accept(Permission permission) {
 
-                XmLog.info("权限名称:" + permission.a + ", 申请结果:" + permission.b);
+                XmLog.info("权限名称:" + permission.name + ", 申请结果:" + permission.granted);
 
                 // When permission is refused, nothing is written and the listener is not called.
-                if (permission.b) {
+                if (permission.granted) {
 
                     int calID = getCalendarId(context);
                     if (calID < 0) {

@@ -1,0 +1,31 @@
+package com.quavonex.hongbao.view;
+
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+/**
+ * Holds the containers that ads are shown in, laid over the engine view of the main screen.
+ */
+public class AdContainerHolder {
+
+    private static final AdContainerHolder INSTANCE = new AdContainerHolder();
+    private FrameLayout feedContainer;
+
+    public static AdContainerHolder getInstance() {
+        return INSTANCE;
+    }
+
+    /** Adds the (hidden) feed container over the engine view held by root. */
+    public void init(FrameLayout root) {
+        feedContainer = new FrameLayout(root.getContext());
+        feedContainer.setVisibility(View.GONE);
+        root.addView(feedContainer, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+    }
+
+    public ViewGroup getFeedContainer() {
+        return feedContainer;
+    }
+}
