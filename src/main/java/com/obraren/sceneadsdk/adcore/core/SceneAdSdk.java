@@ -1,10 +1,17 @@
 package com.obraren.sceneadsdk.adcore.core;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 
+import com.android.volley.Response;
+import com.obraren.sceneadsdk.R;
 import com.obraren.sceneadsdk.base.beans.wx.IWxCallback;
+import com.obraren.sceneadsdk.base.beans.wx.WxLoginResult;
+import com.obraren.sceneadsdk.base.beans.wx.WxUserLoginResult;
+import com.obraren.sceneadsdk.base.net.JsonNetRequest;
+import com.obraren.sceneadsdk.base.net.NetSeverUtils;
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
 import com.obraren.sceneadsdk.base.services.ServiceManager;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
@@ -13,11 +20,13 @@ import com.obraren.sceneadsdk.deviceActivate.PrejudgeNatureBean;
 import com.obraren.sceneadsdk.privacyAgreement.IPrivacyAgreementCallback;
 import com.obraren.sceneadsdk.statistics.StatisticsManager;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.UUID;
 
 import unnamed.PreferenceStore;
+import wechat.WeChatSignIn;
 
 /**
  * The ad SDK's entry: the app pre-initialises it with its params at start, and initialises it
@@ -29,6 +38,7 @@ public class SceneAdSdk {
     private static SceneAdParams params;
     private static IWxCallback webAuthorizeListener;
     private static boolean androidIdDisabled;
+    private static String userId;
 
     /** Device activation's answer. */
     public interface DeviceActivateCallback {
@@ -73,8 +83,10 @@ public class SceneAdSdk {
         });
     }
 
+    /** Also logs the device's account in; the web authorize listener hears when it is done. */
     public static void init(Application app, SceneAdParams sceneAdParams) {
         preInit(app, sceneAdParams);
+        login(null, null);
     }
 
     public static Application getApplication() {
@@ -104,8 +116,9 @@ public class SceneAdSdk {
         return deviceId;
     }
 
+    /** The account id the SDK's server gave at login, null before. */
     public static String getUserId() {
-        return null;
+        return userId;
     }
 
     public static MdidInfo getMdidInfo() {
@@ -120,12 +133,16 @@ public class SceneAdSdk {
         androidIdDisabled = disable;
     }
 
+    /** Logs the event and sends it to the SDK's analytics server. */
     public static void track(String event, JSONObject properties) {
         StatisticsManager.getInstance().track(event, properties);
+        post("/api/common/statistics", json("event", event, "properties", properties), null);
     }
 
+    /** Sends a behaviour point (e.g. a key point of the game) to the SDK's server. */
     public static void triggerBehavior(int behavior, String value) {
         LogUtils.logi(null, "triggerBehavior " + behavior + " " + value);
+        post("/api/common/behavior", json("behavior", behavior, "value", value), null);
     }
 
     public static void launch(Context context, String launchParam) {
@@ -140,23 +157,103 @@ public class SceneAdSdk {
         LogUtils.logi(null, "requestXmossConfig");
     }
 
+    /**
+     * Activates the device with the server (permissionResult 1: the permissions were granted, 2:
+     * not); the answer says where the device is.
+     */
     public static void deviceActivate(int permissionResult, DeviceActivateCallback callback) {
-        LogUtils.logi(null, "deviceActivate " + permissionResult);
+        post("/api/activate/device", json("permissionResult", permissionResult, null, null), data -> {
+            DeviceActivateBean bean = new DeviceActivateBean();
+            bean.city = data.optString("city");
+            bean.province = data.optString("province");
+            callback.onResult(bean);
+        });
     }
 
     public static void prejudgeNatureChannel(PrejudgeNatureCallback callback) {
         LogUtils.logi(null, "prejudgeNatureChannel");
+        callback.onResult(new PrejudgeNatureBean());
     }
 
+    /**
+     * Asks the user once to agree to the agreement and the privacy policy; doAfterAgreed runs on
+     * agreement (at once when agreed before), callbackAction gets 1 for agreed and 0 for refused.
+     */
     public static void checkPrivacyAgreement(Activity activity, IPrivacyAgreementCallback callback) {
-        LogUtils.logi(null, "checkPrivacyAgreement");
+        PreferenceStore store = new PreferenceStore(activity, "scenesdk_privacy");
+        if (store.getBoolean("agreed")) {
+            callback.doAfterAgreed();
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.sceneadsdk_privacy_title)
+                .setMessage(R.string.sceneadsdk_privacy_message)
+                .setCancelable(false)
+                .setPositiveButton(R.string.sceneadsdk_privacy_agree, (dialog, which) -> {
+                    store.putBoolean("agreed", true);
+                    callback.callbackAction(1);
+                    callback.doAfterAgreed();
+                })
+                .setNegativeButton(R.string.sceneadsdk_privacy_refuse, (dialog, which) -> callback.callbackAction(0))
+                .show();
     }
 
     public static void setWebAuthorizeListener(IWxCallback listener) {
         webAuthorizeListener = listener;
     }
 
+    /**
+     * Asks WeChat to authorise the app's WeChat id; on success the account is logged in again
+     * with the WeChat user, and the callback hears both.
+     */
     public static void callWxLoginAuthorization(Activity activity, IWxCallback callback) {
-        LogUtils.logi(null, "callWxLoginAuthorization");
+        WeChatSignIn.authorize(params.getWxAppId(), new WeChatSignIn.Callback() {
+            @Override
+            public void onAuthorized(JSONObject user) {
+                callback.onWxLoginAuthorizeResult(new WxLoginResult(true, null, user.optString("openid"),
+                        user.optString("unionid"), user.optString("nickname"), user.optString("headimgurl")));
+                login(user.optString("openid"), callback);
+            }
+
+            @Override
+            public void onRefused(String errMsg) {
+                callback.onWxLoginAuthorizeResult(new WxLoginResult(false, errMsg, null, null, null, null));
+            }
+        });
+    }
+
+    /** Logs the account in; the callback (else the web authorize listener) hears when done. */
+    private static void login(String openId, IWxCallback callback) {
+        post("/api/user/login", json("openId", openId, null, null), data -> {
+            userId = data.optString("userId");
+            IWxCallback listener = callback != null ? callback : webAuthorizeListener;
+            if (listener != null) {
+                listener.loginCallback(new WxUserLoginResult());
+            }
+        });
+    }
+
+    private static JSONObject json(String key1, Object value1, String key2, Object value2) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put(key1, value1);
+            if (key2 != null) {
+                json.put(key2, value2);
+            }
+        } catch (JSONException e) {
+            LogUtils.loge(null, e.getMessage());
+        }
+        return json;
+    }
+
+    /** Posts to the SDK's core service; a failure is logged. */
+    private static void post(String path, JSONObject body, Response.Listener<JSONObject> success) {
+        JsonNetRequest.builder(application)
+                .url(NetSeverUtils.buildUrl(NetSeverUtils.getBaseHost(), "scenead_core_service", path))
+                .json(body)
+                .success(success)
+                .fail(error -> LogUtils.loge(null, path + " failed: " + error))
+                .build()
+                .request();
     }
 }
