@@ -39,6 +39,11 @@ public class StubServer {
         handle("/commerce_developer_service/api/indicator/queryIndicator", new IndicatorQueryHandler());
         handle("/version/", new FileHandler("version"));
         handle("/download/", new FileHandler("download"));
+        handle("/scenead_core_service/api/user/login", new SdkLoginHandler());
+        handle("/scenead_core_service/api/activate/device", new DeviceActivateHandler());
+        handle("/scenead_core_service/api/common/statistics", new StatisticsHandler());
+        handle("/scenead_core_service/api/common/behavior", new StatisticsHandler());
+        handle("/scenead_frontend_service/common/", new PageHandler());
     }
 
     /** Starts the server once for this process and returns it. */
