@@ -9,10 +9,10 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.PhoneUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk
-import com.obraren.sceneadsdk.base.net.BaseNetController
 import com.obraren.sceneadsdk.base.net.BaseNetRequest
 import com.obraren.sceneadsdk.base.net.JsonNetRequest
 import com.obraren.sceneadsdk.base.net.NetRequest
+import com.obraren.sceneadsdk.base.net.NetRequestController
 import com.obraren.sceneadsdk.base.net.NetSeverUtils
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService
 import com.obraren.sceneadsdk.base.services.ServiceManager
@@ -27,7 +27,7 @@ import unnamed.ThreadUtils
  * Builds a JSON body of changed device indicators and posts it to the collect service. Each flag
  * is cached in "SceneAdExt_SP" so that only changes are sent unless force is set.
  */
-class IndicatorReporter(val context: Context) : BaseNetController(context) {
+class IndicatorReporter(val context: Context) : NetRequestController(context) {
 
     fun reportIndicators(force: Boolean,
                          shumengJson: String?,
@@ -51,8 +51,8 @@ class IndicatorReporter(val context: Context) : BaseNetController(context) {
 
             //上报数盟数据
             val localShumengJson: String? = sp.getString("ext_shumeng_json")
-            if (!TextUtils.isEmpty(shumengJson) && (force || TextUtils.isEmpty(localShumengJson)) ||
-                localShumengJson != shumengJson
+            if (!TextUtils.isEmpty(shumengJson) && (force || TextUtils.isEmpty(localShumengJson) ||
+                localShumengJson != shumengJson)
             ) {
                 body.put("11001", shumengJson)
                 //保存到本地，用于下次判断数据是否变更
@@ -144,7 +144,7 @@ class IndicatorReporter(val context: Context) : BaseNetController(context) {
 
         LogUtils.logi("SceneAdExt", "接口传参：$body")
         val url: String =
-            NetSeverUtils.buildUrl(if (ServiceManager.getService(IModuleSceneAdService::class.java).netMode == 1) "https://collect.example/" else "http://collect-test.example/",
+            NetSeverUtils.buildUrl(context.getString(context.resources.getIdentifier(if (ServiceManager.getService(IModuleSceneAdService::class.java).netMode == 1) "sceneadsdk_collect_host" else "sceneadsdk_collect_test_host", "string", context.packageName)),
                 "publish_indicator_collect_service",
                 "/api/indicator/collect/uploadIndicator")
         val request: BaseNetRequest.Builder<NetRequest, JSONObject> = JsonNetRequest.builder(SceneAdSdk.getApplication())
@@ -160,7 +160,7 @@ class IndicatorReporter(val context: Context) : BaseNetController(context) {
         smartRequest.request()
     }
 
-    override fun getServiceName(): String? {
+    override fun getAppKey(): String? {
         return null
     }
 
