@@ -30,9 +30,6 @@ public class AdComponentLoaderFactory {
 
     /** The network loader for the item, or null when its network has none for its ad type. */
     public static AdLoader createLoader(Context context, AdSource source, PositionConfigBean.PositionConfigItem item, IAdListener listener, AdWorkerParams params, String sceneAdId) {
-        if ("KuaiShou".equals(source.getSourceType())) {
-            return unnamed.AdLoaderFactory.createAdLoader(context, source, item, listener, params, sceneAdId);
-        }
         return null;
     }
 }
