@@ -28,6 +28,8 @@ public class StubServer {
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         // Handlers for the paths the code calls are registered here, one a line.
+        handle("/commerce_xmustang_service/api/adx/bid/", new BidHandler());
+        handle("/commerce_xmustang_service/api/adx/notice/", new NoticeHandler());
     }
 
     /** Starts the server once for this process and returns it. */
