@@ -42,7 +42,7 @@ public class AdLoaderFactory {
                         adLoader = new KuaishouBannerLoader(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
                         break;
                     case 4:
-                        adLoader = new KuaishouNativeLoader(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
+                        adLoader = new KuaiShouNativeLoader(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
                         break;
                     case 5:
                         adLoader = new KuaishouSelfRenderLoader(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);

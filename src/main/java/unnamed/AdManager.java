@@ -11,12 +11,15 @@ import com.quavonex.hongbao.def.GameDef;
 import com.quavonex.hongbao.utils.MiscUtils;
 import com.quavonex.hongbao.utils.ReportUtils;
 import com.quavonex.hongbao.utils.XmLog;
+import com.obraren.scenead.ext.AdController;
 import com.obraren.scenead.ext.f;
+import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.base.beans.wx.IWxCallback;
 import com.obraren.sceneadsdk.base.beans.wx.WxLoginResult;
 import com.obraren.sceneadsdk.base.beans.wx.WxUserLoginResult;
+import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.sceneadsdk.deviceActivate.PrejudgeNatureBean;
 import com.obraren.sceneadsdk.privacyAgreement.IPrivacyAgreementCallback;
 
@@ -61,9 +64,10 @@ public class AdManager {
     }
 
     private FeedAdController feedAd;
-    private BannerAdManager bannerAd;
+    private BannerAdController bannerAd;
     private SplashAdManager splashAd;
     private BannerAdController infoFlowAd;
+    private AdController interstitialAd;
     private RewardVideoLoader currentRewardAd;
     /**
      * Keyed by ad id and created in init, so init must run before any method that reads it. Failed
@@ -182,7 +186,7 @@ public class AdManager {
         if (infoFlowAd == null) {
             infoFlowAd = new BannerAdController(AppActivity.instance, position);
         }
-        infoFlowAd.onCountdownFinish();
+        infoFlowAd.load();
     }
 
     // 展示信息流广告
@@ -190,7 +194,7 @@ public class AdManager {
         if (infoFlowAd == null) {
             infoFlowAd = new BannerAdController(AppActivity.instance, position);
         }
-        infoFlowAd.load();
+        infoFlowAd.show();
     }
 
     // 加载信息流广告
@@ -240,13 +244,46 @@ public class AdManager {
         currentRewardAd.load(adId);
     }
 
+    // 加载横幅广告
+    public void loadBannerAd(String position) {
+        if (bannerAd == null) {
+            bannerAd = new BannerAdController(AppActivity.instance, position);
+        }
+        bannerAd.load();
+    }
+
     // 展示横幅广告
     public void showBannerAd(String position) {
         // Built once, so later positions are ignored.
         if (bannerAd == null) {
-            bannerAd = new BannerAdManager(AppActivity.instance, position);
+            bannerAd = new BannerAdController(AppActivity.instance, position);
         }
         bannerAd.show();
+    }
+
+    public void closeBannerAd() {
+        if (bannerAd == null) {
+            XmLog.error("尚未初始化横幅广告！");
+            return;
+        }
+        bannerAd.close();
+    }
+
+    // 加载插屏广告
+    public void loadInterstitialAd(String position) {
+        // Built once, so later positions are ignored.
+        if (interstitialAd == null) {
+            interstitialAd = new AdController(AppActivity.instance, new SceneAdRequest(position), new AdWorkerParams(), null);
+        }
+        interstitialAd.load();
+    }
+
+    // 展示插屏广告
+    public void showInterstitialAd(String position) {
+        if (interstitialAd == null) {
+            interstitialAd = new AdController(AppActivity.instance, new SceneAdRequest(position), new AdWorkerParams(), null);
+        }
+        interstitialAd.show(AppActivity.instance);
     }
 
     // 检查隐私协议并初始化 SDK
@@ -380,7 +417,7 @@ public class AdManager {
             }
         }
         if (infoFlowAd != null) {
-            infoFlowAd.release();
+            infoFlowAd.destroy();
         }
         if (feedAd != null) {
             feedAd.destroy();
@@ -390,6 +427,9 @@ public class AdManager {
         }
         if (splashAd != null) {
             splashAd.destroy();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
         }
     }
 

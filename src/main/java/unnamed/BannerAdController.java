@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.os.CountDownTimer;
 import android.view.View;
 
-import com.quavonex.hongbao.utils.LogUtil;
-import com.quavonex.hongbao.view.BannerHost;
+import com.quavonex.hongbao.utils.XmLog;
+import com.quavonex.hongbao.view.AdContainerHolder;
 import com.obraren.scenead.ext.AdListenerAdapter;
-import com.obraren.scenead.ext.AdWorkerWrapper;
+import com.obraren.scenead.ext.AdController;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 
@@ -29,7 +29,7 @@ public class BannerAdController extends AdListenerAdapter {
     private int loadState;
     private boolean adLoaded;
     private String sceneId;
-    private AdWorkerWrapper bannerAd;
+    private AdController bannerAd;
 
 
     public BannerAdController(Activity activity, String sceneId) {
@@ -37,23 +37,23 @@ public class BannerAdController extends AdListenerAdapter {
         this.sceneId = sceneId;
         // Config is read as [seconds, maxCount]; a non-numeric entry throws NumberFormatException
         // here.
-        String[] params = JsBridgeManager.getInstance().getBannerConfig();
+        String[] params = GameSdkManager.getInstance().getPicAdFreshConfig();
         if (params != null && params.length == 2) {
             maxShowCount = Integer.valueOf(params[1]);
             onlyShowSeconds = Integer.valueOf(params[0]);
         }
         if (bannerAd == null) {
             AdWorkerParams param = new AdWorkerParams();
-            param.setBannerContainer(BannerHost.getInstance().getContainer());
+            param.setBannerContainer(AdContainerHolder.getInstance().getContainer());
             SceneAdRequest request = new SceneAdRequest(sceneId);
-            bannerAd = new AdWorkerWrapper(activity, request,param, this);
+            bannerAd = new AdController(activity, request,param, this);
         }
 
     }
 
     private void showBannerCallback(){
-        BannerHost.getInstance().getContainer().setVisibility(View.VISIBLE);
-        JsBridgeManager.getInstance().callJs("xm_jsbridge_showbannerback_"+sceneId+"('start')");
+        AdContainerHolder.getInstance().getContainer().setVisibility(View.VISIBLE);
+        GameSdkManager.getInstance().evaluateScript("xm_jsbridge_showbannerback_"+sceneId+"('start')");
     }
 
     private void showBanner(){
@@ -64,18 +64,18 @@ public class BannerAdController extends AdListenerAdapter {
             // Resets the reuse window: the next shows within onlyShowSeconds reuse this ad until
             // maxShowCount reuses.
             showCount = 0;
-            BannerHost.getInstance().getContainer().removeAllViews();
-            BannerHost.getInstance().getContainer().setVisibility(View.VISIBLE);
+            AdContainerHolder.getInstance().getContainer().removeAllViews();
+            AdContainerHolder.getInstance().getContainer().setVisibility(View.VISIBLE);
             bannerAd.show(activity);
-            JsBridgeManager.getInstance().callJs("xm_jsbridge_showbannerback_"+sceneId+"('start')");
+            GameSdkManager.getInstance().evaluateScript("xm_jsbridge_showbannerback_"+sceneId+"('start')");
         }else {
             showBannerCallback();
         }
     }
 
     public void close(){
-        BannerHost.getInstance().getContainer().setVisibility(View.GONE);
-        LogUtil.log("banner close isOnlyShow:" + onlyShow);
+        AdContainerHolder.getInstance().getContainer().setVisibility(View.GONE);
+        XmLog.debug("banner close isOnlyShow:" + onlyShow);
         if(!onlyShow){
             bannerAd.close();
             adLoaded =false;
@@ -95,7 +95,7 @@ public class BannerAdController extends AdListenerAdapter {
         // State 0 means idle; 1 is loading and 2 is loaded, so repeated calls during a load are
         // ignored.
         if(loadState ==0) {
-            JsBridgeManager.getInstance().callJs("xm_jsbridge_loadbannerback_" + sceneId + "('start')");
+            GameSdkManager.getInstance().evaluateScript("xm_jsbridge_loadbannerback_" + sceneId + "('start')");
             bannerAd.load();
             adLoaded =false;
             loadState =1;
@@ -122,7 +122,7 @@ public class BannerAdController extends AdListenerAdapter {
         // Example with max 3 and 10 s: the second show 4 s after a real show only reuses the
         // banner.
         onlyShow = showCount < maxShowCount && passTime < onlyShowSeconds *1000;
-        LogUtil.log("banner showCount:" + showCount + ", passtime: " + passTime + ", isOnlyShow:" + onlyShow);
+        XmLog.debug("banner showCount:" + showCount + ", passtime: " + passTime + ", isOnlyShow:" + onlyShow);
         if(!onlyShow){
             if(bannerAd.isReady()){
                 showBanner();
@@ -130,7 +130,7 @@ public class BannerAdController extends AdListenerAdapter {
             // Marks that a show was requested so onAdLoaded() displays the ad once loading
             // finishes.
             adLoaded = true;
-            LogUtil.log("banner onAdLoaded:" + adLoaded + ", mLoadState: " + loadState + ", isReady:" + bannerAd.isReady());
+            XmLog.debug("banner onAdLoaded:" + adLoaded + ", mLoadState: " + loadState + ", isReady:" + bannerAd.isReady());
             // Preloads the next ad so a later show() can display it right away.
             bannerAd.load();
         }else {
@@ -143,15 +143,15 @@ public class BannerAdController extends AdListenerAdapter {
     @Override
     public void onAdClosed() {
         super.onAdClosed();
-        LogUtil.log("banner onAdClosed:" + adLoaded);
+        XmLog.debug("banner onAdClosed:" + adLoaded);
         loadState = 0;
     }
 
     @Override
     public void onAdFailed(String s) {
 
-        LogUtil.log("banner onAdFailed:" + adLoaded);
-        JsBridgeManager.getInstance().callJs("xm_jsbridge_loadbannerback_" + sceneId + "('fail')");
+        XmLog.debug("banner onAdFailed:" + adLoaded);
+        GameSdkManager.getInstance().evaluateScript("xm_jsbridge_loadbannerback_" + sceneId + "('fail')");
         super.onAdFailed(s);
         loadState = 0;
         // Forces the next show() to attempt a real ad rather than reusing the failed one.
@@ -162,8 +162,8 @@ public class BannerAdController extends AdListenerAdapter {
     @Override
     public void onAdLoaded() {
         super.onAdLoaded();
-        LogUtil.log("banner onAdLoaded" + bannerAd.getStatisticsAdBean().getAdAppPackageName());
-        JsBridgeManager.getInstance().callJs("xm_jsbridge_loadbannerback_"+sceneId+"('success')");
+        XmLog.debug("banner onAdLoaded" + bannerAd.getAdInfo().getAdAppPackageName());
+        GameSdkManager.getInstance().evaluateScript("xm_jsbridge_loadbannerback_"+sceneId+"('success')");
         loadState = 2;
         if (adLoaded) {
             showBanner();
@@ -174,6 +174,6 @@ public class BannerAdController extends AdListenerAdapter {
     public void onAdShowed() {
         super.onAdShowed();
 
-        LogUtil.log("banner onAdShowed:" + adLoaded);
+        XmLog.debug("banner onAdShowed:" + adLoaded);
     }
 }

@@ -135,7 +135,7 @@ public class CsjDrawAdLoader extends CsjBiddingLoader {
                 expressAd = list.get(0);
                 applyRequestId(expressAd.getMediaExtraInfo());
                 expressAd.setCanInterruptVideoPlay(true);
-                expressAd.setDownloadListener(new DownloadListener(CsjDrawAdLoader.this));
+                expressAd.setDownloadListener(new CsjDownloadListener(CsjDrawAdLoader.this));
                 expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int i) {

@@ -108,7 +108,7 @@ public class CsjFullScreenVideoLoader extends CsjBiddingLoader {
 
                 applyRequestId(fullScreenAd.getMediaExtraInfo());
 
-                fullScreenAd.setDownloadListener(new DownloadListener(CsjFullScreenVideoLoader.this));
+                fullScreenAd.setDownloadListener(new CsjDownloadListener(CsjFullScreenVideoLoader.this));
 
                 fullScreenAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     @Override

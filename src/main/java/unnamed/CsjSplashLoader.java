@@ -193,7 +193,7 @@ public class CsjSplashLoader extends CsjBiddingLoader {
                     adListener.onAdLoaded();
                 }
                 //绑定下载监听
-                splashAd.setDownloadListener(new DownloadListener(CsjSplashLoader.this));
+                splashAd.setDownloadListener(new CsjDownloadListener(CsjSplashLoader.this));
                 ttSplashAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int type) {//点击出现跳转

@@ -128,7 +128,7 @@ public class FeedAdController extends SimpleAdListener {
     private void showExpressAd(){
         AdContainerHolder.getInstance().getFeedContainer().setVisibility(View.VISIBLE);
         MiscUtils.moveToPosition(AdContainerHolder.getInstance().getFeedContainer(),position);
-        GameSdkManager.getInstance().evaluateJs("xm_jsbridge_showexpressback_" + bridgeId + "('start')");
+        GameSdkManager.getInstance().evaluateScript("xm_jsbridge_showexpressback_" + bridgeId + "('start')");
     }
 
     private void startShow(){
@@ -141,7 +141,7 @@ public class FeedAdController extends SimpleAdListener {
             AdContainerHolder.getInstance().getFeedContainer().setVisibility(View.VISIBLE);
             MiscUtils.moveToPosition(AdContainerHolder.getInstance().getFeedContainer(), position);
             adController.show(activity);
-            GameSdkManager.getInstance().evaluateJs("xm_jsbridge_showexpressback_" + bridgeId + "('start')");
+            GameSdkManager.getInstance().evaluateScript("xm_jsbridge_showexpressback_" + bridgeId + "('start')");
         }else{
             showExpressAd();
         }
@@ -153,7 +153,7 @@ public class FeedAdController extends SimpleAdListener {
 
     public void load(){
         if(loadState == 0) {
-            GameSdkManager.getInstance().evaluateJs("xm_jsbridge_loadexpressback_" + bridgeId + "('start')");
+            GameSdkManager.getInstance().evaluateScript("xm_jsbridge_loadexpressback_" + bridgeId + "('start')");
             adController.load();
             // Cleared so a preload that finishes later is kept but not shown until refreshAd asks
             // for it.
@@ -198,7 +198,7 @@ public class FeedAdController extends SimpleAdListener {
     public void onAdLoaded() {
         super.onAdLoaded();
         XmLog.debug("feed onAdLoaded:"+loaded+", info:"+adController.getAdInfo().getAdAppPackageName());
-        GameSdkManager.getInstance().evaluateJs("xm_jsbridge_loadexpressback_" + bridgeId + "('success')");
+        GameSdkManager.getInstance().evaluateScript("xm_jsbridge_loadexpressback_" + bridgeId + "('success')");
         loadState = 2;
         // Shows only when refreshAd asked for a show while the load was running.
         if(loaded){//提前加载完毕，可以展示
@@ -209,7 +209,7 @@ public class FeedAdController extends SimpleAdListener {
     @Override
     public void onAdFailed(String s) {
         XmLog.debug("feed onAdFailed: " + s);
-        GameSdkManager.getInstance().evaluateJs("xm_jsbridge_loadexpressback_" + bridgeId + "('fail')");
+        GameSdkManager.getInstance().evaluateScript("xm_jsbridge_loadexpressback_" + bridgeId + "('fail')");
         super.onAdFailed(s);
         loadState = 0;
     }

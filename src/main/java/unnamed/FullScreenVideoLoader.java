@@ -18,7 +18,7 @@ import java.lang.reflect.Method;
 
 import org.json.JSONObject;
 
-public class FullScreenVideoLoader extends CsjBaseLoader {
+public class FullScreenVideoLoader extends CsjBiddingLoader {
 
     private TTFullScreenVideoAd ad;
 
@@ -92,8 +92,8 @@ public class FullScreenVideoLoader extends CsjBaseLoader {
                 LogUtils.logi(AD_LOG_TAG,toString() + " CSJLoader onFullScreenVideoAdLoad sceneAdId:"+sceneAdId+",position:"+positionId);
                 // Stored first because the calls that follow read this.ad.
                 FullScreenVideoLoader.this.ad = ad;
-                handleMediaExtraInfo(FullScreenVideoLoader.this.ad.getMediaExtraInfo());
-                FullScreenVideoLoader.this.ad.setDownloadListener(new DownloadListener(FullScreenVideoLoader.this));
+                applyRequestId(FullScreenVideoLoader.this.ad.getMediaExtraInfo());
+                FullScreenVideoLoader.this.ad.setDownloadListener(new CsjDownloadListener(FullScreenVideoLoader.this));
                 interactionListener = new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     @Override
                     public void onAdShow() {

@@ -115,7 +115,7 @@ public class GdtInterstitialLoader extends BaseAdLoader {
                 LogUtils.logi(null, "GDTLoader12 onADReceive");
                 // The eCPM is read on receive, before onAdLoaded, so bidding sees the price once
                 // the load is reported.
-                updateEcpm(interstitialAd.getECPM(), interstitialAd.getECPMLevel());
+                applyEcpmPrice(interstitialAd.getECPM(), interstitialAd.getECPMLevel());
                 loadSucceed = true;
                 if (adListener != null) {
                     adListener.onAdLoaded();
@@ -178,7 +178,7 @@ public class GdtInterstitialLoader extends BaseAdLoader {
             public void onNoAD(AdError adError) {
                 // This reports a failure with an empty reason and code 0, 3, whatever error the
                 // SDK gave.
-                reportFailure("", 0, 3);
+                sendLossNotify("", 0, 3);
                 LogUtils.logi(null, "GDTLoader12 onNoAD: " + adError.getErrorMsg());
                 loadNext();
                 loadFailStat(adError.getErrorCode() + "-" + adError.getErrorMsg());

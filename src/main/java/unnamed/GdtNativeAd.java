@@ -65,10 +65,10 @@ public class GdtNativeAd extends BaseAdLoader {
                 unifiedAd = adList.get(0);
 
                 // The bidding price must be set before loaded is reported, so the bidder sees it.
-                setBiddingEcpm(unifiedAd.getECPM(), unifiedAd.getECPMLevel());
+                applyEcpmPrice(unifiedAd.getECPM(), unifiedAd.getECPMLevel());
 
-                nativeAdData = new GdtNativeAdData(unifiedAd, sceneAdId,
-                        getSource().getSourceType(), positionId, adListener);
+                nativeAdData = new GdtNativeAd2(unifiedAd, sceneAdId,
+                        positionId, getSource().getSourceType(), adListener);
 
                 loadSucceed = true;
 
@@ -81,7 +81,7 @@ public class GdtNativeAd extends BaseAdLoader {
             public void onNoAD(AdError error) {
                 // A no-fill result is reported as a bidding result of 0 with status 3 before
                 // falling through to the next loader.
-                reportBiddingResult("", 0, 3);
+                sendLossNotify("", 0, 3);
                 LogUtils.loge(AD_LOG_TAG, "GDTLoader onADError: " + error.getErrorCode() + ", " + error.getErrorMsg());
                 loadNext();
                 loadFailStat(error.getErrorCode() + "-" + error.getErrorMsg());
@@ -126,7 +126,7 @@ public class GdtNativeAd extends BaseAdLoader {
     }
 
     @Override
-    protected void notifyBiddingWin() {
+    protected void reportWin() {
         if (unifiedAd != null) {
             unifiedAd.sendWinNotification(lossAdLoaderEcpmFen);
         }
@@ -148,7 +148,7 @@ public class GdtNativeAd extends BaseAdLoader {
 
 
     @Override
-    protected void notifyBiddingLoss(String winnerAdn, int winnerEcpmCent) {
+    protected void reportLoss(String winnerAdn, int winnerEcpmCent) {
         if (unifiedAd != null) {
             LogUtils.logd(AD_LOG_TAG, "平台：" + getSource().getSourceType() + "，代码位：" + positionId
                     + " 回传媒体竞价失败，输给第三方ADN：" + winnerAdn + "，输给的ecpm：" + winnerEcpmCent);

@@ -166,8 +166,8 @@ public class GdtNativeAd2 extends NativeAd<NativeUnifiedADData> {
 
     @Override
     protected void doRegister(@NonNull ViewGroup container, @NonNull List<View> clickView) {
-        // Returns early only when container is null and the list is non-empty.
-        if(container == null && clickView != null && clickView.size() > 0){
+        // Returns early without a container or click views.
+        if(container == null || clickView == null || clickView.size() <= 0){
             return ;
         }
         ViewGroup containerTemp = container;

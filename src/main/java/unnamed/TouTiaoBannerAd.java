@@ -134,8 +134,8 @@ public class TouTiaoBannerAd extends CsjBiddingLoader {
 
                 // Only the first ad is kept, matching setAdCount(1).
                 expressAd = ads.get(0);
-                setMediaExtraInfo(expressAd.getMediaExtraInfo());
-                expressAd.setDownloadListener(new DownloadListener(TouTiaoBannerAd.this));
+                applyRequestId(expressAd.getMediaExtraInfo());
+                expressAd.setDownloadListener(new CsjDownloadListener(TouTiaoBannerAd.this));
 
                 // Listeners must be set before render(), because its outcome arrives through these
                 // callbacks.

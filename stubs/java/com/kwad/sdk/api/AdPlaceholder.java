@@ -50,19 +50,28 @@ final class AdPlaceholder {
             view.addView(button, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         }
         if (shown != null) {
-            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    v.removeOnAttachStateChangeListener(this);
-                    post(shown);
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                }
-            });
+            onShown(view, shown);
         }
         return view;
+    }
+
+    /** Posts shown once the view is on a window (at once if it is already). */
+    static void onShown(View view, Runnable shown) {
+        if (view.isAttachedToWindow()) {
+            post(shown);
+            return;
+        }
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                post(shown);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
     }
 
     /** Puts a placeholder over the activity's content. */

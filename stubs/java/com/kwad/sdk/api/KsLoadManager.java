@@ -21,7 +21,7 @@ public class KsLoadManager {
     }
 
     public void loadNativeAd(KsScene scene, NativeAdListener listener) {
-        load(scene, listener::onError, new KsNativeAd(), listener::onNativeAdLoad);
+        load(scene, listener::onError, new KsNativeAd(scene.posId), listener::onNativeAdLoad);
     }
 
     public void loadDrawAd(KsScene scene, DrawAdListener listener) {
@@ -33,6 +33,17 @@ public class KsLoadManager {
             listener.onRequestResult(ads.size());
             listener.onFullScreenVideoAdLoad(ads);
         });
+    }
+
+    public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
+        load(scene, listener::onError, new KsRewardVideoAd(scene.posId), ads -> {
+            listener.onRequestResult(ads.size());
+            listener.onRewardVideoAdLoad(ads);
+        });
+    }
+
+    public void loadFeedAd(KsScene scene, FeedAdListener listener) {
+        load(scene, listener::onError, new KsFeedAd(scene.posId), listener::onFeedAdLoad);
     }
 
     private static <T> void load(KsScene scene, BiConsumer<Integer, String> error, T ad, Consumer<List<T>> fill) {
@@ -73,5 +84,19 @@ public class KsLoadManager {
         void onRequestResult(int adNumber);
 
         void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> ads);
+    }
+
+    public interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRequestResult(int adNumber);
+
+        void onRewardVideoAdLoad(List<KsRewardVideoAd> ads);
+    }
+
+    public interface FeedAdListener {
+        void onError(int code, String message);
+
+        void onFeedAdLoad(List<KsFeedAd> ads);
     }
 }

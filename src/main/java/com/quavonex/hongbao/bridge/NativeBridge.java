@@ -228,7 +228,7 @@ public class NativeBridge {
     public static void xm_jsbridge_closeexpressad(final String message) {
         mHandler.post(() -> {
             XmLog.info("xm_jsbridge_closeexpressad --> " + message);
-            AdManager.getInstance().closeExpressAd();
+            AdManager.getInstance().closeFeedAd();
         });
     }
 
@@ -427,7 +427,7 @@ public class NativeBridge {
             try {
                 JSONObject jsonObject = new JSONObject(message);
                 String uuId = jsonObject.getString("id");
-                AdManager.getInstance().loadExpressAd(uuId);
+                AdManager.getInstance().loadFeedAd(uuId);
             } catch (JSONException e) {
                 XmLog.info("xm_jsbridge_loadexpressad error--> " + e.getMessage());
             }
@@ -629,7 +629,7 @@ public class NativeBridge {
                 JSONObject jsonObject = new JSONObject(message);
                 String uuId = jsonObject.getString("id");
                 int height = jsonObject.getInt("top");
-                AdManager.getInstance().showExpressAd(uuId, height);
+                AdManager.getInstance().showFeedAdAt(uuId, height);
             } catch (JSONException e) {
                 XmLog.error("xm_jsbridge_showexpressad --> error  " + e.getMessage());
             }
