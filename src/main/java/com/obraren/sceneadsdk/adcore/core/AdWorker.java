@@ -16,6 +16,8 @@ import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
 import java.util.UUID;
 
+import unnamed.AdPoolManager;
+
 /**
  * One ad request of a position: load() fetches the position's config, builds its loader groups
  * and loads them; the winning loader is then shown by show(). Events reach the listener on the
@@ -41,6 +43,12 @@ public class AdWorker {
         String sessionId = UUID.randomUUID().toString();
         long start = SystemClock.elapsedRealtime();
         succeedLoader = null;
+        AdLoader pooled = AdPoolManager.getInstance().obtainLoader(getPosition());
+        if (pooled != null) {
+            LogUtils.logi(AdLoader.AD_LOG_TAG, getPosition() + " from the ad pool");
+            workerListener.onLoaderSucceed(pooled);
+            return;
+        }
         PositionConfigController.getInstance(context).loadPositionConfig(getPosition(), getPosition(), new IPositionConfigListener() {
             @Override
             public void onGetConfigSuccess(PositionConfigBean configBean) {
@@ -90,6 +98,7 @@ public class AdWorker {
     public void destroy() {
         listener = null;
         if (succeedLoader != null) {
+            AdPoolManager.getInstance().remove(getPosition(), succeedLoader);
             succeedLoader.destroy();
         }
     }
@@ -119,6 +128,23 @@ public class AdWorker {
         return null;
     }
 
+    /** The app makes no virtual-position or high-eCPM pool requests: each request is a normal one. */
+    public boolean isFillVAdPosIdCacheMode() {
+        return false;
+    }
+
+    public boolean isLoadVAdPosIdHostRequest() {
+        return false;
+    }
+
+    public boolean isFillHighEcpmPoolMode() {
+        return false;
+    }
+
+    public boolean isNormalMode() {
+        return true;
+    }
+
     /** Passes the events on to the worker's listener while it has one. */
     private class WorkerListener implements IAdListener2 {
 
@@ -126,6 +152,7 @@ public class AdWorker {
         public void onLoaderSucceed(AdLoader loader) {
             if (listener != null) {
                 succeedLoader = loader;
+                AdPoolManager.getInstance().cacheLoader(getPosition(), loader);
                 LogUtils.logi(AdLoader.AD_LOG_TAG, getPosition() + " loaded " + loader.getSource().getSourceType() + " " + loader.getPositionId());
                 listener.onAdLoaded();
             }

@@ -61,6 +61,10 @@ public abstract class AdLoader {
     private String sessionId;
     private int cacheExpireTime;
     private boolean needRecordShowCount;
+    private int cacheQuoteCount;
+    private int impressionOrder;
+    private boolean vAdPosIdRequest;
+    private boolean highEcpmPoolCache;
     private boolean hasTransferShow;
     private StratifyAdLoader group;
     private String loadFailMessage;
@@ -290,6 +294,40 @@ public abstract class AdLoader {
     /** Minutes the loaded ad stays usable. */
     public void setCacheExpireTime(int cacheExpireTime) {
         this.cacheExpireTime = cacheExpireTime;
+    }
+
+    public int getCacheExpireTime() {
+        return cacheExpireTime;
+    }
+
+    /** Counts the times the ad pool handed this loader out. */
+    public void addCacheQuoteCount() {
+        cacheQuoteCount++;
+    }
+
+    /** Its place among the position's pooled ads to show, 0 first. */
+    public void setImpressionOrder(int impressionOrder) {
+        this.impressionOrder = impressionOrder;
+    }
+
+    /** Marks the loader as pooled for a virtual position. */
+    public void setVADPosIdRequest() {
+        vAdPosIdRequest = true;
+    }
+
+    /** Marks the loader as pooled for the position's high-eCPM ads. */
+    public void setHighEcpmPoolCache() {
+        highEcpmPoolCache = true;
+    }
+
+    /** The loader the ad pool keeps for this one: itself. */
+    public AdLoader toCache() {
+        return this;
+    }
+
+    /** The ad its worker has loaded to show, or null. */
+    public AdLoader getSucceedLoader() {
+        return targetWorker != null ? targetWorker.getSucceedLoader() : null;
     }
 
     public void setNeedRecordShowCount(boolean needRecordShowCount) {
