@@ -49,7 +49,7 @@ public class GdtNativeAd extends BaseAdLoader {
             });
         }
 
-        renderNativeInteraction(activity);
+        renderNativeView();
     }
 
     @Override
