@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.qq.e.R;
+import com.quavonex.hongbao.R;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.quavonex.hongbao.AppActivity;
 import com.quavonex.hongbao.def.GameDef;
@@ -75,6 +75,7 @@ public class AdManager {
      */
     private Map<String, RewardVideoLoader> adCache;
     private boolean wxLoggedIn = false;
+    private boolean withdrawn;
 
     private AdManager() {
     }
@@ -173,6 +174,10 @@ public class AdManager {
 
     public void setWxLoggedIn(boolean wxLoggedIn) {
         this.wxLoggedIn = wxLoggedIn;
+    }
+
+    public void setWithdrawn(boolean withdrawn) {
+        this.withdrawn = withdrawn;
     }
 
     /**
