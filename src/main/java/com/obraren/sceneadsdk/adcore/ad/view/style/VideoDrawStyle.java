@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 
 import com.obraren.sceneadsdk.adcore.ad.data.result.NativeAd;
 
+import java.util.Collections;
+
 /**
  * The render of a draw (full-height video) ad: the network's video view filling the container
  * and an action button at the bottom.
@@ -51,6 +53,6 @@ public class VideoDrawStyle implements INativeAdRender {
         }
         button.setText(nativeAd.getBtnText());
         adContainer.addView(button, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
-        nativeAd.registerView(adContainer, button);
+        nativeAd.registerView(adContainer, Collections.<View>singletonList(button));
     }
 }

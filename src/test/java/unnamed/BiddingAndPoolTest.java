@@ -1,0 +1,107 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static unnamed.AdTestRig.settle;
+
+import android.app.Application;
+import android.os.SystemClock;
+
+import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
+import com.obraren.sceneadsdk.adcore.core.AdWorker;
+import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+/** The rules the loaders rest on: waterfall order, server-side bids and their notices, the ad pool. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BiddingAndPoolTest {
+
+    @Test
+    public void waterfallLoadsInPriorityOrderAndStopsAtTheFirstFill() throws Exception {
+        AdTestRig rig = new AdTestRig();
+        AdWorker worker = rig.worker("9001", new AdWorkerParams());
+        worker.load();
+        settle(1500);
+        AdLoader winner = worker.getSucceedLoader();
+        assertTrue(winner instanceof TouTiaoBannerAd);
+        assertEquals("9450003", winner.getPositionId());
+        assertEquals(Arrays.asList("onAdLoaded"), rig.events);
+    }
+
+    @Test
+    public void csjBidThatWinsLoadsItsMarkupAndSendsTheWinNotice() throws Exception {
+        AdTestRig rig = new AdTestRig();
+        AdWorker worker = rig.worker("8001", new AdWorkerParams());
+        worker.load();
+        settle(2500);
+        AdLoader winner = worker.getSucceedLoader();
+        assertTrue(winner instanceof TouTiaoBannerAd);
+        assertEquals(35.5, winner.getCurADSourceEcpmPrice(), 0.001);
+        assertEquals(1, rig.received("\"positionId\":\"9450888\"").size());
+        assertEquals(1, rig.received("/notice/win?network=CSJ&code=9450888").size());
+        assertTrue(rig.received("/notice/loss?network=CSJ&code=9450888").isEmpty());
+    }
+
+    @Test
+    public void csjBidThatLosesSendsTheLossNoticeWithTheWinnersPriceAndBidder() throws Exception {
+        AdTestRig rig = new AdTestRig();
+        AdWorker worker = rig.worker("8002", new AdWorkerParams());
+        worker.load();
+        settle(2500);
+        assertTrue(worker.getSucceedLoader() instanceof GdtNativeAd);
+        List<String> loss = rig.received("/notice/loss?network=CSJ&code=9450889");
+        assertEquals(1, loss.size());
+        assertTrue(loss.get(0), loss.get(0).contains("reason=102&price=") && loss.get(0).endsWith("&bidder=ylh "));
+        assertFalse(loss.get(0), loss.get(0).contains("_win_price_"));
+        assertTrue(rig.received("/notice/win?network=CSJ&code=9450889").isEmpty());
+    }
+
+    @Test
+    public void csjBidWithoutAPriceFallsBackToTheWaterfall() throws Exception {
+        AdTestRig rig = new AdTestRig();
+        AdWorker worker = rig.worker("8003", new AdWorkerParams());
+        worker.load();
+        settle(2500);
+        assertTrue(worker.getSucceedLoader() instanceof KuaishouBannerLoader);
+        assertEquals(1, rig.received("\"positionId\":\"9450999\"").size());
+        assertEquals(Arrays.asList("onAdLoaded"), rig.events);
+    }
+
+    @Test
+    public void pooledAdIsReusedUntilShownOrExpired() throws Exception {
+        AdTestRig rig = new AdTestRig();
+        AdWorker worker = rig.worker("9002", new AdWorkerParams());
+        worker.load();
+        settle(1500);
+        AdLoader first = worker.getSucceedLoader();
+        assertTrue(first instanceof GdtInterstitialLoader);
+        worker.load();
+        settle(300);
+        assertSame(first, worker.getSucceedLoader());
+
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(first.getCacheExpireTime()));
+        worker.load();
+        settle(1500);
+        assertNotSame(first, worker.getSucceedLoader());
+        worker.show(rig.activity, -1);
+        settle(200);
+        AdLoader shown = worker.getSucceedLoader();
+        worker.load();
+        settle(1500);
+        assertNotSame(shown, worker.getSucceedLoader());
+        assertEquals(Arrays.asList("onAdLoaded", "onAdLoaded", "onAdLoaded", "onAdShowed", "onAdLoaded"), rig.events);
+    }
+}

@@ -1,0 +1,149 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static unnamed.AdTestRig.settle;
+
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.obraren.sceneadsdk.adcore.core.AdWorker;
+import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
+import com.quavonex.hongbao.view.NativeAdRender;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+/** Each ad type, loaded through AdWorker by the network loader its position names, then shown. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NetworkLoadersTest {
+
+    @Test
+    public void bannerShowsTheCsjTemplateAdAndItsCloseControlClosesIt() throws Exception {
+        AdTestRig rig = new AdTestRig();
+        AdWorker worker = rig.worker("2001", new AdWorkerParams());
+        worker.load();
+        settle(1500);
+        assertTrue(worker.getSucceedLoader() instanceof TouTiaoBannerAd);
+        worker.show(rig.activity, -1);
+        settle(200);
+        ViewGroup ad = (ViewGroup) rig.container.getChildAt(0);
+        ad.performClick();
+        closeControl(ad).performClick();
+        settle(200);
+        assertEquals(0, rig.container.getChildCount());
+        assertEquals(Arrays.asList("onAdLoaded", "onAdShowed", "onAdClicked", "onAdClosed"), rig.events);
+    }
+
+    @Test
+    public void feedRendersTheCsjNativeAdThroughTheAppRender() throws Exception {
+        AdTestRig rig = new AdTestRig();
+        AdWorkerParams params = new AdWorkerParams();
+        params.setCusStyleRenderFactory((pattern, context, parent, nativeAd) -> new NativeAdRender(rig.activity, parent));
+        AdWorker worker = rig.worker("3001", params);
+        worker.load();
+        settle(1500);
+        assertTrue(worker.getSucceedLoader() instanceof CsjFeedLoader);
+        worker.show(rig.activity, -1);
+        settle(200);
+        ViewGroup render = (ViewGroup) rig.container.getChildAt(0);
+        assertTrue(text(render).contains("穿山甲广告"));
+        render.performClick();
+        assertEquals(Arrays.asList("onAdLoaded", "onAdShowed", "onAdClicked"), rig.events);
+    }
+
+    @Test
+    public void interstitialShowsTheGdtFullScreenAdOverThePage() throws Exception {
+        AdTestRig rig = new AdTestRig();
+        AdWorker worker = rig.worker("4001", new AdWorkerParams());
+        worker.load();
+        settle(1500);
+        assertTrue(worker.getSucceedLoader() instanceof GdtInterstitialLoader);
+        worker.show(rig.activity, -1);
+        settle(200);
+        closeControl(rig.activity.findViewById(android.R.id.content)).performClick();
+        settle(200);
+        assertEquals(Arrays.asList("onAdLoaded", "onAdShowed", "onVideoFinish", "onRewardFinish", "onAdClosed"), rig.events);
+    }
+
+    @Test
+    public void splashShowsInTheContainerAndSkippingClosesIt() throws Exception {
+        AdTestRig rig = new AdTestRig();
+        AdWorker worker = rig.worker("5001", new AdWorkerParams());
+        worker.load();
+        settle(1500);
+        assertTrue(worker.getSucceedLoader() instanceof CsjSplashLoader);
+        worker.show(rig.activity, -1);
+        settle(200);
+        closeControl(rig.container).performClick();
+        settle(200);
+        assertEquals(Arrays.asList("onAdLoaded", "onAdShowed", "onAdClosed"), rig.events);
+    }
+
+    @Test
+    public void fullScreenVideoPlaysWithTheTipAndRewardsOnClose() throws Exception {
+        AdTestRig rig = new AdTestRig();
+        AdWorker worker = rig.worker("6001", new AdWorkerParams());
+        worker.load();
+        settle(1500);
+        assertTrue(worker.getSucceedLoader() instanceof FullScreenVideoLoader);
+        worker.show(rig.activity, -1);
+        settle(200);
+        closeControl(rig.activity.findViewById(android.R.id.content)).performClick();
+        settle(200);
+        assertEquals(Arrays.asList("onAdLoaded", "onAdShowed", "onVideoFinish", "onRewardFinish", "onAdClosed"), rig.events);
+    }
+
+    @Test
+    public void drawFeedIsLaidOutInTheDrawVideoStyle() throws Exception {
+        AdTestRig rig = new AdTestRig();
+        AdWorkerParams params = new AdWorkerParams();
+        params.setCusStyleRenderFactory((pattern, context, parent, nativeAd) -> new NativeAdRender(rig.activity, parent));
+        AdWorker worker = rig.worker("7001", params);
+        worker.load();
+        settle(1500);
+        assertTrue(worker.getSucceedLoader() instanceof DrawFeedAdLoader);
+        worker.show(rig.activity, -1);
+        settle(200);
+        assertTrue(text((ViewGroup) rig.container.getChildAt(0)).contains("查看详情"));
+        assertEquals(Arrays.asList("onAdLoaded", "onAdShowed"), rig.events);
+    }
+
+    /** The close control of the placeholder ad shown in the view tree. */
+    static View closeControl(View view) {
+        if (view instanceof Button && "关闭".contentEquals(((Button) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = closeControl(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** All text shown in the view tree. */
+    static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(text(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+}
