@@ -7,6 +7,10 @@ public class CallbackRegistry {
 
     private static Map<String, ClockSampler> callbacks = new HashMap<String, ClockSampler>();
 
+    public static void register(String callbackId, ClockSampler callback) {
+        callbacks.put(callbackId, callback);
+    }
+
     public static void dispatchShow(String callbackId) {
         ClockSampler callback = callbacks.get(callbackId);
         if (callback != null) callback.sampleClockA();
