@@ -3,11 +3,13 @@ package unnamed;
 import org.json.JSONObject;
 
 /**
- * Records an SDK event for the next upload of EventUploader.
+ * Sends an SDK event to the statistics service at once, with any events kept from a failed
+ * upload.
  */
 public class StatisticsHelper {
 
     public static void track(String event, JSONObject properties) {
         EventUploader.getInstance().add(event, properties);
+        EventUploader.getInstance().upload();
     }
 }

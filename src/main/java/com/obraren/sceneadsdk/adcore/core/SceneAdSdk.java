@@ -33,6 +33,7 @@ import org.json.JSONObject;
 
 import java.util.UUID;
 
+import unnamed.HeartbeatManager;
 import unnamed.KeepLiveNotifier;
 import unnamed.LaunchCounter;
 import unnamed.PreferenceStore;
@@ -108,6 +109,7 @@ public class SceneAdSdk {
         initDeviceId(app);
         KeepLiveNotifier.init(app);
         ScreenStateMonitor.init(app);
+        HeartbeatManager.startHeartbeat();
         login(null, null);
     }
 
