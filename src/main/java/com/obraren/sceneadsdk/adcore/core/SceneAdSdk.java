@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.android.volley.Response;
 import com.obraren.sceneadsdk.R;
@@ -12,21 +13,33 @@ import com.obraren.sceneadsdk.base.beans.wx.WxLoginResult;
 import com.obraren.sceneadsdk.base.beans.wx.WxUserLoginResult;
 import com.obraren.sceneadsdk.base.net.JsonNetRequest;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
+import com.obraren.sceneadsdk.adcore.core.launch.LaunchUtils;
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
+import com.obraren.sceneadsdk.base.services.ISupportService;
+import com.obraren.sceneadsdk.base.services.IUserService;
 import com.obraren.sceneadsdk.base.services.ServiceManager;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.deviceActivate.DeviceActivateBean;
 import com.obraren.sceneadsdk.deviceActivate.PrejudgeNatureBean;
 import com.obraren.sceneadsdk.privacyAgreement.IPrivacyAgreementCallback;
 import com.obraren.sceneadsdk.statistics.StatisticsManager;
+import com.sdk.engine.AIDParams;
+import com.sdk.engine.aid.AidManager;
+import com.obraren.sceneadsdk.support.SupportService;
+import com.obraren.sceneadsdk.support.UserService;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.UUID;
 
+import unnamed.EventUploader;
+import unnamed.KeepLiveNotifier;
+import unnamed.LaunchCounter;
 import unnamed.PreferenceStore;
 import wechat.WeChatSignIn;
+import unnamed.ScreenStateMonitor;
+import unnamed.SdkIds;
 
 /**
  * The ad SDK's entry: the app pre-initialises it with its params at start, and initialises it
@@ -83,10 +96,36 @@ public class SceneAdSdk {
         });
     }
 
-    /** Also logs the device's account in; the web authorize listener hears when it is done. */
+    /**
+     * Sets up the ad sources that the params give ids for, and logs the device's account in; the
+     * web authorize listener hears when it is done.
+     */
     public static void init(Application app, SceneAdParams sceneAdParams) {
         preInit(app, sceneAdParams);
+        SourceManager.buildInstance(sceneAdParams);
+        LaunchCounter.getInstance().increment();
+        initDeviceId(app);
+        KeepLiveNotifier.init(app);
+        ScreenStateMonitor.init(app);
         login(null, null);
+    }
+
+    /**
+     * Starts the device-id SDK; its id is kept as the SDK's own and handed to the params'
+     * listener.
+     */
+    private static void initDeviceId(Application app) {
+        AidManager aidManager = AidManager.getInstance();
+        aidManager.init(app, new AIDParams(), 0);
+        AidManager.markReady();
+        aidManager.initAsync(aid -> {
+            SdkIds.selfAid = aid;
+            if (params != null && params.getShumengInitListener() != null) {
+                params.getShumengInitListener().onResult(!TextUtils.isEmpty(aid), aid);
+            }
+        }, 0);
+        ServiceManager.registerService(ISupportService.class, new SupportService(app));
+        ServiceManager.registerService(IUserService.class, new UserService(app));
     }
 
     public static Application getApplication() {
@@ -133,20 +172,20 @@ public class SceneAdSdk {
         androidIdDisabled = disable;
     }
 
-    /** Logs the event and sends it to the SDK's analytics server. */
+    /** Logs the event and sends it, with the events recorded before, to the statistics service. */
     public static void track(String event, JSONObject properties) {
         StatisticsManager.getInstance().track(event, properties);
-        post("/api/common/statistics", json("event", event, "properties", properties), null);
+        EventUploader.getInstance().add(event, properties);
+        EventUploader.getInstance().upload();
     }
 
-    /** Sends a behaviour point (e.g. a key point of the game) to the SDK's server. */
+    /** Sends a behaviour point (e.g. a key point of the game) to the statistics service. */
     public static void triggerBehavior(int behavior, String value) {
-        LogUtils.logi(null, "triggerBehavior " + behavior + " " + value);
-        post("/api/common/behavior", json("behavior", behavior, "value", value), null);
+        track("trigger_behavior", json("behavior", behavior, "value", value));
     }
 
     public static void launch(Context context, String launchParam) {
-        LogUtils.logi(null, "launch " + launchParam);
+        LaunchUtils.launch(context, launchParam);
     }
 
     public static void preLoadAd() {
