@@ -2,10 +2,15 @@ package com.quavonex.hongbao;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -15,8 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
@@ -29,40 +37,62 @@ import java.util.List;
  * the file named by -Dcalls (one a line: the method name, then a JSON array of its arguments),
  * calling NativeBridge's static methods by reflection as the engine does and running the main
  * looper. Each return value is printed; the engine stand-in prints each script sent back, and
- * each activity the app starts is printed. $EXTERNAL in a call stands for the device's external
- * storage folder.
+ * each activity the app starts, toast and dialog it shows is printed. The device's calendar is
+ * the stand-in androidhost.CalendarStandIn. A call that ends the app's process ends the run.
+ * $EXTERNAL in a call stands for the device's external storage folder.
  * Run with: mvn -q test -Dtest=AppLauncher -Dcalls=path
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
     private static final String BRIDGE = "com.quavonex.hongbao.bridge.NativeBridge";
+    private static final String EXIT = "System.exit ";
+    private static int toasts;
+    private static Dialog dialog;
 
     @Test
     public void start() throws Exception {
         stubserver.StubServer.start();
-        // The device: storage mounted, and the user grants each permission the app asks for.
+        // The device: storage mounted, a calendar, and the user grants each permission the app
+        // asks for.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Robolectric.setupContentProvider(androidhost.CalendarStandIn.class, "com.android.calendar");
         @SuppressWarnings("unchecked")
         Class<? extends Activity> activity = (Class<? extends Activity>) Class.forName("com.quavonex.hongbao.AppActivity");
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(activity).setup();
         System.out.println("started " + controller.get().getClass().getName());
         settle(500);
         String calls = System.getProperty("calls", "");
-        if (!calls.isEmpty()) {
-            for (String line : Files.readAllLines(Paths.get(calls))) {
-                if (!line.trim().isEmpty() && !line.trim().startsWith("#")) {
-                    call(line.trim());
+        // The app may end its process (System.exit); that ends the calls here, not the test JVM.
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException(EXIT + status);
+            }
+        });
+        try {
+            if (!calls.isEmpty()) {
+                for (String line : Files.readAllLines(Paths.get(calls))) {
+                    if (!line.trim().isEmpty() && !line.trim().startsWith("#") && !call(line.trim())) {
+                        break;
+                    }
                 }
             }
+        } finally {
+            System.setSecurityManager(null);
         }
         controller.pause().stop().destroy();
         settle(200);
     }
 
-    private static void call(String line) throws Exception {
+    /** Makes one call; false when the app ended its process. */
+    private static boolean call(String line) throws Exception {
         line = line.replace("$EXTERNAL", Environment.getExternalStorageDirectory().getPath());
         int space = line.indexOf(' ');
         String name = space < 0 ? line : line.substring(0, space);
@@ -76,15 +106,25 @@ public class AppLauncher {
                     values[i] = convert(types[i], args.get(i));
                 }
                 System.out.println("JS -> " + line);
-                Object result = method.invoke(null, values);
+                Object result;
+                try {
+                    result = method.invoke(null, values);
+                } catch (InvocationTargetException e) {
+                    if (e.getCause() instanceof SecurityException && String.valueOf(e.getCause().getMessage()).startsWith(EXIT)) {
+                        System.out.println("   the app ends its process: " + e.getCause().getMessage());
+                        return false;
+                    }
+                    throw e;
+                }
                 if (method.getReturnType() != void.class) {
                     System.out.println("   = " + result);
                 }
                 settle(1000);
-                return;
+                return true;
             }
         }
         System.out.println("no bridge method " + name + " taking " + args.length() + " arguments");
+        return true;
     }
 
     private static Object convert(Class<?> type, Object value) {
@@ -114,5 +154,31 @@ public class AppLauncher {
             }
             System.out.println("   started " + intent + extras);
         }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            Toast toast = ShadowToast.getLatestToast();
+            System.out.println("   toast " + (toast.getView() == null ? ShadowToast.getTextOfLatestToast() : texts(toast.getView())));
+        }
+        if (ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing()) {
+            dialog = ShadowDialog.getLatestDialog();
+            System.out.println("   dialog " + dialog.getClass().getName() + " shows " + texts(dialog.getWindow().getDecorView()));
+        }
+    }
+
+    /** The texts a view shows, e.g. a custom toast's title and message. */
+    private static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return "[" + ((TextView) view).getText() + "]";
+        }
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
     }
 }
