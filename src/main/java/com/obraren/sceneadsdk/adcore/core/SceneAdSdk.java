@@ -33,6 +33,7 @@ import org.json.JSONObject;
 
 import java.util.UUID;
 
+import unnamed.EventUploader;
 import unnamed.HeartbeatManager;
 import unnamed.KeepLiveNotifier;
 import unnamed.LaunchCounter;
@@ -173,16 +174,16 @@ public class SceneAdSdk {
         androidIdDisabled = disable;
     }
 
-    /** Logs the event and sends it to the SDK's analytics server. */
+    /** Logs the event and sends it, with the events recorded before, to the statistics service. */
     public static void track(String event, JSONObject properties) {
         StatisticsManager.getInstance().track(event, properties);
-        post("/api/common/statistics", json("event", event, "properties", properties), null);
+        EventUploader.getInstance().add(event, properties);
+        EventUploader.getInstance().upload();
     }
 
-    /** Sends a behaviour point (e.g. a key point of the game) to the SDK's server. */
+    /** Sends a behaviour point (e.g. a key point of the game) to the statistics service. */
     public static void triggerBehavior(int behavior, String value) {
-        LogUtils.logi(null, "triggerBehavior " + behavior + " " + value);
-        post("/api/common/behavior", json("behavior", behavior, "value", value), null);
+        track("trigger_behavior", json("behavior", behavior, "value", value));
     }
 
     public static void launch(Context context, String launchParam) {
