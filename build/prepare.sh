@@ -7,7 +7,7 @@ T=target
 mkdir -p $T/generated-sources/r $T/classes $T/test-classes $T/aar/jars
 aapt package -f -m -J $T/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res \
   -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -F $T/resources.ap_ \
-  --auto-add-overlay --extra-packages org.cocos2dx.lib:com.cmcm.cmgame
+  --auto-add-overlay --extra-packages org.cocos2dx.lib:com.cmcm.cmgame:com.obraren.sceneadsdk
 for aar in $T/aar/all/*.aar; do
   name=$(basename "$aar" .aar)
   dest=$T/test-classes

@@ -14,7 +14,7 @@ import com.obraren.sceneadsdk.base.utils.device.DeviceUtils;
 
 import org.json.JSONObject;
 
-public class CommonAdDownloadHandler extends BaseLaunchHandler {
+public class CommonAdDownloadHandler extends SchemeHandler {
 
     private void startDownload(Context context, CommonAdDownloadInfo data) {
         // Downloads directly when this URL is already downloading or no notification is wanted.

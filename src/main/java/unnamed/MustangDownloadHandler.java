@@ -55,7 +55,7 @@ public class MustangDownloadHandler extends SchemeHandler {
     }
 
     @Override
-    public boolean handleDownloadAction(Context context, String schemePath) {
+    public boolean canHandle(Context context, String schemePath) {
         try {
             // Any malformed JSON or parse failure lands in the outer catch and makes this return
             // false.

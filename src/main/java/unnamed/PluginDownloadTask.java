@@ -4,8 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.liulishuo.filedownloader.m;
-import com.liulishuo.filedownloader.r;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.obraren.sceneadsdk.adcore.plugin.data.PluginListBean;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
@@ -14,16 +15,16 @@ import java.io.File;
 /**
  * Plugin download with retries. A 3000 ms no-progress watchdog counts as an error.
  */
-class PluginDownloadTask extends BasePluginDownloadTask {
+public class PluginDownloadTask extends BasePluginDownloadTask {
 
-    private com.liulishuo.filedownloader.a_2 downloadTask;
+    private BaseDownloadTask downloadTask;
     /**
      * Uses the no-arg Handler constructor, so this task must be built on a thread with a Looper.
      * The watchdog fires on that thread.
      */
     private TimeoutHandler progressHandler = new TimeoutHandler();
 
-    PluginDownloadTask(Context context, PluginListBean item, String url) {
+    public PluginDownloadTask(Context context, PluginListBean item, String url) {
         super(context, item, url);
     }
 
@@ -31,30 +32,30 @@ class PluginDownloadTask extends BasePluginDownloadTask {
     void startDownload(String url, String pathName) {
         File file = new File(pathName);
         final String name = file.getName();
-        downloadTask = r.c().b(url)
+        downloadTask = FileDownloader.getImpl().create(url)
                 .setPath(pathName)
-                .s(file.getName())
-                .R(1000)
-                .E(true)
-                .K(3)
-                .T(new m() {
+                .setTag(file.getName())
+                .setCallbackProgressMinInterval(1000)
+                .setForceReDownload(true)
+                .setAutoRetryTimes(3)
+                .setListener(new FileDownloadSampleListener() {
 
                     @Override
-                    protected void b(com.liulishuo.filedownloader.a_2 task) {
-                        super.b(task);
+                    protected void completed(BaseDownloadTask task) {
+                        super.completed(task);
                         LogUtils.logi("xmscenesdk_PLUGIN", name + " 已下载完成");
                         onDownloadSuccess();
                     }
 
                     @Override
-                    protected void d(com.liulishuo.filedownloader.a_2 task, Throwable e) {
-                        super.d(task, e);
+                    protected void error(BaseDownloadTask task, Throwable e) {
+                        super.error(task, e);
                         onDownloadError(e.getMessage());
                     }
 
                     @Override
-                    protected void h(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
-                        super.h(task, soFarBytes, totalBytes);
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        super.progress(task, soFarBytes, totalBytes);
                         // Divides by 1000, so 2,500,000 bytes is logged as 2500KB.
                         int soFarBytesK = soFarBytes / 1000;
                         int totalBytesK = totalBytes / 1000;
@@ -65,13 +66,13 @@ class PluginDownloadTask extends BasePluginDownloadTask {
                     }
 
                     @Override
-                    protected void i(com.liulishuo.filedownloader.a_2 task, Throwable e, int soFarBytes, int totalBytes) {
-                        super.i(task, e, soFarBytes, totalBytes);
+                    protected void retry(BaseDownloadTask task, Throwable e, int soFarBytes, int totalBytes) {
+                        super.retry(task, e, soFarBytes, totalBytes);
                     }
 
                     @Override
-                    protected void j(com.liulishuo.filedownloader.a_2 task) {
-                        super.j(task);
+                    protected void started(BaseDownloadTask task) {
+                        super.started(task);
                         progressHandler.startTimeoutWatch();
                     }
                 });
@@ -108,7 +109,7 @@ class PluginDownloadTask extends BasePluginDownloadTask {
     private void stopDownload() {
         downloadTask.pause();
         // Detaching the listener stops late callbacks from re-entering success or error handling.
-        downloadTask.T(null);
+        downloadTask.setListener(null);
         progressHandler.cancelTimeoutWatch();
     }
 

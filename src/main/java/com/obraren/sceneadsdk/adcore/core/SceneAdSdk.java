@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.liulishuo.filedownloader.FileDownloader;
+import com.obraren.sceneadsdk.adcore.plugin.controller.PluginController;
 import com.obraren.sceneadsdk.base.beans.wx.IWxCallback;
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
 import com.obraren.sceneadsdk.base.services.ServiceManager;
@@ -75,6 +77,8 @@ public class SceneAdSdk {
 
     public static void init(Application app, SceneAdParams sceneAdParams) {
         preInit(app, sceneAdParams);
+        FileDownloader.setup(app);
+        PluginController.getIns(app).startRequestPlugin(app, sceneAdParams.getAppVersionCode(), null);
     }
 
     public static Application getApplication() {

@@ -95,6 +95,7 @@ public class ZhikeDownloadManager {
                 if (appContext != null && file.exists() && file.isFile()) {
                     //点击安装文件打点上报
                     installStatistics("下载完成开始安装", installPkg);
+                    DeviceUtils.installApk(appContext, file);
                 }
             }
         }
@@ -327,9 +328,9 @@ public class ZhikeDownloadManager {
             private int index = 0;
             @Override
             public void over(BaseDownloadTask baseDownloadTask) {
-                baseDownloadTask.G(this);
-                baseDownloadTask.T(null);
-                if (baseDownloadTask.h(999) != null){
+                baseDownloadTask.removeFinishListener(this);
+                baseDownloadTask.setListener(null);
+                if (baseDownloadTask.getErrorCause() != null){
                     LogUtils.loge(null, "preDownload index : " + index + " fail : " + "name " + baseDownloadTask.getTag() + " , path : " + baseDownloadTask.getPath());
                     PreDownloadDto preDownloadDto = preDownloadDtoList.get(index);
                     ZhikeDownloadManager.this.preDownloadStatistics("下载失败", preDownloadDto);
@@ -400,7 +401,7 @@ public class ZhikeDownloadManager {
             downloadStatistics("点击广告打开应用", packageName);
         } else if (!ZhikeDownloadHelper.isDownloaded(url)) {
             ZhikeDownloadHelper.getInstance(this.appContext).startDownload(url, fileName, false);
-            ToastUtils2.makeText(this.appContext, "已开始下载", Toast.LENGTH_SHORT).show();
+            ToastUtils2.makeToast(this.appContext, "已开始下载", Toast.LENGTH_SHORT).show();
         } else {
             //开始安装
             File file = new File(ZhikeDownloadHelper.getFilePath(url));
