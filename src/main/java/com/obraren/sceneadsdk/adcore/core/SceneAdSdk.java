@@ -8,6 +8,8 @@ import android.text.TextUtils;
 
 import com.android.volley.Response;
 import com.obraren.sceneadsdk.R;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.obraren.sceneadsdk.adcore.plugin.controller.PluginController;
 import com.obraren.sceneadsdk.base.beans.wx.IWxCallback;
 import com.obraren.sceneadsdk.adcore.core.launch.LaunchUtils;
 import com.obraren.sceneadsdk.base.beans.wx.WxLoginResult;
@@ -104,6 +106,8 @@ public class SceneAdSdk {
     public static void init(Application app, SceneAdParams sceneAdParams) {
         preInit(app, sceneAdParams);
         SourceManager.buildInstance(sceneAdParams);
+        FileDownloader.setup(app);
+        PluginController.getIns(app).startRequestPlugin(app, sceneAdParams.getAppVersionCode(), null);
         ServiceManager.registerService(ISupportService.class, new SupportService(app));
         ServiceManager.registerService(IUserService.class, new UserService(app));
         LaunchCounter.getInstance().increment();
