@@ -20,18 +20,15 @@ public class CustomNotificationManager {
 
     private static final int NOTIFICATION_ID = 13691;
     private static final String CHANNEL_ID = "scenesdk_resident";
-    private static CustomNotificationManager instance;
     private final Context context;
 
     private CustomNotificationManager(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized CustomNotificationManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new CustomNotificationManager(context);
-        }
-        return instance;
+    /** Works with the given context's application. */
+    public static CustomNotificationManager getInstance(Context context) {
+        return new CustomNotificationManager(context);
     }
 
     public void show(NotificationBean bean, KeepLiveNotifier.NotificationListener listener) {

@@ -16,18 +16,15 @@ import org.json.JSONObject;
  */
 public class NotificationConfigLoader {
 
-    private static NotificationConfigLoader instance;
     private final Context context;
 
     private NotificationConfigLoader(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized NotificationConfigLoader getInstance(Context context) {
-        if (instance == null) {
-            instance = new NotificationConfigLoader(context);
-        }
-        return instance;
+    /** Works with the given context's application. */
+    public static NotificationConfigLoader getInstance(Context context) {
+        return new NotificationConfigLoader(context);
     }
 
     public void loadConfig(ResponseCallback<NotificationBean> callback) {

@@ -37,7 +37,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The SDK's background parts, each started by SceneAdSdk.init as the app starts it, and fed the
- * input it waits for.
+ * input it waits for. KeepLiveNotifier's once-a-process state is dropped first, so that it starts
+ * for this test's application.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -49,9 +50,11 @@ public class BackgroundPartsTest {
     @Before
     public void startSdk() throws Exception {
         stubserver.StubServer.start();
-        java.lang.reflect.Field initialized = KeepLiveNotifier.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.set(null, false);
+        for (String once : new String[]{"initialized", "cacheStore"}) {
+            java.lang.reflect.Field field = KeepLiveNotifier.class.getDeclaredField(once);
+            field.setAccessible(true);
+            field.set(null, once.equals("initialized") ? false : null);
+        }
         app = RuntimeEnvironment.getApplication();
         SceneAdSdk.init(app, SceneAdParams.builder().prdid("10001")
                 .shumengInitListener((ok, deviceId) -> events.add("device id " + ok + " " + deviceId))
@@ -97,7 +100,7 @@ public class BackgroundPartsTest {
         StatusBarNotification posted = manager.getActiveNotifications()[0];
         assertEquals(13691, posted.getId());
         assertEquals("点击回到游戏领红包", posted.getNotification().extras.getString(Notification.EXTRA_TEXT));
-        assertTrue(events.contains("notice shown 红包"));
+        assertTrue(events.toString(), events.contains("notice shown 红包"));
     }
 
     @Test
