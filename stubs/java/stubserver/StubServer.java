@@ -42,9 +42,9 @@ public class StubServer {
         handle("/download/", new FileHandler("download"));
         handle("/scenead_core_service/api/user/login", new SdkLoginHandler());
         handle("/scenead_core_service/api/activate/device", new DeviceActivateHandler());
-        handle("/scenead_core_service/api/common/statistics", new StatisticsHandler());
-        handle("/scenead_core_service/api/common/behavior", new StatisticsHandler());
         handle("/scenead_frontend_service/common/", new PageHandler());
+        handle("/commerce_xmustang_service/api/adx/bid/", new BidHandler());
+        handle("/commerce_xmustang_service/api/adx/notice/", new NoticeHandler());
     }
 
     /** Starts the server once for this process and returns it. */
