@@ -39,7 +39,8 @@ import java.util.List;
  * looper. Each return value is printed; the engine stand-in prints each script sent back, and
  * each activity the app starts, toast and dialog it shows is printed. The device's calendar is
  * the stand-in androidhost.CalendarStandIn. A call that ends the app's process ends the run.
- * $EXTERNAL in a call stands for the device's external storage folder.
+ * $EXTERNAL in a call stands for the device's external storage folder; a line "click <text>" is the
+ * user tapping the view that shows that text on the activity, such as a shown ad's close control.
  * Run with: mvn -q test -Dtest=AppLauncher -Dcalls=path
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,7 @@ public class AppLauncher {
     private static final String EXIT = "System.exit ";
     private static int toasts;
     private static Dialog dialog;
+    private static Activity front;
 
     @Test
     public void start() throws Exception {
@@ -62,6 +64,7 @@ public class AppLauncher {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> activity = (Class<? extends Activity>) Class.forName("com.quavonex.hongbao.AppActivity");
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(activity).setup();
+        front = controller.get();
         System.out.println("started " + controller.get().getClass().getName());
         settle(500);
         String calls = System.getProperty("calls", "");
@@ -96,6 +99,16 @@ public class AppLauncher {
         line = line.replace("$EXTERNAL", Environment.getExternalStorageDirectory().getPath());
         int space = line.indexOf(' ');
         String name = space < 0 ? line : line.substring(0, space);
+        if (name.equals("click")) {
+            // The user taps the view showing this text on the activity, e.g. an ad's close control.
+            View view = find(front.getWindow().getDecorView(), line.substring(space + 1));
+            System.out.println("user clicks " + line.substring(space + 1) + (view == null ? ": not shown" : ""));
+            if (view != null) {
+                view.performClick();
+                settle(1000);
+            }
+            return true;
+        }
         JSONArray args = new JSONArray(space < 0 ? "[]" : line.substring(space + 1));
         for (Method method : Class.forName(BRIDGE).getMethods()) {
             if (method.getName().equals(name) && Modifier.isStatic(method.getModifiers())
@@ -166,6 +179,21 @@ public class AppLauncher {
     }
 
     /** The texts a view shows, e.g. a custom toast's title and message. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static String texts(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return "";
