@@ -10,6 +10,7 @@ import com.android.volley.Response;
 import com.obraren.sceneadsdk.R;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.obraren.sceneadsdk.adcore.plugin.controller.PluginController;
+import com.blankj.utilcode.util.Utils;
 import com.obraren.sceneadsdk.base.beans.wx.IWxCallback;
 import com.obraren.sceneadsdk.adcore.core.launch.LaunchUtils;
 import com.obraren.sceneadsdk.base.beans.wx.WxLoginResult;
@@ -86,6 +87,7 @@ public class SceneAdSdk {
     public static void preInit(Application app, SceneAdParams sceneAdParams) {
         application = app;
         params = sceneAdParams;
+        Utils.init(app);
         ServiceManager.registerService(IModuleSceneAdService.class, new IModuleSceneAdService() {
             @Override
             public String getPrdId() {
