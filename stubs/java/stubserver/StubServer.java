@@ -44,6 +44,7 @@ public class StubServer {
         handle("/scenead_core_service/api/common/statistics", new StatisticsHandler());
         handle("/scenead_core_service/api/common/behavior", new StatisticsHandler());
         handle("/scenead_frontend_service/common/", new PageHandler());
+        handle("/scenead_config_service/api/ad/global/config", new ConfigFileHandler("sceneadsdk/global_config.json"));
         handle("/commerce_xmustang_service/api/adx/bid/", new BidHandler());
         handle("/commerce_xmustang_service/api/adx/notice/", new NoticeHandler());
     }

@@ -70,6 +70,18 @@ public class BiddingAndPoolTest {
     }
 
     @Test
+    public void gdtServerBidThatLosesSendsItsLossNoticeWithTheWinnersSeatAndPrice() throws Exception {
+        AdTestRig rig = new AdTestRig();
+        AdWorker worker = rig.worker("8004", new AdWorkerParams());
+        worker.load();
+        settle(3000);
+        assertTrue(worker.getSucceedLoader() instanceof TouTiaoBannerAd);
+        assertEquals(1, rig.received("\"tagid\":\"7020066\"").size());
+        assertEquals(1, rig.received("/notice/loss?network=GDT&code=7020066&price=3550&seat=csj&reason=1").size());
+        assertEquals(1, rig.received("/notice/win?network=CSJ&code=9450890").size());
+    }
+
+    @Test
     public void csjBidWithoutAPriceFallsBackToTheWaterfall() throws Exception {
         AdTestRig rig = new AdTestRig();
         AdWorker worker = rig.worker("8003", new AdWorkerParams());

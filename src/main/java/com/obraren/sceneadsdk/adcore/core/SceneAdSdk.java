@@ -7,6 +7,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.Response;
+import com.obraren.sceneadsdk.adcore.ad.controller.PositionConfigController;
+import com.obraren.sceneadsdk.adcore.ad.loader.config.GlobalConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.loader.config.GlobalConfigManager;
 import com.obraren.sceneadsdk.R;
 import com.obraren.sceneadsdk.base.beans.wx.IWxCallback;
 import com.obraren.sceneadsdk.adcore.core.launch.LaunchUtils;
@@ -14,6 +17,7 @@ import com.obraren.sceneadsdk.base.beans.wx.WxLoginResult;
 import com.obraren.sceneadsdk.base.beans.wx.WxUserLoginResult;
 import com.obraren.sceneadsdk.base.net.JsonNetRequest;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
+import com.obraren.sceneadsdk.base.net.ResponseCallback;
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
 import com.obraren.sceneadsdk.base.services.ISupportService;
 import com.obraren.sceneadsdk.base.services.IUserService;
@@ -102,6 +106,7 @@ public class SceneAdSdk {
     public static void init(Application app, SceneAdParams sceneAdParams) {
         preInit(app, sceneAdParams);
         SourceManager.buildInstance(sceneAdParams);
+        fetchGlobalConfig(app);
         ServiceManager.registerService(ISupportService.class, new SupportService(app));
         ServiceManager.registerService(IUserService.class, new UserService(app));
         LaunchCounter.getInstance().increment();
@@ -109,6 +114,21 @@ public class SceneAdSdk {
         KeepLiveNotifier.init(app);
         ScreenStateMonitor.init(app);
         login(null, null);
+    }
+
+    /** Fetches the product-wide ad rules (limits, bidding mode) for the loaders to follow. */
+    private static void fetchGlobalConfig(Application app) {
+        PositionConfigController.getInstance(app).fetchGlobalConfig(new ResponseCallback<GlobalConfigBean>() {
+            @Override
+            public void onSuccess(GlobalConfigBean config) {
+                GlobalConfigManager.getInstance().setConfig(config);
+            }
+
+            @Override
+            public void onFail(String message) {
+                LogUtils.loge(null, "global ad config: " + message);
+            }
+        });
     }
 
     /**

@@ -6,13 +6,14 @@ package com.obraren.sceneadsdk.adcore.ad.loader.config;
 public class BiddingConfig {
 
     private static final BiddingConfig INSTANCE = new BiddingConfig();
-    private int biddingMode;
 
     public static BiddingConfig getInstance() {
         return INSTANCE;
     }
 
+    /** The global rules' mode; 0 before they are fetched. */
     public int getBiddingMode() {
-        return biddingMode;
+        GlobalConfigBean config = GlobalConfigManager.getInstance().getConfig();
+        return config != null ? config.getBiddingMode() : 0;
     }
 }

@@ -16,6 +16,8 @@ public class GlobalConfigBean {
     /** Keyed by position type. */
     private Map<Integer, PositionLimitConfig> positionLimits;
     private ShowLimitConfig showLimit;
+    /** How bidding loaders bid: 0 on the client, 1 server to server. */
+    private int biddingMode;
 
     public static class PositionLimitConfig {
         /** Minutes a loaded ad stays usable. */

@@ -20,6 +20,11 @@ public class GlobalConfigManager {
         this.config = config;
     }
 
+    /** The fetched rules, or null before. */
+    public GlobalConfigBean getConfig() {
+        return config;
+    }
+
     public GlobalConfigBean.PositionLimitConfig getPositionLimit(int positionType) {
         GlobalConfigBean.PositionLimitConfig limit = null;
         if (config != null && config.getPositionLimits() != null) {
