@@ -7,6 +7,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.Response;
+import com.obraren.sceneadsdk.adcore.ad.controller.PositionConfigController;
+import com.obraren.sceneadsdk.adcore.ad.loader.config.GlobalConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.loader.config.GlobalConfigManager;
 import com.obraren.sceneadsdk.R;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.obraren.sceneadsdk.adcore.plugin.controller.PluginController;
@@ -17,6 +20,7 @@ import com.obraren.sceneadsdk.base.beans.wx.WxLoginResult;
 import com.obraren.sceneadsdk.base.beans.wx.WxUserLoginResult;
 import com.obraren.sceneadsdk.base.net.JsonNetRequest;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
+import com.obraren.sceneadsdk.base.net.ResponseCallback;
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
 import com.obraren.sceneadsdk.base.services.ISupportService;
 import com.obraren.sceneadsdk.base.services.IUserService;
@@ -110,6 +114,7 @@ public class SceneAdSdk {
         SourceManager.buildInstance(sceneAdParams);
         FileDownloader.setup(app);
         PluginController.getIns(app).startRequestPlugin(app, sceneAdParams.getAppVersionCode(), null);
+        fetchGlobalConfig(app);
         ServiceManager.registerService(ISupportService.class, new SupportService(app));
         ServiceManager.registerService(IUserService.class, new UserService(app));
         LaunchCounter.getInstance().increment();
@@ -118,6 +123,21 @@ public class SceneAdSdk {
         ScreenStateMonitor.init(app);
         HeartbeatManager.startHeartbeat();
         login(null, null);
+    }
+
+    /** Fetches the product-wide ad rules (limits, bidding mode) for the loaders to follow. */
+    private static void fetchGlobalConfig(Application app) {
+        PositionConfigController.getInstance(app).fetchGlobalConfig(new ResponseCallback<GlobalConfigBean>() {
+            @Override
+            public void onSuccess(GlobalConfigBean config) {
+                GlobalConfigManager.getInstance().setConfig(config);
+            }
+
+            @Override
+            public void onFail(String message) {
+                LogUtils.loge(null, "global ad config: " + message);
+            }
+        });
     }
 
     /**
