@@ -144,7 +144,7 @@ public class SceneAdSdk {
     }
 
     /** A random id made on the first call and kept in preferences. */
-    public static String getDeviceId(Context context) {
+    public static synchronized String getDeviceId(Context context) {
         PreferenceStore store = new PreferenceStore(context, "scenesdk_device");
         String deviceId = store.getString("device_id");
         if (deviceId.isEmpty()) {
