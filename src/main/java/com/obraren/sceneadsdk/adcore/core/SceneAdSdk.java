@@ -8,6 +8,8 @@ import android.text.TextUtils;
 
 import com.android.volley.Response;
 import com.obraren.sceneadsdk.R;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.obraren.sceneadsdk.adcore.plugin.controller.PluginController;
 import com.obraren.sceneadsdk.base.beans.wx.IWxCallback;
 import com.obraren.sceneadsdk.adcore.core.launch.LaunchUtils;
 import com.obraren.sceneadsdk.base.beans.wx.WxLoginResult;
@@ -33,6 +35,8 @@ import org.json.JSONObject;
 
 import java.util.UUID;
 
+import unnamed.EventUploader;
+import unnamed.HeartbeatManager;
 import unnamed.KeepLiveNotifier;
 import unnamed.LaunchCounter;
 import unnamed.PreferenceStore;
@@ -102,12 +106,15 @@ public class SceneAdSdk {
     public static void init(Application app, SceneAdParams sceneAdParams) {
         preInit(app, sceneAdParams);
         SourceManager.buildInstance(sceneAdParams);
+        FileDownloader.setup(app);
+        PluginController.getIns(app).startRequestPlugin(app, sceneAdParams.getAppVersionCode(), null);
         ServiceManager.registerService(ISupportService.class, new SupportService(app));
         ServiceManager.registerService(IUserService.class, new UserService(app));
         LaunchCounter.getInstance().increment();
         initDeviceId(app);
         KeepLiveNotifier.init(app);
         ScreenStateMonitor.init(app);
+        HeartbeatManager.startHeartbeat();
         login(null, null);
     }
 
@@ -171,16 +178,16 @@ public class SceneAdSdk {
         androidIdDisabled = disable;
     }
 
-    /** Logs the event and sends it to the SDK's analytics server. */
+    /** Logs the event and sends it, with the events recorded before, to the statistics service. */
     public static void track(String event, JSONObject properties) {
         StatisticsManager.getInstance().track(event, properties);
-        post("/api/common/statistics", json("event", event, "properties", properties), null);
+        EventUploader.getInstance().add(event, properties);
+        EventUploader.getInstance().upload();
     }
 
-    /** Sends a behaviour point (e.g. a key point of the game) to the SDK's server. */
+    /** Sends a behaviour point (e.g. a key point of the game) to the statistics service. */
     public static void triggerBehavior(int behavior, String value) {
-        LogUtils.logi(null, "triggerBehavior " + behavior + " " + value);
-        post("/api/common/behavior", json("behavior", behavior, "value", value), null);
+        track("trigger_behavior", json("behavior", behavior, "value", value));
     }
 
     public static void launch(Context context, String launchParam) {
