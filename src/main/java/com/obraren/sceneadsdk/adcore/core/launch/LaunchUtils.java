@@ -6,10 +6,12 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
+import unnamed.CommonAdDownloadHandler;
 import unnamed.IdiomAnswerRoute;
 import unnamed.JddFirstDialogHandler;
 import unnamed.LaunchMainHandler;
 import unnamed.LockerSettingsHandler;
+import unnamed.MustangDownloadHandler;
 import unnamed.SchemeHandler;
 import unnamed.SignInDialogHandler;
 import unnamed.WheelSchemeHandler;
@@ -39,7 +41,8 @@ public class LaunchUtils {
         if (chain == null) {
             SchemeHandler[] handlers = {new LaunchMainHandler(), new SignInDialogHandler(),
                     new WheelSchemeHandler(), new WithdrawSchemeHandler(), new JddFirstDialogHandler(),
-                    new LockerSettingsHandler(), new IdiomAnswerRoute()};
+                    new LockerSettingsHandler(), new IdiomAnswerRoute(), new CommonAdDownloadHandler(),
+                    new MustangDownloadHandler()};
             for (int i = 0; i < handlers.length - 1; i++) {
                 handlers[i].setNext(handlers[i + 1]);
             }

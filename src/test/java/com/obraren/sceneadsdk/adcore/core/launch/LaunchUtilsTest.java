@@ -74,6 +74,9 @@ public class LaunchUtilsTest extends SdkTestBase {
         assertEquals("c.x.s.l.a.LSSettingsActivity", locker.getComponent().getClassName());
         assertNotNull(app.getPackageManager().resolveActivity(locker, 0));
 
+        Intent download = launch("{\"type\":\"commonad_download\",\"param\":\"{\\\"packageName\\\":\\\"" + app.getPackageName() + "\\\"}\"}");
+        assertEquals(app.getPackageName(), download.getComponent().getPackageName());
+
         assertNull(launch("{\"type\":\"signInDialog\"}"));
         assertFalse(LaunchUtils.launch(app, "{\"type\":\"nothing\"}"));
         assertFalse(LaunchUtils.launch(app, "not json"));
