@@ -28,6 +28,23 @@ public class StubServer {
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         // Handlers for the paths the code calls are registered here, one a line.
+        handle("/scenead_config_service/api/ad/position/config", new PositionConfigHandler());
+        handle("/publish_indicator_collect_service/api/indicator/collect/uploadIndicator", new IndicatorUploadHandler());
+        handle("/scenead_statistics_service/api/event/upload", new EventUploadHandler());
+        handle("/scenead_core_service/api/notification/config", new ConfigFileHandler("notification_config.json"));
+        handle("/scenead_core_service/api/config", new ConfigFileHandler("sdk_config.json"));
+        handle("/scenead_account_service/api/", new CoinHandler());
+        handle("/commerce_pay_service/api/pointsWithdraw/", new WithdrawHandler());
+        handle("/scenead_core_service/api/withDrawal", new SignedWithdrawalHandler());
+        handle("/commerce_developer_service/api/audience/getAudienceJsonInfo", new UserConfigHandler());
+        handle("/commerce_developer_service/api/indicator/queryIndicator", new IndicatorQueryHandler());
+        handle("/version/", new FileHandler("version"));
+        handle("/download/", new FileHandler("download"));
+        handle("/scenead_core_service/api/user/login", new SdkLoginHandler());
+        handle("/scenead_core_service/api/activate/device", new DeviceActivateHandler());
+        handle("/scenead_frontend_service/common/", new PageHandler());
+        handle("/commerce_xmustang_service/api/adx/bid/", new BidHandler());
+        handle("/commerce_xmustang_service/api/adx/notice/", new NoticeHandler());
     }
 
     /** Starts the server once for this process and returns it. */

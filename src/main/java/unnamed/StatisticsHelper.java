@@ -1,0 +1,15 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+/**
+ * Sends an SDK event to the statistics service at once, with any events kept from a failed
+ * upload.
+ */
+public class StatisticsHelper {
+
+    public static void track(String event, JSONObject properties) {
+        EventUploader.getInstance().add(event, properties);
+        EventUploader.getInstance().upload();
+    }
+}
