@@ -45,6 +45,8 @@ public class StubServer {
         handle("/scenead_frontend_service/common/", new PageHandler());
         handle("/commerce_xmustang_service/api/adx/bid/", new BidHandler());
         handle("/commerce_xmustang_service/api/adx/notice/", new NoticeHandler());
+        handle("/commerce_common_service/api/pluginConfig/get", new PluginConfigHandler());
+        handle("/plugins/", new FileHandler("plugins"));
     }
 
     /** Starts the server once for this process and returns it. */
