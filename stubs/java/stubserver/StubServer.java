@@ -47,6 +47,7 @@ public class StubServer {
         handle("/commerce_xmustang_service/api/adx/notice/", new NoticeHandler());
         handle("/commerce_common_service/api/pluginConfig/get", new PluginConfigHandler());
         handle("/plugins/", new FileHandler("plugins"));
+        handle("/commerce_xmustang_service/api/preDownload/list", new PreDownloadHandler());
     }
 
     /** Starts the server once for this process and returns it. */

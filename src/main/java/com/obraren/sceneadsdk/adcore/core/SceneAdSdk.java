@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.android.volley.Response;
 import com.obraren.sceneadsdk.R;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.controller.PreDownloadRequester;
 import com.obraren.sceneadsdk.adcore.plugin.controller.PluginController;
 import com.obraren.sceneadsdk.base.beans.wx.IWxCallback;
 import com.obraren.sceneadsdk.adcore.core.launch.LaunchUtils;
@@ -108,6 +109,7 @@ public class SceneAdSdk {
         SourceManager.buildInstance(sceneAdParams);
         FileDownloader.setup(app);
         PluginController.getIns(app).startRequestPlugin(app, sceneAdParams.getAppVersionCode(), null);
+        new PreDownloadRequester(app).request();
         ServiceManager.registerService(ISupportService.class, new SupportService(app));
         ServiceManager.registerService(IUserService.class, new UserService(app));
         LaunchCounter.getInstance().increment();
