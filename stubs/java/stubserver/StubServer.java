@@ -46,6 +46,9 @@ public class StubServer {
         handle("/scenead_config_service/api/ad/global/config", new ConfigFileHandler("sceneadsdk/global_config.json"));
         handle("/commerce_xmustang_service/api/adx/bid/", new BidHandler());
         handle("/commerce_xmustang_service/api/adx/notice/", new NoticeHandler());
+        handle("/commerce_common_service/api/pluginConfig/get", new PluginConfigHandler());
+        handle("/plugins/", new FileHandler("plugins"));
+        handle("/commerce_xmustang_service/api/preDownload/list", new PreDownloadHandler());
     }
 
     /** Starts the server once for this process and returns it. */

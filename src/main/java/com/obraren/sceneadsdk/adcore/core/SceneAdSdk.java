@@ -12,6 +12,7 @@ import com.obraren.sceneadsdk.adcore.ad.loader.config.GlobalConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.loader.config.GlobalConfigManager;
 import com.obraren.sceneadsdk.R;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.controller.PreDownloadRequester;
 import com.obraren.sceneadsdk.adcore.plugin.controller.PluginController;
 import com.blankj.utilcode.util.Utils;
 import com.obraren.sceneadsdk.base.beans.wx.IWxCallback;
@@ -115,6 +116,7 @@ public class SceneAdSdk {
         FileDownloader.setup(app);
         PluginController.getIns(app).startRequestPlugin(app, sceneAdParams.getAppVersionCode(), null);
         fetchGlobalConfig(app);
+        new PreDownloadRequester(app).request();
         ServiceManager.registerService(ISupportService.class, new SupportService(app));
         ServiceManager.registerService(IUserService.class, new UserService(app));
         LaunchCounter.getInstance().increment();
