@@ -12,6 +12,7 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.controller.PreDownloadRequester;
 import com.obraren.sceneadsdk.adcore.plugin.controller.PluginController;
 import com.obraren.sceneadsdk.base.beans.wx.IWxCallback;
+import com.obraren.sceneadsdk.base.log.LogConfigRequester;
 import com.obraren.sceneadsdk.adcore.core.launch.LaunchUtils;
 import com.obraren.sceneadsdk.base.beans.wx.WxLoginResult;
 import com.obraren.sceneadsdk.base.beans.wx.WxUserLoginResult;
@@ -110,6 +111,7 @@ public class SceneAdSdk {
         FileDownloader.setup(app);
         PluginController.getIns(app).startRequestPlugin(app, sceneAdParams.getAppVersionCode(), null);
         new PreDownloadRequester(app).request();
+        new LogConfigRequester(app).request();
         ServiceManager.registerService(ISupportService.class, new SupportService(app));
         ServiceManager.registerService(IUserService.class, new UserService(app));
         LaunchCounter.getInstance().increment();
