@@ -7,10 +7,14 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.Response;
+import com.obraren.sceneadsdk.adcore.ad.controller.PositionConfigController;
+import com.obraren.sceneadsdk.adcore.ad.loader.config.GlobalConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.loader.config.GlobalConfigManager;
 import com.obraren.sceneadsdk.R;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.controller.PreDownloadRequester;
 import com.obraren.sceneadsdk.adcore.plugin.controller.PluginController;
+import com.blankj.utilcode.util.Utils;
 import com.obraren.sceneadsdk.base.beans.wx.IWxCallback;
 import com.obraren.sceneadsdk.base.log.LogConfigRequester;
 import com.obraren.sceneadsdk.adcore.core.launch.LaunchUtils;
@@ -18,6 +22,7 @@ import com.obraren.sceneadsdk.base.beans.wx.WxLoginResult;
 import com.obraren.sceneadsdk.base.beans.wx.WxUserLoginResult;
 import com.obraren.sceneadsdk.base.net.JsonNetRequest;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
+import com.obraren.sceneadsdk.base.net.ResponseCallback;
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
 import com.obraren.sceneadsdk.base.services.ISupportService;
 import com.obraren.sceneadsdk.base.services.IUserService;
@@ -88,6 +93,7 @@ public class SceneAdSdk {
     public static void preInit(Application app, SceneAdParams sceneAdParams) {
         application = app;
         params = sceneAdParams;
+        Utils.init(app);
         ServiceManager.registerService(IModuleSceneAdService.class, new IModuleSceneAdService() {
             @Override
             public String getPrdId() {
@@ -110,6 +116,7 @@ public class SceneAdSdk {
         SourceManager.buildInstance(sceneAdParams);
         FileDownloader.setup(app);
         PluginController.getIns(app).startRequestPlugin(app, sceneAdParams.getAppVersionCode(), null);
+        fetchGlobalConfig(app);
         new PreDownloadRequester(app).request();
         new LogConfigRequester(app).request();
         ServiceManager.registerService(ISupportService.class, new SupportService(app));
@@ -120,6 +127,21 @@ public class SceneAdSdk {
         ScreenStateMonitor.init(app);
         HeartbeatManager.startHeartbeat();
         login(null, null);
+    }
+
+    /** Fetches the product-wide ad rules (limits, bidding mode) for the loaders to follow. */
+    private static void fetchGlobalConfig(Application app) {
+        PositionConfigController.getInstance(app).fetchGlobalConfig(new ResponseCallback<GlobalConfigBean>() {
+            @Override
+            public void onSuccess(GlobalConfigBean config) {
+                GlobalConfigManager.getInstance().setConfig(config);
+            }
+
+            @Override
+            public void onFail(String message) {
+                LogUtils.loge(null, "global ad config: " + message);
+            }
+        });
     }
 
     /**
@@ -155,7 +177,7 @@ public class SceneAdSdk {
     }
 
     /** A random id made on the first call and kept in preferences. */
-    public static String getDeviceId(Context context) {
+    public static synchronized String getDeviceId(Context context) {
         PreferenceStore store = new PreferenceStore(context, "scenesdk_device");
         String deviceId = store.getString("device_id");
         if (deviceId.isEmpty()) {
