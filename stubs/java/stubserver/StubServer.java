@@ -49,6 +49,7 @@ public class StubServer {
         handle("/commerce_common_service/api/pluginConfig/get", new PluginConfigHandler());
         handle("/plugins/", new FileHandler("plugins"));
         handle("/commerce_xmustang_service/api/preDownload/list", new PreDownloadHandler());
+        handle("/scenead_activity_service/api/ad/baoqu/game/index", new ConfigFileHandler("sceneadsdk/bqgame_index.json"));
     }
 
     /** Starts the server once for this process and returns it. */

@@ -49,6 +49,20 @@ public final class a_2 {
         Log.d(TAG, "init, " + ids.size() + " games");
     }
 
+    /** The game list, for its view. */
+    static List<String> games() {
+        return games;
+    }
+
+    /** A game of the list was picked: the click callback is told, then the game starts. */
+    static void pick(String gameId) {
+        b callback = clickCallback;
+        if (callback != null) {
+            callback.a(gameId, gameId);
+        }
+        r(gameId);
+    }
+
     /** Sets the callback for a game picked from the game list. */
     public static void o(b callback) {
         clickCallback = callback;

@@ -11,4 +11,11 @@ public class ViewUtils {
             ((ViewGroup) view.getParent()).removeView(view);
         }
     }
+
+    /** Hides the view, if there is one. */
+    public static void hide(View view) {
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
+    }
 }

@@ -166,7 +166,7 @@ public class BqGameHandler {
                 // Only plays longer than 60 of the SDK's time units, with a non-empty game id, are
                 // reported as played.
                 if (!TextUtils.isEmpty(s) && time > 60) {
-                    BqGameApi.getInstance().reportGamePlayed(s);
+                    BqGameApi.getInstance().saveLastPlayId(s);
                 }
             }
         });
@@ -233,7 +233,7 @@ public class BqGameHandler {
                             countDownLatch.countDown();
                         }
                     });
-                    BqGameApi.getInstance().requestGameConfig(new ResponseCallback<BaoQuGameResponse>() {
+                    BqGameApi.getInstance().requestGameIndex(new ResponseCallback<BaoQuGameResponse>() {
                         @Override
                         public void onSuccess(BaoQuGameResponse response) {
                             exitPopupSwitch = response.isExitPopupSwitch();
@@ -275,7 +275,7 @@ public class BqGameHandler {
     public static void show(Context context, String gameId, SceneAdPath path) {
         // Below API 21 the user sees a toast and nothing opens.
         if (Build.VERSION.SDK_INT < 21) {
-            ToastUtils2.show(context, "不支持低版本，仅支持android 5.0或以上版本!");
+            ToastUtils2.showToast(context, "不支持低版本，仅支持android 5.0或以上版本!");
             return;
         }
         try {

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Smallest stand-in for SmartRefreshLayout's refresh header or footer (not served), which
+ * RefreshController names.
+ */
+public interface RefreshComponent {
+}
