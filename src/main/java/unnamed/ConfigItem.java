@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One item of a config, handed to a ControllerFactory.
+ */
+public class ConfigItem {
+}

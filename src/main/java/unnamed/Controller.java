@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a ControllerFactory builds for one ConfigItem.
+ */
+public interface Controller {
+}
