@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
+import com.obraren.sceneadsdk.base.log.LogConfigRequester;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
 import java.text.SimpleDateFormat;
@@ -69,7 +70,7 @@ public class HeartbeatManager {
      * 配置文件定期检查
      */
     private static void refreshConfigs(Context context) {
-        ConfigRequester.request(context);
+        new LogConfigRequester(context).request();
         SceneAdSdk.requestXmossConfig();
     }
 

@@ -11,12 +11,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.display.DisplayManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.view.Display;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import app.network.NetworkChangeReceiver;
+
+import com.obraren.scenead.ext.f;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.sdk.engine.utils.SdkContext;
@@ -28,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -95,12 +100,12 @@ public class BackgroundPartsTest {
     @Test
     public void serverNotificationIsPostedAfterTheDelay() throws Exception {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        waitFor(() -> events.contains("notice shown 红包"));
+        assertTrue(events.toString(), events.contains("notice shown 红包"));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(() -> manager.getActiveNotifications().length > 0);
         StatusBarNotification posted = manager.getActiveNotifications()[0];
         assertEquals(13691, posted.getId());
         assertEquals("点击回到游戏领红包", posted.getNotification().extras.getString(Notification.EXTRA_TEXT));
-        assertTrue(events.toString(), events.contains("notice shown 红包"));
     }
 
     @Test
@@ -139,5 +144,24 @@ public class BackgroundPartsTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         waitFor(() -> received.stream().anyMatch(r -> r.contains("/api/event/upload") && r.contains("sdk_heartbeat")));
         assertTrue(received.toString(), received.stream().anyMatch(r -> r.contains("/api/event/upload") && r.contains("sdk_heartbeat")));
+    }
+
+    @Test
+    public void connectivityChangeReportsIndicatorsAndKeepsTheReportedDeviceId() throws Exception {
+        List<String> received = stubserver.StubServer.start().received;
+        received.clear();
+        f.d(app, "{\"aid\":\"a1\"}");
+        f.e(app);
+        waitFor(() -> received.stream().anyMatch(r -> r.contains("uploadIndicator") && r.contains("11001")));
+        for (ShadowApplication.Wrapper registered : Shadows.shadowOf(app).getRegisteredReceivers()) {
+            if (registered.broadcastReceiver instanceof NetworkChangeReceiver) {
+                ((NetworkChangeReceiver) registered.broadcastReceiver).setLastCheckTime(0);
+            }
+        }
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> received.stream().anyMatch(r -> r.contains("uploadIndicator") && r.contains("00000")));
+        String report = received.stream().filter(r -> r.contains("uploadIndicator") && r.contains("00000")).findFirst().get();
+        assertTrue(report, !report.contains("11001"));
+        assertEquals("{\"aid\":\"a1\"}", app.getSharedPreferences("SceneAdExt_SP", Context.MODE_PRIVATE).getString("ext_shumeng_json", null));
     }
 }
