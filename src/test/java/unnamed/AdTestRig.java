@@ -11,12 +11,14 @@ import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
+import com.obraren.sceneadsdk.adcore.core.SourceManager;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,10 +36,12 @@ final class AdTestRig {
     AdTestRig() throws Exception {
         server = StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        if (SceneAdSdk.getApplication() == null) {
-            SceneAdSdk.init(app, SceneAdParams.builder().isDebug(true).netMode(1).prdid("10001")
-                    .csjAppId("csj0001").gdtAppId("gdt0001").kuaiShouAppId("ks0001").build());
-        }
+        // The sources are set up once a process: drop another test's, so that this app's networks are in.
+        Field sources = SourceManager.class.getDeclaredField("instance");
+        sources.setAccessible(true);
+        sources.set(null, null);
+        SceneAdSdk.init(app, SceneAdParams.builder().isDebug(true).netMode(1).prdid("10001")
+                .csjAppId("csj0001").gdtAppId("gdt0001").kuaiShouAppId("ks0001").build());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(container);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static unnamed.AdTestRig.settle;
 
 import android.app.Application;
-import android.os.SystemClock;
 
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
@@ -18,9 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -93,7 +90,7 @@ public class BiddingAndPoolTest {
     }
 
     @Test
-    public void pooledAdIsReusedUntilShownOrExpired() throws Exception {
+    public void pooledAdIsReusedUntilShown() throws Exception {
         AdTestRig rig = new AdTestRig();
         AdWorker worker = rig.worker("9002", new AdWorkerParams());
         worker.load();
@@ -103,17 +100,25 @@ public class BiddingAndPoolTest {
         worker.load();
         settle(300);
         assertSame(first, worker.getSucceedLoader());
-
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(first.getCacheExpireTime()));
+        worker.show(rig.activity, -1);
+        settle(200);
         worker.load();
         settle(1500);
         assertNotSame(first, worker.getSucceedLoader());
-        worker.show(rig.activity, -1);
-        settle(200);
-        AdLoader shown = worker.getSucceedLoader();
+        assertEquals(Arrays.asList("onAdLoaded", "onAdLoaded", "onAdShowed", "onAdLoaded"), rig.events);
+    }
+
+    @Test
+    public void pooledAdPastItsPositionTypesCacheTimeIsNotReused() throws Exception {
+        AdTestRig rig = new AdTestRig();
+        AdWorker worker = rig.worker("9003", new AdWorkerParams());
         worker.load();
         settle(1500);
-        assertNotSame(shown, worker.getSucceedLoader());
-        assertEquals(Arrays.asList("onAdLoaded", "onAdLoaded", "onAdLoaded", "onAdShowed", "onAdLoaded"), rig.events);
+        AdLoader first = worker.getSucceedLoader();
+        assertEquals(0, first.getCacheExpireTime());
+        worker.load();
+        settle(1500);
+        assertNotSame(first, worker.getSucceedLoader());
+        assertTrue(worker.getSucceedLoader() instanceof GdtInterstitialLoader);
     }
 }
