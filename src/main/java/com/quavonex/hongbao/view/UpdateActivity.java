@@ -11,6 +11,8 @@ import com.quavonex.hongbao.utils.ApkManager;
 
 import java.io.File;
 
+import unnamed.UpdateManager;
+
 /**
  * The update screen: shows the text of the version the player is sent to and downloads and
  * installs its package.
@@ -20,7 +22,7 @@ public class UpdateActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final VersionConfig config = (VersionConfig) getIntent().getSerializableExtra("VERSION_CONFIG");
+        final VersionConfig config = (VersionConfig) getIntent().getSerializableExtra(UpdateManager.versionConfigKey);
         if (config == null) {
             finish();
             return;
