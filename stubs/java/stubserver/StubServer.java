@@ -31,6 +31,7 @@ public class StubServer {
         handle("/scenead_core_service/api/user/login", new SdkLoginHandler());
         handle("/scenead_core_service/api/activate/device", new DeviceActivateHandler());
         handle("/scenead_frontend_service/common/", new PageHandler());
+        handle("/bugly/", new CrashReportHandler());
         handle("/publish_indicator_collect_service/api/indicator/collect/uploadIndicator", new IndicatorUploadHandler());
         handle("/scenead_statistics_service/api/event/upload", new EventUploadHandler());
         handle("/scenead_core_service/api/notification/config", new ConfigFileHandler("notification_config.json"));

@@ -54,6 +54,9 @@ public class QuavonexApplication extends Application {
             e.printStackTrace();
         }
         CrashReport.setAppPackage(this, getPackageName());
+        if (GameDef.buglyServerUrl != null) {
+            CrashReport.setServerUrl(GameDef.buglyServerUrl);
+        }
         // Uses the buglyid taken from AppConfig.json, so this must run after initConfig; the final
         // false turns off debug mode.
         CrashReport.initCrashReport(this, GameDef.buglyid, false);
@@ -89,6 +92,7 @@ public class QuavonexApplication extends Application {
                 GameDef.sk = config.getString("sk");
                 GameDef.isGroupPackages = config.getBoolean("isGroupPackages");
                 GameDef.buglyid = config.getString("buglyid");
+                GameDef.buglyServerUrl = config.optString("buglyServerUrl", null);
             } catch (JSONException e) {
                 XmLog.error("QuavonexApplication：" + e.getMessage());
             }

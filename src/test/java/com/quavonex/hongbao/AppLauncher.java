@@ -152,7 +152,7 @@ public class AppLauncher {
                     extras.append(' ').append(key).append('=').append(intent.getExtras().get(key));
                 }
             }
-            System.out.println("   started " + intent + extras);
+            System.out.println("   started " + intent + (intent.getData() != null ? " " + intent.getDataString() : "") + extras);
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();

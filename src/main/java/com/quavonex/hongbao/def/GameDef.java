@@ -15,6 +15,10 @@ public class GameDef {
     public static String ksAppId;
     public static String gdtAppId;
     public static String buglyid;
+    /**
+     * Where crash reports go; null for the crash service's own server.
+     */
+    public static String buglyServerUrl;
     public static String gameId;
     public static String peopleId;
     public static String sk;
