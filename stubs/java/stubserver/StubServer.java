@@ -28,6 +28,7 @@ public class StubServer {
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         // Handlers for the paths the code calls are registered here, one a line.
+        handle("/scenead_config_service/api/ad/position/config", new PositionConfigHandler());
         handle("/scenead_core_service/api/user/login", new SdkLoginHandler());
         handle("/scenead_core_service/api/activate/device", new DeviceActivateHandler());
         handle("/scenead_frontend_service/common/", new PageHandler());
@@ -43,6 +44,16 @@ public class StubServer {
         handle("/commerce_developer_service/api/indicator/queryIndicator", new IndicatorQueryHandler());
         handle("/version/", new FileHandler("version"));
         handle("/download/", new FileHandler("download"));
+        handle("/scenead_core_service/api/user/login", new SdkLoginHandler());
+        handle("/scenead_core_service/api/activate/device", new DeviceActivateHandler());
+        handle("/scenead_frontend_service/common/", new PageHandler());
+        handle("/scenead_config_service/api/ad/global/config", new ConfigFileHandler("sceneadsdk/global_config.json"));
+        handle("/commerce_xmustang_service/api/adx/bid/", new BidHandler());
+        handle("/commerce_xmustang_service/api/adx/notice/", new NoticeHandler());
+        handle("/commerce_common_service/api/pluginConfig/get", new PluginConfigHandler());
+        handle("/plugins/", new FileHandler("plugins"));
+        handle("/commerce_xmustang_service/api/preDownload/list", new PreDownloadHandler());
+        handle("/scenead_activity_service/api/ad/baoqu/game/index", new ConfigFileHandler("sceneadsdk/bqgame_index.json"));
     }
 
     /** Starts the server once for this process and returns it. */

@@ -11,12 +11,15 @@ import com.quavonex.hongbao.def.GameDef;
 import com.quavonex.hongbao.utils.MiscUtils;
 import com.quavonex.hongbao.utils.ReportUtils;
 import com.quavonex.hongbao.utils.XmLog;
+import com.obraren.scenead.ext.AdController;
 import com.obraren.scenead.ext.f;
+import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.base.beans.wx.IWxCallback;
 import com.obraren.sceneadsdk.base.beans.wx.WxLoginResult;
 import com.obraren.sceneadsdk.base.beans.wx.WxUserLoginResult;
+import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.sceneadsdk.deviceActivate.PrejudgeNatureBean;
 import com.obraren.sceneadsdk.privacyAgreement.IPrivacyAgreementCallback;
 
@@ -38,10 +41,32 @@ public class AdManager {
     private String sceneTag;
     private String sceneName, sceneKey, sceneCode;
     private float ecpmFloor;
+    private long lastRewardTime;
+    private String lastShowPlacementId, lastShowEcpm, highEcpm, highA6Ecpm;
     private Application application;
 
     public void setEcpmFloor(float ecpmFloor) {
         this.ecpmFloor = ecpmFloor;
+    }
+
+    public void setLastRewardTime(long lastRewardTime) {
+        this.lastRewardTime = lastRewardTime;
+    }
+
+    public void setLastShowPlacementId(String lastShowPlacementId) {
+        this.lastShowPlacementId = lastShowPlacementId;
+    }
+
+    public void setLastShowEcpm(String lastShowEcpm) {
+        this.lastShowEcpm = lastShowEcpm;
+    }
+
+    public void setHighEcpm(String highEcpm) {
+        this.highEcpm = highEcpm;
+    }
+
+    public void setHighA6Ecpm(String highA6Ecpm) {
+        this.highA6Ecpm = highA6Ecpm;
     }
 
     public void setSceneName(String sceneName) {
@@ -61,9 +86,10 @@ public class AdManager {
     }
 
     private FeedAdController feedAd;
-    private BannerAdManager bannerAd;
+    private BannerAdController bannerAd;
     private SplashAdManager splashAd;
     private BannerAdController infoFlowAd;
+    private AdController interstitialAd;
     private RewardVideoLoader currentRewardAd;
     /**
      * Keyed by ad id and created in init, so init must run before any method that reads it. Failed
@@ -187,7 +213,7 @@ public class AdManager {
         if (infoFlowAd == null) {
             infoFlowAd = new BannerAdController(AppActivity.instance, position);
         }
-        infoFlowAd.onCountdownFinish();
+        infoFlowAd.load();
     }
 
     // 展示信息流广告
@@ -195,7 +221,7 @@ public class AdManager {
         if (infoFlowAd == null) {
             infoFlowAd = new BannerAdController(AppActivity.instance, position);
         }
-        infoFlowAd.load();
+        infoFlowAd.show();
     }
 
     // 加载信息流广告
@@ -245,13 +271,46 @@ public class AdManager {
         currentRewardAd.load(adId);
     }
 
+    // 加载横幅广告
+    public void loadBannerAd(String position) {
+        if (bannerAd == null) {
+            bannerAd = new BannerAdController(AppActivity.instance, position);
+        }
+        bannerAd.load();
+    }
+
     // 展示横幅广告
     public void showBannerAd(String position) {
         // Built once, so later positions are ignored.
         if (bannerAd == null) {
-            bannerAd = new BannerAdManager(AppActivity.instance, position);
+            bannerAd = new BannerAdController(AppActivity.instance, position);
         }
         bannerAd.show();
+    }
+
+    public void closeBannerAd() {
+        if (bannerAd == null) {
+            XmLog.error("尚未初始化横幅广告！");
+            return;
+        }
+        bannerAd.close();
+    }
+
+    // 加载插屏广告
+    public void loadInterstitialAd(String position) {
+        // Built once, so later positions are ignored.
+        if (interstitialAd == null) {
+            interstitialAd = new AdController(AppActivity.instance, new SceneAdRequest(position), new AdWorkerParams(), null);
+        }
+        interstitialAd.load();
+    }
+
+    // 展示插屏广告
+    public void showInterstitialAd(String position) {
+        if (interstitialAd == null) {
+            interstitialAd = new AdController(AppActivity.instance, new SceneAdRequest(position), new AdWorkerParams(), null);
+        }
+        interstitialAd.show(AppActivity.instance);
     }
 
     // 检查隐私协议并初始化 SDK
@@ -395,6 +454,9 @@ public class AdManager {
         }
         if (splashAd != null) {
             splashAd.destroy();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
         }
     }
 

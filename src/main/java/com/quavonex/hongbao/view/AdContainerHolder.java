@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * Holds the containers that ads are shown in, laid over the engine view of the main screen: the
- * feed container, placed where the game asks, and the banner container at the bottom.
+ * Holds the containers that ads are shown in, laid over the engine view of the main screen.
  */
 public class AdContainerHolder {
 
@@ -19,26 +18,24 @@ public class AdContainerHolder {
         return INSTANCE;
     }
 
-    /** Adds the (hidden) ad containers over the engine view held by root. */
+    /** Adds the (hidden) feed container and banner container over the engine view held by root. */
     public void init(FrameLayout root) {
-        feedContainer = addContainer(root, Gravity.TOP);
-        bannerContainer = addContainer(root, Gravity.BOTTOM);
+        feedContainer = new FrameLayout(root.getContext());
+        feedContainer.setVisibility(View.GONE);
+        root.addView(feedContainer, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        bannerContainer = new FrameLayout(root.getContext());
+        bannerContainer.setVisibility(View.GONE);
+        root.addView(bannerContainer, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
-    private static FrameLayout addContainer(FrameLayout root, int gravity) {
-        FrameLayout container = new FrameLayout(root.getContext());
-        container.setVisibility(View.GONE);
-        root.addView(container, new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity));
-        return container;
+    /** The banner container, at the bottom of the main screen. */
+    public ViewGroup getContainer() {
+        return bannerContainer;
     }
 
     public ViewGroup getFeedContainer() {
         return feedContainer;
-    }
-
-    /** The banner's container. */
-    public ViewGroup getContainer() {
-        return bannerContainer;
     }
 }

@@ -7,13 +7,22 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.Response;
+import com.obraren.sceneadsdk.adcore.ad.controller.PositionConfigController;
+import com.obraren.sceneadsdk.adcore.ad.loader.config.GlobalConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.loader.config.GlobalConfigManager;
 import com.obraren.sceneadsdk.R;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.controller.PreDownloadRequester;
+import com.obraren.sceneadsdk.adcore.plugin.controller.PluginController;
+import com.blankj.utilcode.util.Utils;
 import com.obraren.sceneadsdk.base.beans.wx.IWxCallback;
+import com.obraren.sceneadsdk.base.log.LogConfigRequester;
+import com.obraren.sceneadsdk.adcore.core.launch.LaunchUtils;
 import com.obraren.sceneadsdk.base.beans.wx.WxLoginResult;
 import com.obraren.sceneadsdk.base.beans.wx.WxUserLoginResult;
 import com.obraren.sceneadsdk.base.net.JsonNetRequest;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
-import com.obraren.sceneadsdk.adcore.core.launch.LaunchUtils;
+import com.obraren.sceneadsdk.base.net.ResponseCallback;
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
 import com.obraren.sceneadsdk.base.services.ISupportService;
 import com.obraren.sceneadsdk.base.services.IUserService;
@@ -34,12 +43,13 @@ import org.json.JSONObject;
 import java.util.UUID;
 
 import unnamed.EventUploader;
+import unnamed.HeartbeatManager;
 import unnamed.KeepLiveNotifier;
 import unnamed.LaunchCounter;
 import unnamed.PreferenceStore;
-import wechat.WeChatSignIn;
 import unnamed.ScreenStateMonitor;
 import unnamed.SdkIds;
+import wechat.WeChatSignIn;
 
 /**
  * The ad SDK's entry: the app pre-initialises it with its params at start, and initialises it
@@ -83,6 +93,7 @@ public class SceneAdSdk {
     public static void preInit(Application app, SceneAdParams sceneAdParams) {
         application = app;
         params = sceneAdParams;
+        Utils.init(app);
         ServiceManager.registerService(IModuleSceneAdService.class, new IModuleSceneAdService() {
             @Override
             public String getPrdId() {
@@ -97,17 +108,40 @@ public class SceneAdSdk {
     }
 
     /**
-     * Sets up the ad sources that the params give ids for, and logs the device's account in; the
-     * web authorize listener hears when it is done.
+     * Sets up the ad sources that the params give ids for, the SDK's services and background
+     * parts, and logs the device's account in; the web authorize listener hears when it is done.
      */
     public static void init(Application app, SceneAdParams sceneAdParams) {
         preInit(app, sceneAdParams);
         SourceManager.buildInstance(sceneAdParams);
+        FileDownloader.setup(app);
+        PluginController.getIns(app).startRequestPlugin(app, sceneAdParams.getAppVersionCode(), null);
+        fetchGlobalConfig(app);
+        new PreDownloadRequester(app).request();
+        new LogConfigRequester(app).request();
+        ServiceManager.registerService(ISupportService.class, new SupportService(app));
+        ServiceManager.registerService(IUserService.class, new UserService(app));
         LaunchCounter.getInstance().increment();
         initDeviceId(app);
         KeepLiveNotifier.init(app);
         ScreenStateMonitor.init(app);
+        HeartbeatManager.startHeartbeat();
         login(null, null);
+    }
+
+    /** Fetches the product-wide ad rules (limits, bidding mode) for the loaders to follow. */
+    private static void fetchGlobalConfig(Application app) {
+        PositionConfigController.getInstance(app).fetchGlobalConfig(new ResponseCallback<GlobalConfigBean>() {
+            @Override
+            public void onSuccess(GlobalConfigBean config) {
+                GlobalConfigManager.getInstance().setConfig(config);
+            }
+
+            @Override
+            public void onFail(String message) {
+                LogUtils.loge(null, "global ad config: " + message);
+            }
+        });
     }
 
     /**
@@ -124,8 +158,6 @@ public class SceneAdSdk {
                 params.getShumengInitListener().onResult(!TextUtils.isEmpty(aid), aid);
             }
         }, 0);
-        ServiceManager.registerService(ISupportService.class, new SupportService(app));
-        ServiceManager.registerService(IUserService.class, new UserService(app));
     }
 
     public static Application getApplication() {
@@ -145,7 +177,7 @@ public class SceneAdSdk {
     }
 
     /** A random id made on the first call and kept in preferences. */
-    public static String getDeviceId(Context context) {
+    public static synchronized String getDeviceId(Context context) {
         PreferenceStore store = new PreferenceStore(context, "scenesdk_device");
         String deviceId = store.getString("device_id");
         if (deviceId.isEmpty()) {

@@ -14,4 +14,9 @@ public class ProductUtils {
     public static String getMainPrdid(String prdId) {
         return prdId;
     }
+
+    /** The name of the product's reward currency. */
+    public static String getRewardUnit() {
+        return "金币";
+    }
 }
