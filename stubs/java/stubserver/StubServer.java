@@ -29,6 +29,10 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         // Handlers for the paths the code calls are registered here, one a line.
         handle("/scenead_config_service/api/ad/position/config", new PositionConfigHandler());
+        handle("/scenead_core_service/api/user/login", new SdkLoginHandler());
+        handle("/scenead_core_service/api/activate/device", new DeviceActivateHandler());
+        handle("/scenead_frontend_service/common/", new PageHandler());
+        handle("/bugly/", new CrashReportHandler());
         handle("/publish_indicator_collect_service/api/indicator/collect/uploadIndicator", new IndicatorUploadHandler());
         handle("/scenead_statistics_service/api/event/upload", new EventUploadHandler());
         handle("/scenead_core_service/api/notification/config", new ConfigFileHandler("notification_config.json"));
