@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static unnamed.AdTestRig.settle;
 
@@ -75,17 +76,20 @@ public class NetworkLoadersTest {
     }
 
     @Test
-    public void splashShowsInTheContainerAndSkippingClosesIt() throws Exception {
+    public void splashManagerCoversThePageWithTheCsjSplashUntilItIsSkipped() throws Exception {
         AdTestRig rig = new AdTestRig();
-        AdWorker worker = rig.worker("5001", new AdWorkerParams());
-        worker.load();
+        SplashAdManager splash = new SplashAdManager(rig.activity, "5001");
+        splash.load();
         settle(1500);
-        assertTrue(worker.getSucceedLoader() instanceof CsjSplashLoader);
-        worker.show(rig.activity, -1);
+        splash.show();
         settle(200);
-        closeControl(rig.container).performClick();
+        ViewGroup content = rig.activity.findViewById(android.R.id.content);
+        int children = content.getChildCount();
+        assertTrue(text(content).contains("穿山甲开屏广告 9450006"));
+        closeControl(content).performClick();
         settle(200);
-        assertEquals(Arrays.asList("onAdLoaded", "onAdShowed", "onAdClosed"), rig.events);
+        assertEquals(children - 1, content.getChildCount());
+        assertFalse(text(content).contains("穿山甲开屏广告"));
     }
 
     @Test
