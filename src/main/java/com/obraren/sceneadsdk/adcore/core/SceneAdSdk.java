@@ -11,7 +11,12 @@ import com.obraren.sceneadsdk.adcore.ad.controller.PositionConfigController;
 import com.obraren.sceneadsdk.adcore.ad.loader.config.GlobalConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.loader.config.GlobalConfigManager;
 import com.obraren.sceneadsdk.R;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.controller.PreDownloadRequester;
+import com.obraren.sceneadsdk.adcore.plugin.controller.PluginController;
+import com.blankj.utilcode.util.Utils;
 import com.obraren.sceneadsdk.base.beans.wx.IWxCallback;
+import com.obraren.sceneadsdk.base.log.LogConfigRequester;
 import com.obraren.sceneadsdk.adcore.core.launch.LaunchUtils;
 import com.obraren.sceneadsdk.base.beans.wx.WxLoginResult;
 import com.obraren.sceneadsdk.base.beans.wx.WxUserLoginResult;
@@ -37,6 +42,7 @@ import org.json.JSONObject;
 
 import java.util.UUID;
 
+import unnamed.EventUploader;
 import unnamed.HeartbeatManager;
 import unnamed.KeepLiveNotifier;
 import unnamed.LaunchCounter;
@@ -87,6 +93,7 @@ public class SceneAdSdk {
     public static void preInit(Application app, SceneAdParams sceneAdParams) {
         application = app;
         params = sceneAdParams;
+        Utils.init(app);
         ServiceManager.registerService(IModuleSceneAdService.class, new IModuleSceneAdService() {
             @Override
             public String getPrdId() {
@@ -107,7 +114,11 @@ public class SceneAdSdk {
     public static void init(Application app, SceneAdParams sceneAdParams) {
         preInit(app, sceneAdParams);
         SourceManager.buildInstance(sceneAdParams);
+        FileDownloader.setup(app);
+        PluginController.getIns(app).startRequestPlugin(app, sceneAdParams.getAppVersionCode(), null);
         fetchGlobalConfig(app);
+        new PreDownloadRequester(app).request();
+        new LogConfigRequester(app).request();
         ServiceManager.registerService(ISupportService.class, new SupportService(app));
         ServiceManager.registerService(IUserService.class, new UserService(app));
         LaunchCounter.getInstance().increment();
@@ -166,7 +177,7 @@ public class SceneAdSdk {
     }
 
     /** A random id made on the first call and kept in preferences. */
-    public static String getDeviceId(Context context) {
+    public static synchronized String getDeviceId(Context context) {
         PreferenceStore store = new PreferenceStore(context, "scenesdk_device");
         String deviceId = store.getString("device_id");
         if (deviceId.isEmpty()) {
@@ -193,16 +204,16 @@ public class SceneAdSdk {
         androidIdDisabled = disable;
     }
 
-    /** Logs the event and sends it to the SDK's analytics server. */
+    /** Logs the event and sends it, with the events recorded before, to the statistics service. */
     public static void track(String event, JSONObject properties) {
         StatisticsManager.getInstance().track(event, properties);
-        post("/api/common/statistics", json("event", event, "properties", properties), null);
+        EventUploader.getInstance().add(event, properties);
+        EventUploader.getInstance().upload();
     }
 
-    /** Sends a behaviour point (e.g. a key point of the game) to the SDK's server. */
+    /** Sends a behaviour point (e.g. a key point of the game) to the statistics service. */
     public static void triggerBehavior(int behavior, String value) {
-        LogUtils.logi(null, "triggerBehavior " + behavior + " " + value);
-        post("/api/common/behavior", json("behavior", behavior, "value", value), null);
+        track("trigger_behavior", json("behavior", behavior, "value", value));
     }
 
     public static void launch(Context context, String launchParam) {
