@@ -100,8 +100,10 @@ public class ShellJobsTest {
     }
 
     private static String received(String path) {
-        return server.received.stream().filter(r -> r.contains(path))
-                .reduce((first, second) -> second).orElse("");
+        synchronized (server.received) {
+            return server.received.stream().filter(r -> r.contains(path))
+                    .reduce((first, second) -> second).orElse("");
+        }
     }
 
     @Test
