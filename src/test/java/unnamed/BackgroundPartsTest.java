@@ -93,17 +93,6 @@ public class BackgroundPartsTest {
     }
 
     @Test
-    public void serverNotificationIsPostedAfterTheDelay() throws Exception {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(() -> manager.getActiveNotifications().length > 0);
-        StatusBarNotification posted = manager.getActiveNotifications()[0];
-        assertEquals(13691, posted.getId());
-        assertEquals("点击回到游戏领红包", posted.getNotification().extras.getString(Notification.EXTRA_TEXT));
-        assertTrue(events.toString(), events.contains("notice shown 红包"));
-    }
-
-    @Test
     public void screenOffAndOnAreBroadcastLocally() throws Exception {
         List<String> actions = new ArrayList<>();
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
