@@ -7,7 +7,13 @@ import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.obraren.sceneadsdk.Host;
+import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
+import com.obraren.sceneadsdk.adcore.core.SourceManager;
+import com.quavonex.hongbao.utils.ApkManager;
+
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +23,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AdManager;
+import unnamed.GameSdkManager;
+import unnamed.RiskControlManager;
+import unnamed.UpdateManager;
 
 /**
  * Starts the app as the start does (storage mounted, storage permission granted, the server
@@ -29,17 +38,21 @@ public abstract class ShellTestBase {
     @Before
     public void resetShell() throws Exception {
         stubserver.StubServer.start();
-        for (String name : new String[]{"unnamed.GameSdkManager", "unnamed.RiskControlManager", "unnamed.UpdateManager",
-                "com.quavonex.hongbao.utils.ApkManager"}) {
-            java.lang.reflect.Field instance = Class.forName(name).getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+        for (Class<?> type : new Class<?>[]{GameSdkManager.class, RiskControlManager.class, UpdateManager.class, ApkManager.class}) {
+            Host.resetStatic(type, "instance", null);
         }
         AdManager.getInstance().setWxLoggedIn(false);
         Cocos2dxJavascriptJavaBridge.EVALUATED.clear();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The SDK started by the main screen is dropped, so that later tests start it with their own params. */
+    @After
+    public void dropSdk() throws Exception {
+        Host.resetStatic(SceneAdSdk.class, "application", null);
+        Host.resetStatic(SourceManager.class, "instance", null);
     }
 
     /** Creates the main screen and lets the game say it is ready. */
