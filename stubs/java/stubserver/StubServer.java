@@ -29,6 +29,10 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         // Handlers for the paths the code calls are registered here, one a line.
         handle("/scenead_config_service/api/ad/position/config", new PositionConfigHandler());
+        handle("/scenead_core_service/api/user/login", new SdkLoginHandler());
+        handle("/scenead_core_service/api/activate/device", new DeviceActivateHandler());
+        handle("/scenead_frontend_service/common/", new PageHandler());
+        handle("/bugly/", new CrashReportHandler());
         handle("/publish_indicator_collect_service/api/indicator/collect/uploadIndicator", new IndicatorUploadHandler());
         handle("/scenead_statistics_service/api/event/upload", new EventUploadHandler());
         handle("/scenead_core_service/api/notification/config", new ConfigFileHandler("notification_config.json"));
@@ -49,6 +53,7 @@ public class StubServer {
         handle("/commerce_common_service/api/pluginConfig/get", new PluginConfigHandler());
         handle("/plugins/", new FileHandler("plugins"));
         handle("/commerce_xmustang_service/api/preDownload/list", new PreDownloadHandler());
+        handle("/scenead_activity_service/api/ad/baoqu/game/index", new ConfigFileHandler("sceneadsdk/bqgame_index.json"));
     }
 
     /** Starts the server once for this process and returns it. */

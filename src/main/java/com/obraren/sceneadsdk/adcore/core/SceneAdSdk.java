@@ -16,6 +16,7 @@ import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.controller.PreDownloa
 import com.obraren.sceneadsdk.adcore.plugin.controller.PluginController;
 import com.blankj.utilcode.util.Utils;
 import com.obraren.sceneadsdk.base.beans.wx.IWxCallback;
+import com.obraren.sceneadsdk.base.log.LogConfigRequester;
 import com.obraren.sceneadsdk.adcore.core.launch.LaunchUtils;
 import com.obraren.sceneadsdk.base.beans.wx.WxLoginResult;
 import com.obraren.sceneadsdk.base.beans.wx.WxUserLoginResult;
@@ -117,6 +118,7 @@ public class SceneAdSdk {
         PluginController.getIns(app).startRequestPlugin(app, sceneAdParams.getAppVersionCode(), null);
         fetchGlobalConfig(app);
         new PreDownloadRequester(app).request();
+        new LogConfigRequester(app).request();
         ServiceManager.registerService(ISupportService.class, new SupportService(app));
         ServiceManager.registerService(IUserService.class, new UserService(app));
         LaunchCounter.getInstance().increment();
