@@ -22,58 +22,13 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** Each ad type, loaded through AdWorker by the network loader its position names, then shown. */
+/**
+ * The ad types the game does not drive through the bridge (splash, full-screen video, draw feed),
+ * each loaded by the network loader its position names, then shown.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NetworkLoadersTest {
-
-    @Test
-    public void bannerShowsTheCsjTemplateAdAndItsCloseControlClosesIt() throws Exception {
-        AdTestRig rig = new AdTestRig();
-        AdWorker worker = rig.worker("2001", new AdWorkerParams());
-        worker.load();
-        settle(1500);
-        assertTrue(worker.getSucceedLoader() instanceof TouTiaoBannerAd);
-        worker.show(rig.activity, -1);
-        settle(200);
-        ViewGroup ad = (ViewGroup) rig.container.getChildAt(0);
-        ad.performClick();
-        closeControl(ad).performClick();
-        settle(200);
-        assertEquals(0, rig.container.getChildCount());
-        assertEquals(Arrays.asList("onAdLoaded", "onAdShowed", "onAdClicked", "onAdClosed"), rig.events);
-    }
-
-    @Test
-    public void feedRendersTheCsjNativeAdThroughTheAppRender() throws Exception {
-        AdTestRig rig = new AdTestRig();
-        AdWorkerParams params = new AdWorkerParams();
-        params.setCusStyleRenderFactory((pattern, context, parent, nativeAd) -> new NativeAdRender(rig.activity, parent));
-        AdWorker worker = rig.worker("3001", params);
-        worker.load();
-        settle(1500);
-        assertTrue(worker.getSucceedLoader() instanceof CsjFeedLoader);
-        worker.show(rig.activity, -1);
-        settle(200);
-        ViewGroup render = (ViewGroup) rig.container.getChildAt(0);
-        assertTrue(text(render).contains("穿山甲广告"));
-        render.performClick();
-        assertEquals(Arrays.asList("onAdLoaded", "onAdShowed", "onAdClicked"), rig.events);
-    }
-
-    @Test
-    public void interstitialShowsTheGdtFullScreenAdOverThePage() throws Exception {
-        AdTestRig rig = new AdTestRig();
-        AdWorker worker = rig.worker("4001", new AdWorkerParams());
-        worker.load();
-        settle(1500);
-        assertTrue(worker.getSucceedLoader() instanceof GdtInterstitialLoader);
-        worker.show(rig.activity, -1);
-        settle(200);
-        closeControl(rig.activity.findViewById(android.R.id.content)).performClick();
-        settle(200);
-        assertEquals(Arrays.asList("onAdLoaded", "onAdShowed", "onVideoFinish", "onRewardFinish", "onAdClosed"), rig.events);
-    }
 
     @Test
     public void splashManagerCoversThePageWithTheCsjSplashUntilItIsSkipped() throws Exception {
@@ -93,7 +48,7 @@ public class NetworkLoadersTest {
     }
 
     @Test
-    public void fullScreenVideoPlaysWithTheTipAndRewardsOnClose() throws Exception {
+    public void fullScreenVideoPlaysAndRewardsOnClose() throws Exception {
         AdTestRig rig = new AdTestRig();
         AdWorker worker = rig.worker("6001", new AdWorkerParams());
         worker.load();

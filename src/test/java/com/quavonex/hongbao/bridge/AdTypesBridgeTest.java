@@ -1,0 +1,125 @@
+package com.quavonex.hongbao.bridge;
+
+import static com.quavonex.hongbao.bridge.RewardVideoBridgeTest.heard;
+import static com.quavonex.hongbao.bridge.RewardVideoBridgeTest.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.quavonex.hongbao.AppActivity;
+import com.quavonex.hongbao.ShellTestBase;
+import com.quavonex.hongbao.view.AdContainerHolder;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import unnamed.AdManager;
+import unnamed.GameSdkManager;
+
+/**
+ * Banner, express (feed) and interstitial ads as the game drives them through the bridge, with
+ * the scripts it hears back and the ad views on screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdTypesBridgeTest extends ShellTestBase {
+
+    @Before
+    public void setUp() throws Exception {
+        // AdManager makes each ad type's controller once a process, for the activity of the time.
+        for (String field : new String[]{"bannerAd", "feedAd", "interstitialAd"}) {
+            java.lang.reflect.Field controller = AdManager.class.getDeclaredField(field);
+            controller.setAccessible(true);
+            controller.set(AdManager.getInstance(), null);
+        }
+        startGame();
+        // The banner and feed refresh rules come from the user config, fetched once signed in.
+        waitFor(() -> GameSdkManager.getInstance().getUserConfig() != null, 5000);
+        Cocos2dxJavascriptJavaBridge.EVALUATED.clear();
+    }
+
+    @Test
+    public void bannerLoadsShowsInItsContainerAndCloses() throws Exception {
+        NativeBridge.xm_jsbridge_loadbannerad("{\"id\":\"2001\"}");
+        settle(1500);
+        assertEquals(List.of("'start'", "'success'"), heard("xm_jsbridge_loadbannerback_2001"));
+        NativeBridge.xm_jsbridge_showbannerad("{\"id\":\"2001\"}");
+        settle(300);
+        assertTrue(heard("xm_jsbridge_showbannerback_2001").contains("'start'"));
+        ViewGroup banner = AdContainerHolder.getInstance().getContainer();
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertTrue(text(banner).contains("穿山甲模板广告 9450003"));
+        NativeBridge.xm_jsbridge_closebannerad("");
+        settle(300);
+        assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    @Test
+    public void expressAdLoadsShowsAtTheGivenTopAndCloses() throws Exception {
+        NativeBridge.xm_jsbridge_loadexpressad("{\"id\":\"3001\"}");
+        settle(1500);
+        assertEquals(List.of("'start'", "'success'"), heard("xm_jsbridge_loadexpressback_3001"));
+        NativeBridge.xm_jsbridge_showexpressad("{\"id\":\"3001\",\"top\":120}");
+        settle(300);
+        assertEquals(List.of("'start'"), heard("xm_jsbridge_showexpressback_3001"));
+        ViewGroup feed = AdContainerHolder.getInstance().getFeedContainer();
+        assertEquals(120, ((ViewGroup.MarginLayoutParams) feed.getLayoutParams()).topMargin);
+        assertTrue(text(feed).contains("穿山甲广告"));
+        NativeBridge.xm_jsbridge_closeexpressad("");
+        settle(300);
+        assertEquals(View.GONE, feed.getVisibility());
+        assertEquals(0, feed.getChildCount());
+    }
+
+    @Test
+    public void interstitialShowsOverThePageAndTheGameHearsNothing() throws Exception {
+        NativeBridge.xm_jsbridge_loadinterstitialad("{\"id\":\"4001\"}");
+        settle(1500);
+        NativeBridge.xm_jsbridge_showinterstitialad("{\"id\":\"4001\"}");
+        settle(300);
+        View content = AppActivity.instance.findViewById(android.R.id.content);
+        assertTrue(text(content).contains("优量汇全屏广告 7020010"));
+        close(content).performClick();
+        settle(300);
+        assertFalse(text(content).contains("优量汇全屏广告"));
+        assertTrue(Cocos2dxJavascriptJavaBridge.EVALUATED.toString(), Cocos2dxJavascriptJavaBridge.EVALUATED.isEmpty());
+    }
+
+    /** The placeholder ad's close control. */
+    private static View close(View view) {
+        if (view instanceof Button && "关闭".contentEquals(((Button) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = close(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(text(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+}
