@@ -3,6 +3,7 @@ package com.quavonex.hongbao;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
@@ -11,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -29,6 +32,8 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.List;
 
 /**
@@ -40,7 +45,12 @@ import java.util.List;
  * each activity the app starts, toast and dialog it shows is printed. The device's calendar is
  * the stand-in androidhost.CalendarStandIn. A call that ends the app's process ends the run.
  * $EXTERNAL in a call stands for the device's external storage folder; a line "click <text>" is the
- * user tapping the view that shows that text on the activity, such as a shown ad's close control.
+ * user tapping the view that shows that text on the dialog or the activity in front, such as a shown
+ * ad's close control. A line "sdk <class>.<method> [args]" is the host calling the ad SDK's own API,
+ * as an app using the SDK does: a static method, or one of an object made for the front activity
+ * (such as a dialog); a Context argument is that activity, others are read from their JSON. The
+ * app's own activities that it starts are created (the one in front gets the clicks until it
+ * finishes), and the services it starts are started.
  * Run with: mvn -q test -Dtest=AppLauncher -Dcalls=path
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +60,8 @@ public class AppLauncher {
     private static int toasts;
     private static Dialog dialog;
     private static Activity front;
+    private static String shown = "";
+    private static final Deque<Activity> behind = new ArrayDeque<>();
 
     @Test
     public void start() throws Exception {
@@ -99,9 +111,17 @@ public class AppLauncher {
         line = line.replace("$EXTERNAL", Environment.getExternalStorageDirectory().getPath());
         int space = line.indexOf(' ');
         String name = space < 0 ? line : line.substring(0, space);
+        while (front.isFinishing() && !behind.isEmpty()) {
+            front = behind.pop();
+        }
         if (name.equals("click")) {
-            // The user taps the view showing this text on the activity, e.g. an ad's close control.
-            View view = find(front.getWindow().getDecorView(), line.substring(space + 1));
+            // The user taps the view showing this text on the dialog or the front-most activity
+            // showing it, e.g. an ad's close control.
+            View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), line.substring(space + 1)) : null;
+            view = view != null ? view : find(front.getWindow().getDecorView(), line.substring(space + 1));
+            for (Activity screen : behind) {
+                view = view != null ? view : find(screen.getWindow().getDecorView(), line.substring(space + 1));
+            }
             System.out.println("user clicks " + line.substring(space + 1) + (view == null ? ": not shown" : ""));
             if (view != null) {
                 view.performClick();
@@ -109,19 +129,30 @@ public class AppLauncher {
             }
             return true;
         }
+        Class<?> type = Class.forName(BRIDGE);
+        String prefix = "JS -> ";
+        if (name.equals("sdk")) {
+            prefix = "host -> ";
+            line = line.substring(space + 1);
+            space = line.indexOf(' ');
+            name = space < 0 ? line : line.substring(0, space);
+            type = Class.forName(name.substring(0, name.lastIndexOf('.')));
+            name = name.substring(name.lastIndexOf('.') + 1);
+        }
         JSONArray args = new JSONArray(space < 0 ? "[]" : line.substring(space + 1));
-        for (Method method : Class.forName(BRIDGE).getMethods()) {
-            if (method.getName().equals(name) && Modifier.isStatic(method.getModifiers())
+        for (Method method : type.getMethods()) {
+            if (method.getName().equals(name) && (Modifier.isStatic(method.getModifiers()) || !type.getName().equals(BRIDGE))
                     && method.getParameterCount() == args.length()) {
                 Object[] values = new Object[args.length()];
                 Class<?>[] types = method.getParameterTypes();
                 for (int i = 0; i < values.length; i++) {
                     values[i] = convert(types[i], args.get(i));
                 }
-                System.out.println("JS -> " + line);
+                System.out.println(prefix + line);
                 Object result;
                 try {
-                    result = method.invoke(null, values);
+                    result = method.invoke(Modifier.isStatic(method.getModifiers()) ? null
+                            : type.getConstructor(Context.class).newInstance(front), values);
                 } catch (InvocationTargetException e) {
                     if (e.getCause() instanceof SecurityException && String.valueOf(e.getCause().getMessage()).startsWith(EXIT)) {
                         System.out.println("   the app ends its process: " + e.getCause().getMessage());
@@ -136,7 +167,7 @@ public class AppLauncher {
                 return true;
             }
         }
-        System.out.println("no bridge method " + name + " taking " + args.length() + " arguments");
+        System.out.println("no method " + name + " taking " + args.length() + " arguments");
         return true;
     }
 
@@ -146,17 +177,41 @@ public class AppLauncher {
         if (type == double.class) return ((Number) value).doubleValue();
         if (type == long.class) return ((Number) value).longValue();
         if (type == boolean.class) return value;
+        if (type.isInstance(front)) return front;
+        if (type.isInstance(front.getApplication())) return front.getApplication();
+        if (type != String.class) return JSON.parseObject(String.valueOf(value), type);
         return String.valueOf(value);
     }
 
     /** Runs the main looper while background work (HTTP calls, downloads) posts back to it. */
-    static void settle(long millis) throws InterruptedException {
+    static void settle(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         do {
+            com.obraren.sceneadsdk.Host.startServices();
             Shadows.shadowOf(Looper.getMainLooper()).idle();
+            startActivities();
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+        startActivities();
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            Toast toast = ShadowToast.getLatestToast();
+            System.out.println("   toast " + (toast.getView() == null ? ShadowToast.getTextOfLatestToast() : texts(toast.getView())));
+        }
+        if (ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing()) {
+            dialog = ShadowDialog.getLatestDialog();
+            System.out.println("   dialog " + dialog.getClass().getName() + " shows " + texts(dialog.getWindow().getDecorView()));
+        }
+        String screen = texts(front.getWindow().getDecorView());
+        if (!screen.equals(shown)) {
+            shown = screen;
+            System.out.println("   screen " + front.getClass().getSimpleName() + " shows " + screen);
+        }
+    }
+
+    /** Prints each activity the app started; its own ones are created and come to the front. */
+    private static void startActivities() throws Exception {
         Intent intent;
         while ((intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             StringBuilder extras = new StringBuilder();
@@ -166,15 +221,12 @@ public class AppLauncher {
                 }
             }
             System.out.println("   started " + intent + (intent.getData() == null ? "" : " data=" + intent.getData()) + extras);
-        }
-        if (ShadowToast.shownToastCount() > toasts) {
-            toasts = ShadowToast.shownToastCount();
-            Toast toast = ShadowToast.getLatestToast();
-            System.out.println("   toast " + (toast.getView() == null ? ShadowToast.getTextOfLatestToast() : texts(toast.getView())));
-        }
-        if (ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing()) {
-            dialog = ShadowDialog.getLatestDialog();
-            System.out.println("   dialog " + dialog.getClass().getName() + " shows " + texts(dialog.getWindow().getDecorView()));
+            // The app's launcher intent brings its running task to the front: nothing is created.
+            if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(front.getPackageName())
+                    && !intent.hasCategory(Intent.CATEGORY_LAUNCHER)) {
+                behind.push(front);
+                front = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            }
         }
     }
 

@@ -65,6 +65,8 @@ public class ShellJobsTest {
         int offset = (10 - hour + 36) % 24 - 12;
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
         Cocos2dxJavascriptJavaBridge.EVALUATED.clear();
+        // The user id of the last test's login would otherwise pass for this one's.
+        com.obraren.sceneadsdk.Host.resetStatic(SceneAdSdk.class, "userId", null);
         WeChatSignIn.setAuthorisedUser(new JSONObject(new String(
                 java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/data/wechat_user.json")), "UTF-8")));
         app = RuntimeEnvironment.getApplication();
@@ -144,8 +146,8 @@ public class ShellJobsTest {
         waitFor(() -> received("/api/event/upload").contains("game_start"));
         assertTrue(received("/api/event/upload").contains("\"level\":3"));
         NativeBridge.xm_jsbridge_diyKeyPoint();
-        waitFor(() -> received("/api/event/upload").contains("10466"));
-        assertTrue(received("/api/event/upload").contains("trigger_behavior"));
+        waitFor(() -> received("/api/event/upload").contains("trigger_behavior"));
+        assertTrue(received("/api/event/upload").contains("10466"));
     }
 
     @Test

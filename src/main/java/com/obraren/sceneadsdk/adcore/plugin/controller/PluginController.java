@@ -180,24 +180,23 @@ public class PluginController {
                     @Override
                     public void onSuccess(String md5, String filePath, boolean isNewPlugin) {
                         hasLoadNewPlugin.set(isNewPlugin);
-                        // The count drops before the path is added, so the waiter can wake and
-                        // read downLoadFilePaths before this add has happened.
-                        countDownLatch.countDown();
                         downLoadFilePaths.add(filePath);
                         downloadResults.put(bean.getUrl(), true);
                         //save record
                         File file = new File(filePath);
                         PluginStorage.getInstance(context).savePluginInfo(file.getName(), md5);
+                        // The count drops after the path is added, so the waiter reads it.
+                        countDownLatch.countDown();
                     }
 
                     @Override
                     public void onError(String error) {
                         LogUtils.logw("xmscenesdk_PLUGIN", "【插件下载失败】： " + error);
-                        countDownLatch.countDown();
                         failedDownloadCount.incrementAndGet();
                         downLoadFailFilePaths.add(bean.getUrl());
                         downloadResults.put(bean.getUrl(), false);
                         PluginStatistics.trackDownloadFail(context, error);
+                        countDownLatch.countDown();
                     }
                 };
                 PluginUtils.downloadPluginFile(context,
