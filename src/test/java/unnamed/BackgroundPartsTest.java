@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.display.DisplayManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.view.Display;
@@ -163,5 +164,25 @@ public class BackgroundPartsTest {
         String report = received.stream().filter(r -> r.contains("uploadIndicator") && r.contains("00000")).findFirst().get();
         assertTrue(report, !report.contains("11001"));
         assertEquals("{\"aid\":\"a1\"}", app.getSharedPreferences("SceneAdExt_SP", Context.MODE_PRIVATE).getString("ext_shumeng_json", null));
+    }
+
+    @Test
+    public void packageAddedAndRemovedReachTheListenerByPackageName() {
+        List<String> changes = new ArrayList<>();
+        PackageChangeReceiver.register(app, new PackageChangeReceiver.PackageListener() {
+            @Override
+            public void onPackageAdded(String packageName) {
+                changes.add("added " + packageName);
+            }
+
+            @Override
+            public void onPackageRemoved(String packageName) {
+                changes.add("removed " + packageName);
+            }
+        });
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.game")));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("added com.example.game", "removed com.example.game"), changes);
     }
 }

@@ -3,9 +3,14 @@ package com.quavonex.hongbao;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.service.notification.StatusBarNotification;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -32,9 +37,12 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The start: Robolectric plays the Android host. It creates the application from the manifest
@@ -50,7 +58,11 @@ import java.util.List;
  * as an app using the SDK does: a static method, or one of an object made for the front activity
  * (such as a dialog); a Context argument is that activity, others are read from their JSON. The
  * app's own activities that it starts are created (the one in front gets the clicks until it
- * finishes), and the services it starts are started.
+ * finishes), and the services it starts are started. "broadcast <action> [data]" is the device
+ * sending a broadcast (a connectivity change, a package added), "wait <seconds>" lets that much
+ * time pass (the main looper's clock keeping pace), "later <seconds>" moves only the main looper's
+ * clock that far ahead, so its timers due by then fire. Each request the server stand-in receives and each notification
+ * posted is printed.
  * Run with: mvn -q test -Dtest=AppLauncher -Dcalls=path
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,10 +74,13 @@ public class AppLauncher {
     private static Activity front;
     private static String shown = "";
     private static final Deque<Activity> behind = new ArrayDeque<>();
+    private static stubserver.StubServer server;
+    private static int requests;
+    private static final Set<Integer> notified = new HashSet<>();
 
     @Test
     public void start() throws Exception {
-        stubserver.StubServer.start();
+        server = stubserver.StubServer.start();
         // The device: storage mounted, a calendar, and the user grants each permission the app
         // asks for.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -113,6 +128,19 @@ public class AppLauncher {
         String name = space < 0 ? line : line.substring(0, space);
         while (front.isFinishing() && !behind.isEmpty()) {
             front = behind.pop();
+        }
+        if (name.equals("broadcast") || name.equals("wait") || name.equals("later")) {
+            String[] words = line.split(" ");
+            System.out.println("device: " + line);
+            if (name.equals("wait")) {
+                settle(Long.parseLong(words[1]) * 1000);
+            } else if (name.equals("later")) {
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(words[1])));
+            } else {
+                front.sendBroadcast(new Intent(words[1], words.length > 2 ? Uri.parse(words[2]) : null));
+            }
+            settle(1000);
+            return true;
         }
         if (name.equals("click")) {
             // The user taps the view showing this text on the dialog or the front-most activity
@@ -183,12 +211,15 @@ public class AppLauncher {
         return String.valueOf(value);
     }
 
-    /** Runs the main looper while background work (HTTP calls, downloads) posts back to it. */
+    /**
+     * Runs the main looper, its clock keeping pace, while background work (HTTP calls, downloads)
+     * posts back to it.
+     */
     static void settle(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         do {
             com.obraren.sceneadsdk.Host.startServices();
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             startActivities();
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
@@ -202,6 +233,16 @@ public class AppLauncher {
         if (ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing()) {
             dialog = ShadowDialog.getLatestDialog();
             System.out.println("   dialog " + dialog.getClass().getName() + " shows " + texts(dialog.getWindow().getDecorView()));
+        }
+        while (requests < server.received.size()) {
+            String request = server.received.get(requests++).replaceAll("[^\\p{Print}\\p{IsHan}]", "");
+            System.out.println("   server <- " + request.substring(0, Math.min(160, request.length())));
+        }
+        for (StatusBarNotification posted : ((NotificationManager) front.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()) {
+            if (notified.add(posted.getId())) {
+                Bundle extras = posted.getNotification().extras;
+                System.out.println("   notification " + posted.getId() + " " + extras.get(Notification.EXTRA_TITLE) + ": " + extras.get(Notification.EXTRA_TEXT));
+            }
         }
         String screen = texts(front.getWindow().getDecorView());
         if (!screen.equals(shown)) {
