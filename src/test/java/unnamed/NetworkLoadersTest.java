@@ -77,7 +77,7 @@ public class NetworkLoadersTest {
     }
 
     /** The close control of the placeholder ad shown in the view tree. */
-    static View closeControl(View view) {
+    public static View closeControl(View view) {
         if (view instanceof Button && "关闭".contentEquals(((Button) view).getText())) {
             return view;
         }
@@ -93,7 +93,7 @@ public class NetworkLoadersTest {
     }
 
     /** All text shown in the view tree. */
-    static String text(View view) {
+    public static String text(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + "\n";
         }

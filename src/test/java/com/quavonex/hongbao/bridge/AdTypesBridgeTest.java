@@ -5,11 +5,11 @@ import static com.quavonex.hongbao.bridge.RewardVideoBridgeTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static unnamed.NetworkLoadersTest.closeControl;
+import static unnamed.NetworkLoadersTest.text;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.TextView;
 
 import com.quavonex.hongbao.AppActivity;
 import com.quavonex.hongbao.ShellTestBase;
@@ -88,38 +88,9 @@ public class AdTypesBridgeTest extends ShellTestBase {
         settle(300);
         View content = AppActivity.instance.findViewById(android.R.id.content);
         assertTrue(text(content).contains("优量汇全屏广告 7020010"));
-        close(content).performClick();
+        closeControl(content).performClick();
         settle(300);
         assertFalse(text(content).contains("优量汇全屏广告"));
         assertTrue(Cocos2dxJavascriptJavaBridge.EVALUATED.toString(), Cocos2dxJavascriptJavaBridge.EVALUATED.isEmpty());
-    }
-
-    /** The placeholder ad's close control. */
-    private static View close(View view) {
-        if (view instanceof Button && "关闭".contentEquals(((Button) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = close(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String text(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "\n";
-        }
-        StringBuilder text = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                text.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return text.toString();
     }
 }
