@@ -56,7 +56,8 @@ import java.util.Set;
  * user tapping the view that shows that text on the dialog or the activity in front, such as a shown
  * ad's close control. A line "sdk <class>.<method> [args]" is the host calling the ad SDK's own API,
  * as an app using the SDK does: a static method, or one of an object made for the front activity
- * (such as a dialog); a Context argument is that activity, others are read from their JSON. The
+ * (such as a dialog); a Context argument is that activity, a callback prints what it is told,
+ * others are read from their JSON. The
  * app's own activities that it starts are created (the one in front gets the clicks until it
  * finishes), and the services it starts are started. "broadcast <action> [data]" is the device
  * sending a broadcast (a connectivity change, a package added), "wait <seconds>" lets that much
@@ -207,6 +208,13 @@ public class AppLauncher {
         if (type == boolean.class) return value;
         if (type.isInstance(front)) return front;
         if (type.isInstance(front.getApplication())) return front.getApplication();
+        if (type.isInterface()) {
+            // A callback: it prints what it is told.
+            return java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+                System.out.println("   callback " + method.getName() + " " + java.util.Arrays.toString(args));
+                return null;
+            });
+        }
         if (type != String.class) return JSON.parseObject(String.valueOf(value), type);
         return String.valueOf(value);
     }

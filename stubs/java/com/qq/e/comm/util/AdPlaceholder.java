@@ -4,15 +4,10 @@ package com.qq.e.comm.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import adstandin.Placeholder;
 
 public final class AdPlaceholder {
     public static final int ERROR_NO_AD = 5004;
@@ -23,7 +18,7 @@ public final class AdPlaceholder {
     }
 
     public static void post(Runnable task) {
-        new Handler(Looper.getMainLooper()).post(task);
+        Placeholder.post(task);
     }
 
     /** The error of a load for an empty position id, or null when the position id is set. */
@@ -31,66 +26,21 @@ public final class AdPlaceholder {
         return StringUtil.isEmpty(posId) ? new AdError(ERROR_NO_AD, "没有广告：广告位为空") : null;
     }
 
-    /**
-     * A solid view naming the ad. A click on it runs click; its close control, when close is
-     * given, runs close and then removes the view; its first attach to a window posts shown.
-     */
+    /** The network's placeholder view (see adstandin.Placeholder), in GDT's green. */
     public static FrameLayout create(Context context, String text, View.OnClickListener click, Runnable close, Runnable shown) {
-        FrameLayout view = new FrameLayout(context);
-        view.setBackgroundColor(0xFF1E8E3E);
-        TextView label = new TextView(context);
-        label.setText(text);
-        label.setTextColor(Color.WHITE);
-        label.setGravity(Gravity.CENTER);
-        view.addView(label, new FrameLayout.LayoutParams(-1, -1));
-        if (click != null) {
-            view.setOnClickListener(click);
-        }
-        if (close != null) {
-            Button button = new Button(context);
-            button.setText("关闭");
-            button.setOnClickListener(v -> {
-                close.run();
-                remove(view);
-            });
-            view.addView(button, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-        }
-        if (shown != null) {
-            onShown(view, shown);
-        }
-        return view;
+        return Placeholder.create(context, 0xFF1E8E3E, text, click, close, shown);
     }
 
     /** Puts a placeholder over the activity's content. */
     public static FrameLayout show(Activity activity, String text, View.OnClickListener click, Runnable close, Runnable shown) {
-        FrameLayout view = create(activity, text, click, close, shown);
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        content.addView(view, new FrameLayout.LayoutParams(-1, -1));
-        return view;
+        return Placeholder.show(activity, 0xFF1E8E3E, text, click, close, shown);
     }
 
-    /** Posts shown once the view is on a window (at once if it is already). */
     public static void onShown(View view, Runnable shown) {
-        if (view.isAttachedToWindow()) {
-            post(shown);
-            return;
-        }
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                v.removeOnAttachStateChangeListener(this);
-                post(shown);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
+        Placeholder.onShown(view, shown);
     }
 
     public static void remove(View view) {
-        if (view != null && view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
+        Placeholder.remove(view);
     }
 }
