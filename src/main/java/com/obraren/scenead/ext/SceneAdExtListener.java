@@ -1,31 +1,9 @@
 package com.obraren.scenead.ext;
 
-import com.obraren.sceneadsdk.adcore.core.bean.ErrorInfo;
+import com.obraren.sceneadsdk.adcore.core.IAdListener;
 
 /**
- * The events an AdController passes on from its ad request.
+ * The events an AdController passes on from its ad request: the SDK's IAdListener events.
  */
-public interface SceneAdExtListener {
-
-    void onAdLoaded();
-
-    void onAdFailed(String message);
-
-    void onAdShowed();
-
-    void onAdShowFailed();
-
-    void onAdShowFailed(ErrorInfo errorInfo);
-
-    void onAdClicked();
-
-    void onAdClosed();
-
-    void onRewardFinish();
-
-    void onSkippedVideo();
-
-    void onVideoFinish();
-
-    void onStimulateSuccess();
+public interface SceneAdExtListener extends IAdListener {
 }
