@@ -146,12 +146,13 @@ public class AppLauncher {
         if (name.equals("click")) {
             // The user taps the view showing this text on the dialog or the front-most activity
             // showing it, e.g. an ad's close control.
-            View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), line.substring(space + 1)) : null;
-            view = view != null ? view : find(front.getWindow().getDecorView(), line.substring(space + 1));
+            String text = line.substring(space + 1);
+            View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+            view = view != null ? view : find(front.getWindow().getDecorView(), text);
             for (Activity screen : behind) {
-                view = view != null ? view : find(screen.getWindow().getDecorView(), line.substring(space + 1));
+                view = view != null ? view : find(screen.getWindow().getDecorView(), text);
             }
-            System.out.println("user clicks " + line.substring(space + 1) + (view == null ? ": not shown" : ""));
+            System.out.println("user clicks " + text + (view == null ? ": not shown" : ""));
             if (view != null) {
                 view.performClick();
                 settle(1000);

@@ -4,18 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.quavonex.hongbao.ShellTestBase;
+import com.quavonex.hongbao.utils.MiscUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserConfigTest extends ShellTestBase {
@@ -35,10 +33,10 @@ public class UserConfigTest extends ShellTestBase {
         script("xm_jsbridge_clientreadyback(");
         List<String> received = new ArrayList<>(stubserver.StubServer.start().received);
         JSONObject config = lastBody(received, "getAudienceJsonInfo");
-        assertEquals(hmacSha1("signkey0001", "prdId=10001&deviceId=" + config.getString("deviceId")
+        assertEquals(MiscUtils.hmacSha1("signkey0001", "prdId=10001&deviceId=" + config.getString("deviceId")
                 + "&timestamp=" + config.getLong("timestamp")), config.getString("sign"));
         JSONObject query = lastBody(received, "queryIndicator");
-        assertEquals(hmacSha1("signkey0001", "prdId=" + query.getString("gameId") + "&deviceId=" + query.getString("udid")
+        assertEquals(MiscUtils.hmacSha1("signkey0001", "prdId=" + query.getString("gameId") + "&deviceId=" + query.getString("udid")
                 + "&timestamp=" + query.getLong("timestamp")), query.getString("sign"));
     }
 
@@ -51,15 +49,5 @@ public class UserConfigTest extends ShellTestBase {
         }
         assertTrue("no request to " + path, false);
         return null;
-    }
-
-    private static String hmacSha1(String key, String data) throws Exception {
-        Mac mac = Mac.getInstance("HmacSHA1");
-        mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
-        StringBuilder hex = new StringBuilder();
-        for (byte b : mac.doFinal(data.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 }

@@ -30,37 +30,27 @@ public class ZhikeDownloadHelper {
     private final FileDownloadSampleListener taskListener = new FileDownloadSampleListener() {
         @Override
         protected void started(BaseDownloadTask task) {
-            for (DownloadListener listener : listeners) {
-                listener.onDownloadStart(task.getUrl());
-            }
+            listeners.forEach(listener -> listener.onDownloadStart(task.getUrl()));
         }
 
         @Override
         protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            for (DownloadListener listener : listeners) {
-                listener.onDownloadProgress(task.getUrl(), totalBytes, soFarBytes);
-            }
+            listeners.forEach(listener -> listener.onDownloadProgress(task.getUrl(), totalBytes, soFarBytes));
         }
 
         @Override
         protected void completed(BaseDownloadTask task) {
-            for (DownloadListener listener : listeners) {
-                listener.onDownloadComplete(task.getUrl());
-            }
+            listeners.forEach(listener -> listener.onDownloadComplete(task.getUrl()));
         }
 
         @Override
         protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            for (DownloadListener listener : listeners) {
-                listener.onDownloadPaused(task.getUrl());
-            }
+            listeners.forEach(listener -> listener.onDownloadPaused(task.getUrl()));
         }
 
         @Override
         protected void error(BaseDownloadTask task, Throwable e) {
-            for (DownloadListener listener : listeners) {
-                listener.onDownloadFailed(task.getUrl());
-            }
+            listeners.forEach(listener -> listener.onDownloadFailed(task.getUrl()));
         }
     };
 
