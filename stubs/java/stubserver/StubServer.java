@@ -26,6 +26,8 @@ public class StubServer {
     private final HttpServer server;
 
     private StubServer() throws IOException {
+        // Answers go out at once, not held back for the client's delayed acknowledgement.
+        System.setProperty("sun.net.httpserver.nodelay", "true");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         // Handlers for the paths the code calls are registered here, one a line.
         handle("/scenead_config_service/api/ad/position/config", new PositionConfigHandler());
@@ -48,6 +50,7 @@ public class StubServer {
         handle("/scenead_core_service/api/activate/device", new DeviceActivateHandler());
         handle("/scenead_frontend_service/common/", new PageHandler());
         handle("/scenead_config_service/api/ad/global/config", new ConfigFileHandler("sceneadsdk/global_config.json"));
+        handle("/scenead_config_service/api/ad/preload/config", new ConfigFileHandler("sceneadsdk/preload.json"));
         handle("/commerce_xmustang_service/api/adx/bid/", new BidHandler());
         handle("/commerce_xmustang_service/api/adx/notice/", new NoticeHandler());
         handle("/commerce_common_service/api/pluginConfig/get", new PluginConfigHandler());

@@ -11,10 +11,17 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.obraren.sceneadsdk.base.utils.device.DeviceUtils;
 import com.obraren.sceneadsdk.keeplive.data.NotificationBean;
+import com.obraren.sceneadsdk.statistics.StatisticsManager;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Posts the resident notification with the server's text, under the resident notification's id.
- * A click opens the app.
+ * A click opens the app. Its showing is recorded as the default one's is ("resident_notice"),
+ * with style 1, the server's.
  */
 public class CustomNotificationManager {
 
@@ -47,6 +54,10 @@ public class CustomNotificationManager {
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(NOTIFICATION_ID, builder.build());
+        Map<String, Object> mapObj = new HashMap<>();
+        mapObj.put("state_action", "展示");
+        mapObj.put("notice_style", 1);
+        StatisticsManager.getInstance().track("resident_notice", new JSONObject(mapObj));
         if (listener != null) {
             listener.onNoticeShown(nbar.getTitle());
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.obraren.sceneadsdk.statistics.StatisticsManager;
+
 import org.json.JSONObject;
 
 /**
@@ -9,7 +11,6 @@ import org.json.JSONObject;
 public class StatisticsHelper {
 
     public static void track(String event, JSONObject properties) {
-        EventUploader.getInstance().add(event, properties);
-        EventUploader.getInstance().upload();
+        StatisticsManager.getInstance().track(event, properties);
     }
 }

@@ -99,7 +99,7 @@ public class BackgroundPartsTest {
     }
 
     @Test
-    public void serverNotificationIsPostedAfterTheDelay() throws Exception {
+    public void serverNotificationIsPostedAfterTheDelayAndItsShowingReported() throws Exception {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         waitFor(() -> events.contains("notice shown 红包"));
         assertTrue(events.toString(), events.contains("notice shown 红包"));
@@ -107,6 +107,9 @@ public class BackgroundPartsTest {
         StatusBarNotification posted = manager.getActiveNotifications()[0];
         assertEquals(13691, posted.getId());
         assertEquals("点击回到游戏领红包", posted.getNotification().extras.getString(Notification.EXTRA_TEXT));
+        List<String> received = stubserver.StubServer.start().received;
+        waitFor(() -> received.stream().anyMatch(r -> r.contains("/api/event/upload") && r.contains("resident_notice")));
+        assertTrue(received.stream().anyMatch(r -> r.contains("/api/event/upload") && r.contains("resident_notice")));
     }
 
     @Test

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static unnamed.AdTestRig.settle;
+import static unnamed.NetworkLoadersTest.text;
 
 import android.app.Application;
 
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
+import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
+import com.quavonex.hongbao.view.NativeAdRender;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /** The rules the loaders rest on: waterfall order, server-side bids and their notices, the ad pool. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,5 +124,34 @@ public class BiddingAndPoolTest {
         settle(1500);
         assertNotSame(first, worker.getSucceedLoader());
         assertTrue(worker.getSucceedLoader() instanceof GdtInterstitialLoader);
+    }
+
+    @Test
+    public void preloadAtLoginPoolsTheCachingPositionForTheGamesNextLoad() throws Exception {
+        AdTestRig rig = new AdTestRig();
+        java.lang.reflect.Field pool = AdPoolManager.class.getDeclaredField("cachePool");
+        pool.setAccessible(true);
+        ((Map<?, ?>) pool.get(AdPoolManager.getInstance())).clear();
+        int preloads = rig.received("/api/ad/preload/config").size();
+        int feedConfigs = rig.received("\"adPositionId\":\"3002\"").size();
+        int rewardConfigs = rig.received("\"adPositionId\":\"1001\"").size();
+        SceneAdSdk.preLoadAd();
+        settle(2500);
+        assertEquals(preloads + 1, rig.received("/api/ad/preload/config").size());
+        assertEquals(feedConfigs + 1, rig.received("\"adPositionId\":\"3002\"").size());
+        assertEquals(rewardConfigs + 1, rig.received("\"adPositionId\":\"1001\"").size());
+        assertFalse(AdPoolManager.getInstance().hasCache("1001"));
+
+        AdWorkerParams params = new AdWorkerParams();
+        params.setCusStyleRenderFactory((pattern, context, parent, nativeAd) -> new NativeAdRender(rig.activity, parent));
+        AdWorker worker = rig.worker("3002", params);
+        worker.load();
+        settle(300);
+        assertEquals(feedConfigs + 1, rig.received("\"adPositionId\":\"3002\"").size());
+        assertTrue(worker.getSucceedLoader() instanceof GdtNativeAd);
+        worker.show(rig.activity, -1);
+        settle(200);
+        assertTrue(text(rig.container), text(rig.container).contains("7020004"));
+        assertEquals(Arrays.asList("onAdLoaded", "onAdShowed"), rig.events);
     }
 }

@@ -40,7 +40,10 @@ public class NetClientTest extends SdkTestBase {
         assertEquals("token-1", answer.optString("accessToken"));
         assertEquals(SceneAdSdk.getDeviceId(app), answer.optString("deviceId"));
         List<String> received = StubServer.start().received;
-        String sent = received.get(received.size() - 1);
+        String sent;
+        synchronized (received) {
+            sent = received.stream().filter(r -> r.contains("/withDrawal")).reduce((first, second) -> second).get();
+        }
         assertTrue(sent, sent.startsWith("POST /scenead_core_service/api/withDrawal "));
         assertFalse(sent, sent.contains("token-1"));
 

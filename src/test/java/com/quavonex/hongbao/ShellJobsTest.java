@@ -101,10 +101,10 @@ public class ShellJobsTest {
         return Cocos2dxJavascriptJavaBridge.EVALUATED.stream().anyMatch(s -> s.startsWith(prefix));
     }
 
+    /** The requests to path, one a line (the SDK's own events upload beside the ones a test sends). */
     private static String received(String path) {
         synchronized (server.received) {
-            return server.received.stream().filter(r -> r.contains(path))
-                    .reduce((first, second) -> second).orElse("");
+            return String.join("\n", server.received.stream().filter(r -> r.contains(path)).toArray(String[]::new));
         }
     }
 
@@ -143,11 +143,12 @@ public class ShellJobsTest {
     @Test
     public void analyticsEventsAndKeyPointsReachTheStatisticsService() throws Exception {
         NativeBridge.xm_jsbridge_reportEvent_ShenCe("game_start", "{\"level\":3}");
-        waitFor(() -> received("/api/event/upload").contains("game_start"));
-        assertTrue(received("/api/event/upload").contains("\"level\":3"));
+        String gameStart = "{\"event\":\"game_start\",\"properties\":{\"level\":3}";
+        waitFor(() -> received("/api/event/upload").contains(gameStart));
+        assertTrue(received("/api/event/upload").contains(gameStart));
         NativeBridge.xm_jsbridge_diyKeyPoint();
-        waitFor(() -> received("/api/event/upload").contains("trigger_behavior"));
-        assertTrue(received("/api/event/upload").contains("10466"));
+        waitFor(() -> received("/api/event/upload").contains("\"behavior\":10466"));
+        assertTrue(received("/api/event/upload").contains("\"behavior\":10466"));
     }
 
     @Test

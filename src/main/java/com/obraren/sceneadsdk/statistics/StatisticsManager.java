@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
+import unnamed.EventUploader;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -11,7 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The SDK's analytics events. Each event is logged under "xmscenesdk_AD_STATIST".
+ * The SDK's analytics events. Each event is logged under "xmscenesdk_AD_STATIST" and sent, with
+ * the events recorded before, to the statistics service.
  */
 public class StatisticsManager {
 
@@ -27,6 +30,8 @@ public class StatisticsManager {
 
     public void track(String event, JSONObject properties) {
         LogUtils.logi("xmscenesdk_AD_STATIST", event + " " + properties);
+        EventUploader.getInstance().add(event, properties);
+        EventUploader.getInstance().upload();
     }
 
     public void doStatistics(String event, Map<String, Object> properties) {

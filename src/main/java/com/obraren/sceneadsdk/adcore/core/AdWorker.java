@@ -31,6 +31,7 @@ public class AdWorker {
     private IAdListener listener;
     private final IAdListener2 workerListener = new WorkerListener();
     private AdLoader succeedLoader;
+    private boolean preLoad;
 
     public AdWorker(Context context, SceneAdRequest request, AdWorkerParams params, IAdListener listener) {
         this.context = context;
@@ -46,6 +47,7 @@ public class AdWorker {
         AdLoader pooled = AdPoolManager.getInstance().obtainLoader(getPosition());
         if (pooled != null) {
             LogUtils.logi(AdLoader.AD_LOG_TAG, getPosition() + " from the ad pool");
+            pooled.setTargetWorker(this, sessionId);
             workerListener.onLoaderSucceed(pooled);
             return;
         }
@@ -55,6 +57,7 @@ public class AdWorker {
                 AdLoaderFactory.LoaderGroupArgs args = new AdLoaderFactory.LoaderGroupArgs();
                 args.worker = AdWorker.this;
                 args.context = context;
+                args.preLoad = preLoad;
                 args.positionConfig = configBean;
                 args.adRequest = request;
                 args.requestConfigTimeCost = SystemClock.elapsedRealtime() - start;
@@ -72,6 +75,12 @@ public class AdWorker {
                 workerListener.onAdFailed(code + "-" + message);
             }
         });
+    }
+
+    /** Loads ahead of the position's first request (only loaders that preload); the winner waits in the ad pool. */
+    public void preLoad() {
+        preLoad = true;
+        load();
     }
 
     /** Shows the loaded ad; index -1 is the default. */
@@ -145,15 +154,17 @@ public class AdWorker {
         return true;
     }
 
-    /** Passes the events on to the worker's listener while it has one. */
+    /** Passes the events on to the worker's listener while it has one; a preload's winner is pooled. */
     private class WorkerListener implements IAdListener2 {
 
         @Override
         public void onLoaderSucceed(AdLoader loader) {
-            if (listener != null) {
+            if (listener != null || preLoad) {
                 succeedLoader = loader;
                 AdPoolManager.getInstance().cacheLoader(getPosition(), loader);
                 LogUtils.logi(AdLoader.AD_LOG_TAG, getPosition() + " loaded " + loader.getSource().getSourceType() + " " + loader.getPositionId());
+            }
+            if (listener != null) {
                 listener.onAdLoaded();
             }
         }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Response;
 import com.obraren.sceneadsdk.adcore.ad.controller.PositionConfigController;
+import com.obraren.sceneadsdk.adcore.ad.data.PreLoadBean;
 import com.obraren.sceneadsdk.adcore.ad.loader.config.GlobalConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.loader.config.GlobalConfigManager;
 import com.obraren.sceneadsdk.R;
@@ -16,6 +17,7 @@ import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.controller.PreDownloa
 import com.obraren.sceneadsdk.adcore.plugin.controller.PluginController;
 import com.blankj.utilcode.util.Utils;
 import com.obraren.sceneadsdk.base.beans.wx.IWxCallback;
+import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.sceneadsdk.base.log.LogConfigRequester;
 import com.obraren.sceneadsdk.adcore.core.launch.LaunchUtils;
 import com.obraren.sceneadsdk.base.beans.wx.WxLoginResult;
@@ -42,7 +44,6 @@ import org.json.JSONObject;
 
 import java.util.UUID;
 
-import unnamed.EventUploader;
 import unnamed.HeartbeatManager;
 import unnamed.KeepLiveNotifier;
 import unnamed.LaunchCounter;
@@ -207,8 +208,6 @@ public class SceneAdSdk {
     /** Logs the event and sends it, with the events recorded before, to the statistics service. */
     public static void track(String event, JSONObject properties) {
         StatisticsManager.getInstance().track(event, properties);
-        EventUploader.getInstance().add(event, properties);
-        EventUploader.getInstance().upload();
     }
 
     /** Sends a behaviour point (e.g. a key point of the game) to the statistics service. */
@@ -220,8 +219,23 @@ public class SceneAdSdk {
         LaunchUtils.launch(context, launchParam);
     }
 
+    /** Preloads the positions the config server names into the ad pool. */
     public static void preLoadAd() {
-        LogUtils.logi(null, "preLoadAd");
+        PositionConfigController.getInstance(application).fetchPreLoad(new ResponseCallback<PreLoadBean>() {
+            @Override
+            public void onSuccess(PreLoadBean bean) {
+                if (bean.getPositionIds() != null) {
+                    for (String positionId : bean.getPositionIds()) {
+                        new AdWorker(application, new SceneAdRequest(positionId), new AdWorkerParams(), null).preLoad();
+                    }
+                }
+            }
+
+            @Override
+            public void onFail(String message) {
+                LogUtils.loge(null, "preLoadAd failed: " + message);
+            }
+        });
     }
 
     public static void requestXmossConfig() {

@@ -43,7 +43,7 @@ public abstract class AdLoader {
     /** The position the request is for. */
     protected final String sceneAdId;
     protected IAdListener adListener;
-    protected final AdWorkerParams params;
+    protected AdWorkerParams params;
     protected NativeAd<?> nativeAdData;
     protected final StatisticsAdBean mStatisticsAdBean = new StatisticsAdBean();
     /** The price of the loaded ad in yuan per thousand shows; the configured one until loaded. */
@@ -274,9 +274,12 @@ public abstract class AdLoader {
         this.requestConfigTimeCost = requestConfigTimeCost;
     }
 
+    /** The worker this loader loads and shows for (a pooled one's taker): its events and params. */
     public void setTargetWorker(AdWorker targetWorker, String sessionId) {
         this.targetWorker = targetWorker;
         this.sessionId = sessionId;
+        adListener = new AdListenerProxy(targetWorker.getADListener(), this);
+        params = targetWorker.getParams();
     }
 
     public AdWorker getTargetWorker() {
