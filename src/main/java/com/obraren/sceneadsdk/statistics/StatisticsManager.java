@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
-import unnamed.EventUploader;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.List;
 import java.util.Map;
+
+import unnamed.EventUploader;
 
 /**
  * The SDK's analytics events. Each event is logged under "xmscenesdk_AD_STATIST" and sent, with
