@@ -22,8 +22,8 @@ public final class AnalyticsEvent {
             adTrackerEvent.getEventId(),
             "ad",
             e(adTrackerEvent),
-            buildUserInfo(adTrackerEvent),
-            null
+            null,
+            buildUserInfo(adTrackerEvent)
         );
     }
 

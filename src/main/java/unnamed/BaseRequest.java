@@ -55,7 +55,7 @@ public abstract class BaseRequest {
 
     public Request buildRequest(RequestCallback callback) {
         RequestBody requestBody = createRequestBody();
-        wrapRequestBody(requestBody, callback);
+        requestBody = wrapRequestBody(requestBody, callback);
         return createRequest(requestBody);
     }
 

@@ -46,9 +46,9 @@ public class CallbackRegistry2 {
     }
 
     public synchronized void notifyListeners() {
-        // Callbacks run while the lock is held. A callback that adds a new listener or clears the
-        // list changes it mid-iteration and throws ConcurrentModificationException.
-        for (Callback l : listeners) {
+        // Callbacks run while the lock is held, over a copy, so a callback may add a listener or
+        // clear the list; the change counts from the next notify.
+        for (Callback l : new ArrayList<>(listeners)) {
             if (l != null) {
                 l.onEvent();
             }

@@ -23,7 +23,7 @@ public final class CommonResult {
         }
         String[] lines = result.split("\r\n");
         CommonResult cr = new CommonResult();
-        // Fewer than three lines skips all checks and returns a result of 0.
+        // Fewer than three lines lack the header or a key, so give null.
         if (lines != null && lines.length >= 3) {
             if (!lines[0].contains("[common]")) {
                 return null;
@@ -53,6 +53,8 @@ public final class CommonResult {
                 return null;
             }
 
+        } else {
+            return null;
         }
 
         return cr;

@@ -9,8 +9,8 @@ public class ErrorCodeMapper {
      * Rules are checked in insertion order and the first match wins; unmatched codes use the
      * default format with a trailing "-".
      */
-    protected static String getErrorMessage(int apiCode) {
-        // Lazy setup without locking; concurrent first calls may each build the list.
+    protected static synchronized String getErrorMessage(int apiCode) {
+        // Lazy setup under the class lock, so a caller never reads a list still being filled.
         if (rules == null) {
             initRules();
         }

@@ -216,7 +216,7 @@ public class KeepLiveNotifier {
             boolean canShow = KeepLive.e = canShowNft(application);
             KeepLive.e(enableKeepLive);
             //设置是否同时启动1像素Activity
-            KeepLive.c(SceneAdSdk.getParams().isEnableKeepLiveOnePixelActivity());
+            KeepLive.c(SceneAdSdk.getParams() != null && SceneAdSdk.getParams().isEnableKeepLiveOnePixelActivity());
 
             String title = DeviceUtils.getAppName(application, application.getPackageName());
             String content = getNftContent(application);

@@ -61,6 +61,10 @@ public class ThreadUtils
         }
 
         GlobalTaskExecutor.cancel(runnable);
+        if (workerHandler != null)
+        {
+            workerHandler.removeCallbacks(runnable);
+        }
     }
 
     /**

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class UserCoinManager {
 
-    private static UserCoinManager sInstance = null;
+    private static volatile UserCoinManager sInstance = null;
     private ApiClient apiClient;
     private Context context;
 

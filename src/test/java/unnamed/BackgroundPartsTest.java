@@ -170,6 +170,36 @@ public class BackgroundPartsTest {
     }
 
     @Test
+    public void aCancelledWorkerTaskDoesNotRun() throws Exception {
+        List<String> ran = new CopyOnWriteArrayList<>();
+        Runnable cancelled = () -> ran.add("cancelled");
+        ThreadUtils.runOnWorkerDelayed(cancelled, 1000);
+        ThreadUtils.runOnWorkerDelayed(() -> ran.add("kept"), 1000);
+        ThreadUtils.cancelTask(cancelled);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> ran.contains("kept"));
+        assertEquals(List.of("kept"), ran);
+    }
+
+    @Test
+    public void aListenerMayAddAnotherOrClearWhileListenersAreNotified() {
+        List<String> heard = new ArrayList<>();
+        CallbackRegistry2 registry = CallbackRegistry2.getInstance();
+        registry.clearListeners();
+        registry.addListener(() -> {
+            heard.add("first");
+            registry.addListener(() -> heard.add("added"));
+        });
+        registry.addListener(() -> {
+            heard.add("second");
+            registry.clearListeners();
+        });
+        registry.notifyListeners();
+        registry.notifyListeners();
+        assertEquals(List.of("first", "second"), heard);
+    }
+
+    @Test
     public void packageAddedAndRemovedReachTheListenerByPackageName() {
         List<String> changes = new ArrayList<>();
         PackageChangeReceiver.register(app, new PackageChangeReceiver.PackageListener() {

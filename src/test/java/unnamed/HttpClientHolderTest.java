@@ -22,6 +22,8 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /** The HTTP helper against the server stand-in: answers on the main thread, files and errors. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +95,28 @@ public class HttpClientHolderTest {
         assertEquals(new File(dir, "apks/a.apk"), answer[0]);
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/download/game.apk")), Files.readAllBytes(((File) answer[0]).toPath()));
         assertEquals(1.0f, progress[0], 0);
+    }
+
+    @Test
+    public void aRequestSendsTheBodyItsSubclassWrapped() {
+        final RequestBody wrapped = RequestBody.create("wrapped", MediaType.parse("text/plain"));
+        Request request = new BaseRequest(HOST + "x", null, null, null, 0) {
+            @Override
+            protected Request createRequest(RequestBody requestBody) {
+                return requestBuilder.post(requestBody).build();
+            }
+
+            @Override
+            protected RequestBody createRequestBody() {
+                return RequestBody.create("plain", MediaType.parse("text/plain"));
+            }
+
+            @Override
+            protected RequestBody wrapRequestBody(RequestBody requestBody, RequestCallback callback) {
+                return wrapped;
+            }
+        }.buildRequest(null);
+        assertSame(wrapped, request.body());
     }
 
     @Test

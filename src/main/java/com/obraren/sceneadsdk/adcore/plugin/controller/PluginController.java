@@ -41,10 +41,10 @@ public class PluginController {
     private Map<String, Boolean> downloadResults;
 
     /**
-     * Lazily created by getIns; the field is not volatile, so the double-checked lock relies on
-     * the lock alone.
+     * Lazily created by getIns; volatile, so the double-checked lock hands out only a fully built
+     * instance.
      */
-    private static PluginController instance;
+    private static volatile PluginController instance;
     private PluginConfigRequester configApi;
     private boolean hasUploadDoneList;
     private boolean downloadDone;
@@ -131,11 +131,11 @@ public class PluginController {
         }
 
         try {
-            // If the "list" key is missing, the JSONException is only printed and the callback is
-            // never notified, so no download pass runs.
+            // If the "list" key is missing, the callback is told of the failure.
             CallbackUtils.notifySuccess(callback, JSON.parseArray(data.getString("list"), PluginListBean.class));
         } catch (JSONException e) {
             e.printStackTrace();
+            CallbackUtils.notifyFailure(callback, e.getMessage());
         }
     }
 
@@ -171,15 +171,16 @@ public class PluginController {
             // either onSuccess or onError exactly once.
             final CountDownLatch countDownLatch = new CountDownLatch(dataList.size());
             final AtomicInteger failedDownloadCount = new AtomicInteger(0);
-            // Holds the isNewPlugin value of the last success to arrive, not an aggregate; with no
-            // successes it stays true.
-            final AtomicBoolean hasLoadNewPlugin = new AtomicBoolean(true);
+            // True once any success reports a new plugin.
+            final AtomicBoolean hasLoadNewPlugin = new AtomicBoolean(false);
             for (PluginListBean bean : dataList) {
                 urlLog.append(bean.getUrl()).append("\r\n");
                 PluginUtils.DownloadCallback callback = new PluginUtils.DownloadCallback() {
                     @Override
                     public void onSuccess(String md5, String filePath, boolean isNewPlugin) {
-                        hasLoadNewPlugin.set(isNewPlugin);
+                        if (isNewPlugin) {
+                            hasLoadNewPlugin.set(true);
+                        }
                         downLoadFilePaths.add(filePath);
                         downloadResults.put(bean.getUrl(), true);
                         //save record
