@@ -49,9 +49,9 @@ public class AdPoolManager
 					AdLoader cacheAdLoader = adInfo.loader;
 
 					// removeExpired already ran, so this branch only catches an entry that turned
-					// stale or shown since. It removes the entry and retries through takeLoader,
-					// which recurses until a usable head or an empty set is found; a retry is
-					// always a take, even when the outer call was a peek.
+					// stale or shown since. It removes the entry and retries, recursing until a
+					// usable head or an empty set is found; a retry keeps the outer call's peek
+					// or take.
 					if (adInfo.isExpired())
 					{
 						if (SceneAdSdk.isDebug())
@@ -67,7 +67,7 @@ public class AdPoolManager
 						}
 
 						adPool.remove(adInfo);
-						return takeLoader(adComposition);
+						return pollLoader(adComposition, isPeek);
 					}
 					else if (cacheAdLoader.isHasTransferShow())
 					{
@@ -84,7 +84,7 @@ public class AdPoolManager
 						}
 
 						adPool.remove(adInfo);
-						return takeLoader(adComposition);
+						return pollLoader(adComposition, isPeek);
 					}
 					else
 					{

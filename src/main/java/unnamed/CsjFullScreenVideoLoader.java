@@ -139,6 +139,7 @@ public class CsjFullScreenVideoLoader extends CsjBiddingLoader {
                     @Override
                     public void onAdClose() {
                         LogUtils.logi(AD_LOG_TAG, "CsjLoader27 onAdClose");
+                        VideoAdFloatController.getIns(application).hideTip();
                         // Every close reports reward finish before closed, skipped videos
                         // included.
                         if (adListener != null) {
@@ -153,7 +154,8 @@ public class CsjFullScreenVideoLoader extends CsjBiddingLoader {
                         if (adListener != null) {
                             adListener.onVideoFinish();
                         }
-                        // The tip shown in onAdShow is hidden when the video completes.
+                        // The tip shown in onAdShow is hidden when the video completes, is
+                        // skipped or is closed.
                         VideoAdFloatController.getIns(application).hideTip();
                     }
 
@@ -163,6 +165,7 @@ public class CsjFullScreenVideoLoader extends CsjBiddingLoader {
                         if (adListener != null) {
                             adListener.onSkippedVideo();
                         }
+                        VideoAdFloatController.getIns(application).hideTip();
                     }
                 });
 

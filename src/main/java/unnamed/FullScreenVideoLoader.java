@@ -102,7 +102,7 @@ public class FullScreenVideoLoader extends CsjBiddingLoader {
                             adListener.onAdShowed();
                         }
                         // Passes an empty tip text when params is null. The tip is hidden again
-                        // when the video completes.
+                        // when the video completes, is skipped or is closed.
                         VideoAdFloatController.getIns(application).showTip(params != null ? params.getVideoTips() : "");
                     }
 
@@ -117,6 +117,7 @@ public class FullScreenVideoLoader extends CsjBiddingLoader {
                     @Override
                     public void onAdClose() {
                         LogUtils.logi(AD_LOG_TAG,"CSJLoader onAdClose");
+                        VideoAdFloatController.getIns(application).hideTip();
                         if (adListener != null) {
                             // Reward-finish is reported before closed on every close, including
                             // after a skip.
@@ -140,6 +141,7 @@ public class FullScreenVideoLoader extends CsjBiddingLoader {
                         if (adListener != null) {
                             adListener.onSkippedVideo();
                         }
+                        VideoAdFloatController.getIns(application).hideTip();
                     }
                 };
                 FullScreenVideoLoader.this.ad.setFullScreenVideoAdInteractionListener(interactionListener);

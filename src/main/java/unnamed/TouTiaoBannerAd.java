@@ -127,8 +127,10 @@ public class TouTiaoBannerAd extends CsjBiddingLoader {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // A null or empty list stops here, and no listener is called.
+                // A null or empty list counts as a failed load and moves on to the next source.
                 if (ads == null || ads.size() == 0) {
+                    loadFailStat("加载广告数据为null");
+                    loadNext();
                     return;
                 }
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.quavonex.hongbao.view.NativeAdRender;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /**
@@ -59,6 +61,43 @@ public class NetworkLoadersTest {
         closeControl(rig.activity.findViewById(android.R.id.content)).performClick();
         settle(200);
         assertEquals(Arrays.asList("onAdLoaded", "onAdShowed", "onVideoFinish", "onRewardFinish", "onAdClosed"), rig.events);
+    }
+
+    @Test
+    public void videoTipGoesWhenTheFullScreenVideoIsSkipped() throws Exception {
+        AdTestRig rig = new AdTestRig();
+        ViewGroup content = rig.activity.findViewById(android.R.id.content);
+        // 6001 loads the full-screen video loader, 6002 the CSJ reward one built on the same ad.
+        for (String position : new String[]{"6001", "6002"}) {
+            AdWorker worker = rig.worker(position, new AdWorkerParams());
+            worker.load();
+            settle(1500);
+            worker.show(rig.activity, -1);
+            settle(200);
+            assertEquals(1, tips(content));
+            // The network tells the ad's listener that the user skipped the video.
+            Object loader = worker.getSucceedLoader();
+            for (Field field : loader.getClass().getDeclaredFields()) {
+                if (field.getType() == TTFullScreenVideoAd.class) {
+                    field.setAccessible(true);
+                    Field listener = TTFullScreenVideoAd.class.getDeclaredField("listener");
+                    listener.setAccessible(true);
+                    ((TTFullScreenVideoAd.FullScreenVideoAdInteractionListener) listener.get(field.get(loader))).onSkippedVideo();
+                }
+            }
+            assertEquals(position, 0, tips(content));
+            closeControl(content).performClick();
+            settle(200);
+        }
+    }
+
+    /** The video tips on the page: text lines laid straight on its content. */
+    private static int tips(ViewGroup content) {
+        int tips = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            tips += content.getChildAt(i) instanceof TextView ? 1 : 0;
+        }
+        return tips;
     }
 
     @Test

@@ -45,6 +45,9 @@ class AdController(context: Context,
 
             override fun onAdClosed() {
                 listener?.onAdClosed()
+                // Also unregisters an ad closed without onVideoFinish, e.g. a skipped video
+                sensorHelper.sensorManager?.unregisterListener(sensorHelper)
+                sensorHelper.sensorManager = null
             }
 
             override fun onAdFailed(s: String?) {
@@ -131,10 +134,14 @@ class AdController(context: Context,
 
     fun close() {
         adWorker?.close()
+        sensorHelper.sensorManager?.unregisterListener(sensorHelper)
+        sensorHelper.sensorManager = null
     }
 
     fun destroy() {
         adWorker?.destroy()
+        sensorHelper.sensorManager?.unregisterListener(sensorHelper)
+        sensorHelper.sensorManager = null
     }
 
     fun getAdInfo(): AdInfo? {

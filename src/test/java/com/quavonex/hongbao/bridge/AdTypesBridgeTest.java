@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static unnamed.NetworkLoadersTest.closeControl;
 import static unnamed.NetworkLoadersTest.text;
 
+import android.content.Context;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,6 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowSensorManager;
 
 import java.util.List;
 
@@ -58,9 +62,13 @@ public class AdTypesBridgeTest extends ShellTestBase {
         ViewGroup banner = AdContainerHolder.getInstance().getContainer();
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertTrue(text(banner).contains("穿山甲模板广告 9450003"));
+        // The shown ad watches the gyroscope until it closes.
+        ShadowSensorManager sensors = Shadows.shadowOf((SensorManager) AppActivity.instance.getSystemService(Context.SENSOR_SERVICE));
+        assertEquals(1, sensors.getListeners().size());
         NativeBridge.xm_jsbridge_closebannerad("");
         settle(300);
         assertEquals(View.GONE, banner.getVisibility());
+        assertTrue(sensors.getListeners().isEmpty());
     }
 
     @Test

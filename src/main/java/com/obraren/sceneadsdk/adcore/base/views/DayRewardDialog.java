@@ -69,6 +69,12 @@ public class DayRewardDialog extends CustomDialog implements RewardDialogCallbac
     public void show(AdModuleExcitationBean excitationBean, boolean autoPop) {
         this.excitationBean = excitationBean;
         this.autoPop = autoPop;
+        // onCreate runs on the first show only, so a later show binds its bean's view here.
+        if (getWindow().peekDecorView() != null) {
+            RewardContentView contentView = createContentView(excitationBean);
+            setContentView(contentView.getContentView());
+            contentView.bindData(excitationBean);
+        }
         super.show();
     }
 

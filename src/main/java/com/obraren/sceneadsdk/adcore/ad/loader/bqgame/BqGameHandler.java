@@ -254,15 +254,15 @@ public class BqGameHandler {
                     }
 
                     //初始化BqGameSDK
-                    setupSdk(application, positionConfig);
+                    // Setup and the flag share init's lock, so a second worker, started by an init
+                    // call while this one fetched, finds the flag set in setupSdk and sets up
+                    // nothing again.
+                    synchronized (BqGameHandler.class) {
+                        setupSdk(application, positionConfig);
+                        initialized = true;
+                    }
 
-                    // Success is reported before initialized is set. A concurrent init call in
-                    // that window would start a second worker, and setupSdk's own check cannot
-                    // catch it yet.
                     notifyInitSuccess(callback);
-                    // The flag is set from the worker thread, after init's synchronized block has
-                    // already returned.
-                    initialized = true;
                 }
             });
 
