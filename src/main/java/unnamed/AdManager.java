@@ -374,8 +374,8 @@ public class AdManager {
 
     // 展示激励视频广告
     public void showBestRewardAd(String adId) {
-        // Both ids stay "" if the config lacks either key or can't parse it; the second is skipped
-        // when the first throws. getAdEcpm scores "" as 0.
+        // Both ids stay "" if no config is cached yet, or it lacks either key or can't parse it; the
+        // second is skipped when the first throws. getAdEcpm scores "" as 0.
         String highPriceAdID = "", highA6PriceAdID = "";
         JSONObject userConf = GameSdkManager.getInstance().getUserConfig();
 
@@ -383,7 +383,7 @@ public class AdManager {
             highPriceAdID = new JSONObject(userConf.getString("rewardads_high")).getString("code");
             highA6PriceAdID = new JSONObject(userConf.getString("rewardads_high_A6")).getString("code");
 
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             XmLog.error(e.getMessage());
         }
         XmLog.info("highPriceAdID:" + highPriceAdID + ", highA6PriceAdID:" + highA6PriceAdID);
@@ -406,15 +406,16 @@ public class AdManager {
     }
 
     /**
-     * An empty id or a loader that isn't ready scores 0.0, so it loses to any ready ad with a
-     * positive eCPM.
+     * An empty id, a loader that could not be made or one that isn't ready scores 0.0, so it loses
+     * to any ready ad with a positive eCPM.
      */
     private double getAdEcpm(String adId) {
         if (TextUtils.isEmpty(adId)) {
             return 0.0;
         }
-        if (getOrCreateAd(adId).isReady()) {
-            return getOrCreateAd(adId).getAdInfo().getEcpm();
+        RewardVideoLoader ad = getOrCreateAd(adId);
+        if (ad != null && ad.isReady()) {
+            return ad.getAdInfo().getEcpm();
         } else {
             return 0.0;
         }

@@ -42,6 +42,16 @@ public class BannerAdController extends AdListenerAdapter {
             maxShowCount = Integer.valueOf(params[1]);
             onlyShowSeconds = Integer.valueOf(params[0]);
         }
+        countDownTimer = new CountDownTimer(onlyShowSeconds *1000+1000, 1000){
+            @Override
+            public void onTick(long l) {
+            }
+
+            @Override
+            public void onFinish() {
+                show();
+            }
+        };
         if (bannerAd == null) {
             AdWorkerParams param = new AdWorkerParams();
             param.setBannerContainer(AdContainerHolder.getInstance().getContainer());
@@ -87,6 +97,7 @@ public class BannerAdController extends AdListenerAdapter {
     }
 
     public void destroy(){
+        countDownTimer.cancel();
         bannerAd.destroy();
     }
 
@@ -103,17 +114,9 @@ public class BannerAdController extends AdListenerAdapter {
 
     }
 
-    // Re-runs show() each time the countdown ends
-    private CountDownTimer countDownTimer = new CountDownTimer(onlyShowSeconds *1000+1000, 1000){
-        @Override
-        public void onTick(long l) {
-        }
-
-        @Override
-        public void onFinish() {
-            show();
-        }
-    };
+    // Re-runs show() each time the countdown ends; made in the constructor, after the config's
+    // interval is read
+    private CountDownTimer countDownTimer;
 
     private boolean onlyShow = false;
 
@@ -126,10 +129,13 @@ public class BannerAdController extends AdListenerAdapter {
         if(!onlyShow){
             if(bannerAd.isReady()){
                 showBanner();
+                // Shown now, so the preload below waits for the next show().
+                adLoaded = false;
+            } else {
+                // Marks that a show was requested so onAdLoaded() displays the ad once loading
+                // finishes.
+                adLoaded = true;
             }
-            // Marks that a show was requested so onAdLoaded() displays the ad once loading
-            // finishes.
-            adLoaded = true;
             XmLog.debug("banner onAdLoaded:" + adLoaded + ", mLoadState: " + loadState + ", isReady:" + bannerAd.isReady());
             // Preloads the next ad so a later show() can display it right away.
             bannerAd.load();

@@ -44,17 +44,10 @@ public class FeedAdController extends AdListenerAdapter {
     private boolean onlyShow = false;
 
     /**
-     * The duration is computed when fields initialize, while intervalSeconds is still 10, so it is
-     * always 11000 ms; the constructor config does not change it. onFinish triggers the next
-     * refresh.
+     * Made in the constructor once the config's interval is read, so it runs intervalSeconds plus
+     * one second. onFinish triggers the next refresh.
      */
-    private CountDownTimer timer = new CountDownTimer(intervalSeconds*1000+1000, 1000) {
-        public void onTick(long millisUntilFinished) {
-        }
-        public void onFinish() {
-            refreshAd(position);
-        }
-    };
+    private CountDownTimer timer;
 
     public FeedAdController(Activity activity,String bridgeId){
         lastShowTime = 0;//上次展示时间
@@ -72,6 +65,13 @@ public class FeedAdController extends AdListenerAdapter {
             maxShowCount = Integer.valueOf(picAd[1]);
             intervalSeconds = Integer.valueOf(picAd[0]);
         }
+        timer = new CountDownTimer(intervalSeconds*1000+1000, 1000) {
+            public void onTick(long millisUntilFinished) {
+            }
+            public void onFinish() {
+                refreshAd(position);
+            }
+        };
 
         if(adController == null) {
             AdWorkerParams AdWorkerParams = new AdWorkerParams();
@@ -114,8 +114,10 @@ public class FeedAdController extends AdListenerAdapter {
             // Marks that a show is wanted, so onAdLoaded shows the ad once it arrives.
             loaded = true;
             XmLog.debug("feed onAdLoaded:"+loaded + ", mLoadState: "+loadState);
-            if (loadState == 0)
+            if (loadState == 0) {
                 adController.load();
+                loadState = 1;
+            }
         }else{
             showExpressAd();
         }

@@ -187,6 +187,7 @@ public class RewardVideoLoader extends AdListenerAdapter {
         sceneAd.load();
         loadState = 1;
         loadStartTime = System.currentTimeMillis();
+        loadingWaitCount = 0;
         GameSdkManager.getInstance().evaluateScript("xm_jsbridge_loadrewardvideoback_" + placementId + "('start')");
     }
 
@@ -227,7 +228,7 @@ public class RewardVideoLoader extends AdListenerAdapter {
             return;
         }
 
-        if (loadState == 0) {
+        if (loadState != 1) {
             requestNewAd();
         }
     }
@@ -271,6 +272,8 @@ public class RewardVideoLoader extends AdListenerAdapter {
         XmLog.error(logTag + "视频加载失败" + message);
         MiscUtils.showDebugTip("加载失败：" + placementId);
         loadState = 0;
+        // A failed reload drops the eCPM check, so a later load does not play unasked.
+        pendingEcpmCheck = false;
         GameSdkManager.getInstance().evaluateScript("xm_jsbridge_loadrewardvideoback_" + placementId + "('fail', " + JSONObject.quote(message) + ")");
     }
 
@@ -286,8 +289,8 @@ public class RewardVideoLoader extends AdListenerAdapter {
         MiscUtils.showDebugTip("加载成功：" + placementId);
 
         try {
-            // A missing or malformed user-config entry throws JSONException. That skips both
-            // high-eCPM updates but not the ready check below.
+            // No user config yet (null), or a missing or malformed entry, skips both high-eCPM
+            // updates but not the ready check below.
             String defalutHighId = new JSONObject(GameSdkManager.getInstance().getUserConfig().getString("rewardads_high_A6")).getString("code");
             if (placementId.equals(defalutHighId)) {
                 AdManager.getInstance().setHighA6Ecpm(adInfo.getEcpm() + "");
@@ -297,7 +300,7 @@ public class RewardVideoLoader extends AdListenerAdapter {
             if (placementId.equals(defalutHighIdOld)) {
                 AdManager.getInstance().setHighEcpm(adInfo.getEcpm() + "");
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
 
@@ -405,8 +408,6 @@ public class RewardVideoLoader extends AdListenerAdapter {
             loadingWaitCount++;
             GameSdkManager.getInstance().evaluateScript("xm_jsbridge_showrewardvideoback_" + placementId + "('loading')");
 
-            // loadingWaitCount is never reset here, so once it passes 5 every later show made
-            // during loading restarts the request.
             if (loadingWaitCount > 5 || (System.currentTimeMillis() - loadStartTime > 60 * 1000))// 超时了执行重新加载
                 requestNewAd();
         } else {

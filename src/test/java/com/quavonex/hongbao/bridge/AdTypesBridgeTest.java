@@ -5,9 +5,11 @@ import static com.quavonex.hongbao.bridge.RewardVideoBridgeTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static unnamed.NetworkLoadersTest.closeControl;
 import static unnamed.NetworkLoadersTest.text;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,7 +22,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.List;
 
 import unnamed.AdManager;
@@ -61,6 +65,26 @@ public class AdTypesBridgeTest extends ShellTestBase {
         NativeBridge.xm_jsbridge_closebannerad("");
         settle(300);
         assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    @Test
+    public void aShownBannerIsReShownAtTheConfiguredIntervalUntilDestroyed() throws Exception {
+        NativeBridge.xm_jsbridge_loadbannerad("{\"id\":\"2001\"}");
+        settle(1500);
+        NativeBridge.xm_jsbridge_showbannerad("{\"id\":\"2001\"}");
+        settle(1500);
+        // The ad preloaded at the show waits for the next one; the user config's "30,5" re-shows
+        // after 30 s.
+        assertEquals(List.of("'start'"), heard("xm_jsbridge_showbannerback_2001"));
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        main.idleFor(Duration.ofSeconds(12));
+        assertEquals(List.of("'start'"), heard("xm_jsbridge_showbannerback_2001"));
+        main.idleFor(Duration.ofSeconds(20));
+        assertEquals(List.of("'start'", "'start'"), heard("xm_jsbridge_showbannerback_2001"));
+        settle(1500);
+        AdManager.getInstance().destroyAllAds();
+        main.idleFor(Duration.ofSeconds(32));
+        assertEquals(List.of("'start'", "'start'"), heard("xm_jsbridge_showbannerback_2001"));
     }
 
     @Test

@@ -96,4 +96,14 @@ public class RewardVideoBridgeTest {
         settle(1000);
         assertEquals(List.of("'start'", "'end'", "'reward'", "'close'"), heard("xm_jsbridge_showrewardvideoback_1001"));
     }
+
+    @Test
+    public void showsWhileTheVideoLoadsRestartItsLoadOnceEverySixShows() throws Exception {
+        NativeBridge.xm_jsbridge_loadrewardvideoad("{\"id\":\"1001\"}");
+        for (int i = 0; i < 7; i++) {
+            NativeBridge.xm_jsbridge_showrewardvideo("{\"id\":\"1001\",\"wait\":false,\"ecpm\":0.5,\"reLoadCount\":1}");
+        }
+        settle(1500);
+        assertEquals(List.of("'start'", "'start'", "'success'"), heard("xm_jsbridge_loadrewardvideoback_1001"));
+    }
 }
