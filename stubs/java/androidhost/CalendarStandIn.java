@@ -1,6 +1,7 @@
 // Stand-in for the device's calendar provider (authority com.android.calendar), which Robolectric
-// does not have: it keeps calendars, events and reminders in memory, numbers their rows, and
-// answers the instances of the events in a time range. The start and the tests register it.
+// does not have: it keeps calendars, events and reminders in memory, numbers their rows, selects
+// rows by equal columns, and answers the instances of the events in a time range. The start and
+// the tests register it.
 package androidhost;
 
 import android.content.ContentProvider;
@@ -64,6 +65,15 @@ public class CalendarStandIn extends ContentProvider {
             }
         } else {
             rows.addAll(table(path.get(0)));
+        }
+        if (selection != null) {
+            // Selections of the form "column = ? AND column = ?".
+            String[] terms = selection.split("(?i)\\s+AND\\s+");
+            for (int i = 0; i < terms.length; i++) {
+                String column = terms[i].split("=")[0].trim();
+                String value = selectionArgs[i];
+                rows.removeIf(row -> !value.equals(row.getAsString(column)));
+            }
         }
         if (sortOrder != null && !sortOrder.trim().isEmpty()) {
             String column = sortOrder.trim().split("\\s+")[0];

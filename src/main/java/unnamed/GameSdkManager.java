@@ -59,13 +59,16 @@ public class GameSdkManager {
 
     /**
      * Splits the cached "pic_ad_fresh" value on commas. For example, "3,5" gives ["3","5"]. The
-     * value needs at least two parts, or the log line throws an index exception.
+     * value needs at least two parts, or the log line throws an index exception. Returns null when
+     * no config is cached.
      */
     public  String[] getPicAdFreshConfig() {
         try {
-            // If no config is cached, getUserConfig returns null and this dereference throws a
-            // NullPointerException, which the JSONException handler does not catch.
-            String picAdConfig = getUserConfig().getString("pic_ad_fresh");
+            JSONObject userConfig = getUserConfig();
+            if (userConfig == null) {
+                return null;
+            }
+            String picAdConfig = userConfig.getString("pic_ad_fresh");
             String[] split = picAdConfig.split(",");
             XmLog.info("feed config:"+split[0] +"," + split[1]);
             return split;

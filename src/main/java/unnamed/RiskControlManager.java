@@ -559,9 +559,7 @@ public class RiskControlManager {
                                     // Reports "true" when the value is anything other than "0",
                                     // matching the check that sets outGameFlag.
                                     p.put("shumeng_result", !d.getIndicatorValue().equals("0")+"");
-                                    // This checks the first item of the data list, not necessarily
-                                    // the current entry d.
-                                    if (!shuMengBean.getData().get(0).getIndicatorValue().equals("0") ) {
+                                    if (!d.getIndicatorValue().equals("0") ) {
                                         p.put("shumeng_reason", d.getIndicatorValue() + " ");
                                     }
                                 } catch (JSONException e) {
@@ -594,6 +592,10 @@ public class RiskControlManager {
                         }
                     }
                 }
+                // A failed reply, or one without the device-risk entry, lets the user in too.
+                if (!outGameFlag && !queryFinished) {
+                    finishQuery() ;
+                }
             }
         });
     }
@@ -619,7 +621,7 @@ public class RiskControlManager {
         // reported as true or false.
         String[] indicators = {"11002", "11003", "11004", "11005", "11006",
                 "11007", "12013", "11014", "21001", "21002",
-                "21003", "22006", "22007", "22008", "31001",
+                "21003", "21004", "22006", "22007", "22008", "31001",
                 "31003", "31004", "32005", "32002", "31006",
                 "42001", "42002", "42003", "42007", "42008",
                 "42009", "2028", "2030", "2038", "2040",

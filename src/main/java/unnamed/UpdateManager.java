@@ -110,11 +110,10 @@ public class UpdateManager {
             public void onResponse(File file, int i) {
                 XmLog.info("下载完成：" + file.getAbsolutePath());
                 try {
-                    // The stream is closed only on the success path, so a parse exception leaves
-                    // it open.
-                    FileInputStream fis = new FileInputStream(file);
-                    ConfigDocument doc = new ConfigDocument.Parser(fis, null).parse();
-                    fis.close();
+                    ConfigDocument doc;
+                    try (FileInputStream fis = new FileInputStream(file)) {
+                        doc = new ConfigDocument.Parser(fis, null).parse();
+                    }
 
                     XmLog.info("配置文件详情: " + doc.toString());
                     Gson gson = new Gson();

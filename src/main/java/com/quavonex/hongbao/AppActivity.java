@@ -23,7 +23,8 @@ import unnamed.GameSdkManager;
 public class AppActivity extends Cocos2dxActivity {
 	
 	/**
-	 * Holds the most recent activity, set even for a copy that stops setup early.
+	 * Holds the most recent activity that is the task root; a copy launched into a running task
+	 * finishes and does not replace it.
 	 */
 	public static AppActivity instance;
 	
@@ -53,12 +54,13 @@ public class AppActivity extends Cocos2dxActivity {
         super.onCreate(savedInstanceState);
         
         //防止重复开启
-        instance = this;
-        // A copy that is not the task root skips all further setup, so permissions, ads and
-        // reminders are set up only once.
+        // A copy that is not the task root finishes and skips all further setup, so permissions,
+        // ads and reminders are set up only once.
         if (!isTaskRoot()) {
+            finish();
     		return;
     	}
+        instance = this;
 
  
         // The result is discarded, so this call has no effect.
@@ -101,6 +103,10 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A copy finished in onCreate leaves the running activity's engine and ads alone.
+        if (instance != this) {
+            return;
+        }
         SDKWrapper.getInstance().onDestroy();
         AdManager.getInstance().destroyAllAds();
     }

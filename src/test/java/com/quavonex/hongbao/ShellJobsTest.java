@@ -2,10 +2,14 @@ package com.quavonex.hongbao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.ClipboardManager;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -13,6 +17,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.provider.CalendarContract;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -21,6 +26,7 @@ import android.widget.TextView;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.quavonex.hongbao.bridge.NativeBridge;
 import com.quavonex.hongbao.def.GameDef;
+import com.quavonex.hongbao.utils.CalendarUtils;
 import com.quavonex.hongbao.view.AdContainerHolder;
 import com.quavonex.hongbao.view.CaptchaDialog;
 import com.quavonex.hongbao.view.WebActivity;
@@ -35,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +132,38 @@ public class ShellJobsTest {
              Cursor reminders = app.getContentResolver().query(Uri.parse("content://com.android.calendar/reminders"), null, null, null, null)) {
             assertEquals(2, events.getCount());
             assertEquals(2, reminders.getCount());
+        }
+    }
+
+    @Test
+    public void aLaunchIntoTheRunningTaskClosesItsCopyAndKeepsTheGame() {
+        ActivityController<AppActivity> copy = Robolectric.buildActivity(AppActivity.class);
+        Shadows.shadowOf(copy.get()).setIsTaskRoot(false);
+        copy.create();
+        assertTrue(copy.get().isFinishing());
+        assertSame(activity, AppActivity.instance);
+    }
+
+    @Test
+    public void remindersGoIntoTheAppsOwnCalendarNotTheUsers() throws Exception {
+        Robolectric.setupContentProvider(androidhost.CalendarStandIn.class, "com.android.calendar");
+        ContentValues calendar = new ContentValues();
+        calendar.put(CalendarContract.Calendars.ACCOUNT_NAME, "user@example.com");
+        calendar.put(CalendarContract.Calendars.ACCOUNT_TYPE, "com.google");
+        calendar.put(CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL, CalendarContract.Calendars.CAL_ACCESS_OWNER);
+        long users = ContentUris.parseId(app.getContentResolver().insert(CalendarContract.Calendars.CONTENT_URI, calendar));
+        CalendarUtils.addDailyReminders(activity);
+        Uri events = Uri.parse("content://com.android.calendar/events");
+        waitFor(() -> {
+            try (Cursor c = app.getContentResolver().query(events, null, null, null, null)) {
+                return c.getCount() == 2;
+            }
+        });
+        try (Cursor c = app.getContentResolver().query(events, null, null, null, null)) {
+            assertEquals(2, c.getCount());
+            while (c.moveToNext()) {
+                assertNotEquals(users, c.getLong(c.getColumnIndex(CalendarContract.Events.CALENDAR_ID)));
+            }
         }
     }
 

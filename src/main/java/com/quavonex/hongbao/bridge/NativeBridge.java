@@ -269,7 +269,9 @@ public class NativeBridge {
 
             @Override
             public void onFinished(File installFile) {
-                ApkManager.getInstance().installApk(AppActivity.instance, installFile.getAbsolutePath());
+                if (installFile != null) {
+                    ApkManager.getInstance().installApk(AppActivity.instance, installFile.getAbsolutePath());
+                }
             }
         });
     }
@@ -344,7 +346,7 @@ public class NativeBridge {
      */
     public static String xm_jsbridge_getdownloadapkinfo(String beginTime) {
         XmLog.debug("xm_jsbridge_getdownloadapkinfo: begintime: " + beginTime);
-        long begin = 0;
+        long begin = Long.parseLong(beginTime);
         JSONArray apkJsonArray = DownloadedApkScanner.getDownloadsSince(AppActivity.instance, begin);
         Log.d("ADDownloaderUtils", apkJsonArray.toString());
         return apkJsonArray.toString();
@@ -369,7 +371,8 @@ public class NativeBridge {
             XmLog.debug("xm_jsbridge_installapkbypath: path is null");
             return;
         }
-        if (ApkManager.getInstance().isPackageInstalled(AppActivity.instance, path)) {
+        PackageInfo archive = AppActivity.instance.getPackageManager().getPackageArchiveInfo(path, 0);
+        if (archive != null && ApkManager.getInstance().isPackageInstalled(AppActivity.instance, archive.packageName)) {
             XmLog.debug("xm_jsbridge_installapkbypath: this apk already is installed");
             return;
         }

@@ -14,7 +14,9 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -162,7 +164,7 @@ public class ApkManager {
                 super.onProgress(progress, total, id);
 
                 // Rounds to two decimals, so 0.4567 is reported as 0.46.
-                DecimalFormat df = new DecimalFormat("0.00");
+                DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                 String temp = df.format(progress);
 
                 // At most one progress callback per 300 ms. Updates inside that window are
@@ -178,8 +180,10 @@ public class ApkManager {
             @Override
             public void onError(Call call, Exception e, int id) {
 
-                // Errors are only logged. The listener gets no callback.
+                // The listener is told with a null file.
                 XmLog.error("onError :" + e.getMessage());
+
+                listener.onFinished(null);
 
             }
 
@@ -235,6 +239,9 @@ public class ApkManager {
 
         void onProgress(float progress);
 
+        /**
+         * file is null when the download failed.
+         */
         void onFinished(File file);
 
     }

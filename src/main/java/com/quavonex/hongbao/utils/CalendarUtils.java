@@ -39,7 +39,7 @@ public class CalendarUtils {
     private static String calendarReminderURL = null;
     private static String calendarName = "成语日历提醒";
     private static String accountName = "成语天天赚";
-    private static String accountType = "推送";
+    private static String accountType = CalendarContract.ACCOUNT_TYPE_LOCAL;
     private static String calendarDisplayName = "赏金任务";
 
     static {
@@ -227,9 +227,11 @@ public class CalendarUtils {
 
     @SuppressLint("Range")
     private static int queryCalendarId(Context context) {
-        // Sorted by access level in ascending order. Taking the last row therefore picks the
-        // calendar with the highest access level.
-        Cursor cursor = context.getContentResolver().query(Uri.parse(calendarURL), null, null, null, "calendar_access_level ASC ");
+        // Only this class's own calendar is looked up, sorted by access level in ascending
+        // order. Taking the last row therefore picks the one with the highest access level.
+        Cursor cursor = context.getContentResolver().query(Uri.parse(calendarURL), null,
+                CalendarContract.Calendars.ACCOUNT_NAME + " = ? AND " + CalendarContract.Calendars.ACCOUNT_TYPE + " = ?",
+                new String[]{accountName, accountType}, "calendar_access_level ASC ");
 
 
         if (cursor == null) {

@@ -216,6 +216,8 @@ public class DownloadedApkScanner {
     private static List<JSONObject> getKsDownloads(Context context, long startTime, long endTime) {
         Log.d(logTag, "getDownloadList_KS");
         File rootPath = context.getExternalFilesDir("ksadsdk/Download");
+        // Without external storage there is no folder to scan.
+        if (rootPath == null) return new ArrayList<JSONObject>();
         return scanDirectory(context, rootPath, startTime, endTime);
     }
 }

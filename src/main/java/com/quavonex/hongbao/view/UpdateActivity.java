@@ -43,7 +43,9 @@ public class UpdateActivity extends Activity {
                         @Override
                         public void onFinished(File file) {
                             button.setEnabled(true);
-                            ApkManager.getInstance().installApk(UpdateActivity.this, file.getAbsolutePath());
+                            if (file != null) {
+                                ApkManager.getInstance().installApk(UpdateActivity.this, file.getAbsolutePath());
+                            }
                         }
                     });
         });

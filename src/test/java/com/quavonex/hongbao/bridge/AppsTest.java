@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Environment;
 
 import com.quavonex.hongbao.ShellTestBase;
+import com.quavonex.hongbao.utils.ApkManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,11 +16,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppsTest extends ShellTestBase {
@@ -48,6 +54,34 @@ public class AppsTest extends ShellTestBase {
     }
 
     @Test
+    public void theProgressIsReportedWhereTheDecimalSeparatorIsAComma() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            List<Float> progress = new ArrayList<>();
+            File[] finished = new File[1];
+            ApkManager.getInstance();
+            // Progress is reported at most once each 300 ms.
+            Thread.sleep(350);
+            ApkManager.getInstance().downloadApk(app, "http://127.0.0.1:18080/download/game.apk", "com.game2", "game2.apk", new ApkManager.DownloadListener() {
+                @Override
+                public void onProgress(float percent) {
+                    progress.add(percent);
+                }
+
+                @Override
+                public void onFinished(File file) {
+                    finished[0] = file;
+                }
+            });
+            waitFor(() -> finished[0] != null, 5000);
+            assertEquals(Arrays.asList(1f, 1f), progress);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
     public void jumpingToAnotherAppTellsTheGameWhetherItOpened() throws Exception {
         startGame();
         NativeBridge.xm_jsbridge_jumpotherapp("{\"appid\":\"com.quavonex.hongbao\"}");
@@ -73,5 +107,18 @@ public class AppsTest extends ShellTestBase {
         assertEquals(1, apks.length());
         assertEquals("com.quavonex.hongbao", apks.getJSONObject(0).getString("packagename"));
         assertTrue(NativeBridge.xm_jsbridge_checkFileIsExist(apks.getJSONObject(0).getString("path")));
+    }
+
+    @Test
+    public void downloadedApksAreListedFromTheTimeAskedAndNoneWithoutStorage() throws Exception {
+        startGame();
+        File apk = new File(app.getExternalFilesDir("ksadsdk/Download"), "a.apk");
+        Files.copy(Paths.get("target/resources.ap_"), apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        long now = System.currentTimeMillis();
+        assertTrue(apk.setLastModified(now - 3600_000));
+        assertEquals(1, new JSONArray(NativeBridge.xm_jsbridge_getdownloadapkinfo(String.valueOf(now - 7200_000))).length());
+        assertEquals(0, new JSONArray(NativeBridge.xm_jsbridge_getdownloadapkinfo(String.valueOf(now - 60_000))).length());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
+        assertEquals("[]", NativeBridge.xm_jsbridge_getdownloadapkinfo("0"));
     }
 }

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 
+import com.obraren.sceneadsdk.Host;
+import com.quavonex.hongbao.AppActivity;
 import com.quavonex.hongbao.ShellTestBase;
+import com.quavonex.hongbao.def.GameDef;
 import com.quavonex.hongbao.def.VersionConfig;
 import com.quavonex.hongbao.view.UpdateActivity;
 
@@ -63,6 +66,18 @@ public class RiskControlTest extends ShellTestBase {
         for (String script : Cocos2dxJavascriptJavaBridge.EVALUATED) {
             assertFalse(script, script.startsWith("xm_jsbridge_clientreadyback("));
         }
+    }
+
+    @Test
+    public void aRefusedRiskQueryLetsTheGameStart() throws Exception {
+        startGame();
+        script("xm_jsbridge_clientreadyback(");
+        Host.resetStatic(RiskControlManager.class, "instance", null);
+        // The indicator service answers a key it does not know with success false.
+        GameDef.ak = "appkey-unknown";
+        RiskControlManager.getInstance().checkShuMengRisk(AppActivity.instance);
+        waitFor(() -> RiskControlManager.getInstance().isQueryFinished(), 5000);
+        assertTrue(RiskControlManager.getInstance().isQueryFinished());
     }
 
     @Test

@@ -2,11 +2,15 @@ package com.quavonex.hongbao.bridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.Button;
 
 import com.quavonex.hongbao.AppActivity;
+import com.google.gson.Gson;
+import com.quavonex.hongbao.R;
 import com.quavonex.hongbao.ShellTestBase;
 import com.quavonex.hongbao.def.GameDef;
 import com.quavonex.hongbao.def.VersionConfig;
@@ -49,5 +53,17 @@ public class UpdateCheckTest extends ShellTestBase {
     @Test
     public void theCurrentVersionDoesNot() throws Exception {
         assertNull(check("XmVersion10001-current.xml"));
+    }
+
+    @Test
+    public void aFailedDownloadLetsThePlayerTryAgain() throws Exception {
+        VersionConfig config = new Gson().fromJson("{\"packageName\":\"com.quavonex.hongbao\",\"content\":\"1.1.0\","
+                + "\"downloadUrl\":\"http://127.0.0.1:18080/download/missing.apk\"}", VersionConfig.class);
+        UpdateActivity screen = Robolectric.buildActivity(UpdateActivity.class,
+                new Intent(app, UpdateActivity.class).putExtra("VERSION_CONFIG", config)).setup().get();
+        Button download = screen.findViewById(R.id.update_download);
+        download.performClick();
+        waitFor(download::isEnabled, 5000);
+        assertTrue(download.isEnabled());
     }
 }

@@ -1,19 +1,23 @@
 package com.quavonex.hongbao.bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.quavonex.hongbao.AppActivity;
 import com.quavonex.hongbao.ShellTestBase;
 import com.quavonex.hongbao.utils.MiscUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.GameSdkManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserConfigTest extends ShellTestBase {
@@ -25,6 +29,14 @@ public class UserConfigTest extends ShellTestBase {
         String script = script("xm_jsbridge_userConfigBack(");
         JSONObject config = new JSONObject(script.substring(script.indexOf('(') + 1, script.length() - 1));
         assertEquals("30,5", config.getString("pic_ad_fresh"));
+    }
+
+    @Test
+    public void theAdRefreshSettingIsNoneBeforeAnyConfigArrives() {
+        Robolectric.buildActivity(AppActivity.class).setup();
+        // Nothing is cached on a first start until the config service answers.
+        MiscUtils.saveData("USER_CONFIG_DATA", "");
+        assertNull(GameSdkManager.getInstance().getPicAdFreshConfig());
     }
 
     @Test
