@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.Button;
 
-import com.quavonex.hongbao.AppActivity;
 import com.google.gson.Gson;
+import com.quavonex.hongbao.AppActivity;
 import com.quavonex.hongbao.R;
 import com.quavonex.hongbao.ShellTestBase;
 import com.quavonex.hongbao.def.GameDef;
