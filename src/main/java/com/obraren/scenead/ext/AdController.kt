@@ -45,9 +45,8 @@ class AdController(context: Context,
 
             override fun onAdClosed() {
                 listener?.onAdClosed()
-                // Also unregisters an ad closed without onVideoFinish, e.g. a skipped video
-                sensorHelper.sensorManager?.unregisterListener(sensorHelper)
-                sensorHelper.sensorManager = null
+                // Also stops the gyroscope of an ad closed without onVideoFinish, e.g. a skipped video
+                stopGyroscope()
             }
 
             override fun onAdFailed(s: String?) {
@@ -134,12 +133,16 @@ class AdController(context: Context,
 
     fun close() {
         adWorker?.close()
-        sensorHelper.sensorManager?.unregisterListener(sensorHelper)
-        sensorHelper.sensorManager = null
+        stopGyroscope()
     }
 
     fun destroy() {
         adWorker?.destroy()
+        stopGyroscope()
+    }
+
+    /** Unregisters the gyroscope listener that onAdShowed registered; a later showing registers it again. */
+    private fun stopGyroscope() {
         sensorHelper.sensorManager?.unregisterListener(sensorHelper)
         sensorHelper.sensorManager = null
     }
