@@ -2,7 +2,6 @@ package com.quavonex.hongbao.utils;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
@@ -46,8 +45,7 @@ public class CalendarUtils {
 
         // Level 8 and above use the com.android.calendar authority. Older devices use the bare
         // calendar authority.
-        int i = Build.VERSION.SDK_INT;
-        if (i >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             calendarURL = "content://com.android.calendar/calendars";
             calendarEventURL = "content://com.android.calendar/events";
             calendarReminderURL = "content://com.android.calendar/reminders";
@@ -64,14 +62,14 @@ public class CalendarUtils {
     /**
      * 添加每日提醒
      */
-    public static void addDailyReminders(final FragmentActivity mActivity) {
+    public static void addDailyReminders(final FragmentActivity activity) {
         Date date = new Date();
 
         // Only future hours are scheduled. At 21:30 both the 22:00 and 23:00 events are added;
         // from 23:00 on, nothing is added.
         if (date.getHours() < 22) {
             //创建 22点提醒
-            addCalendarEvent(mActivity, "成语天天赚", "财神下凡活动马上开启，双倍现金奖励，十倍红包奖励等你来拿", toMillis(date.getYear(), date.getMonth(), date.getDate(), 22, 0), toMillis(date.getYear(), date.getMonth(), date.getDate(), 22, 5), 0, null);
+            addCalendarEvent(activity, "成语天天赚", "财神下凡活动马上开启，双倍现金奖励，十倍红包奖励等你来拿", toMillis(date.getYear(), date.getMonth(), date.getDate(), 22, 0), toMillis(date.getYear(), date.getMonth(), date.getDate(), 22, 5), 0, null);
 
 
         }
@@ -79,7 +77,7 @@ public class CalendarUtils {
         // This check is separate from the 22:00 one, so at 22:10 only the 23:00 event is added.
         if (date.getHours() < 23) {
             //创建 23点提醒
-            addCalendarEvent(mActivity, "成语天天赚", "财神下凡活动马上开启，双倍现金奖励，十倍红包奖励等你来拿", toMillis(date.getYear(), date.getMonth(), date.getDate(), 23, 0), toMillis(date.getYear(), date.getMonth(), date.getDate(), 23, 5), 0, null);
+            addCalendarEvent(activity, "成语天天赚", "财神下凡活动马上开启，双倍现金奖励，十倍红包奖励等你来拿", toMillis(date.getYear(), date.getMonth(), date.getDate(), 23, 0), toMillis(date.getYear(), date.getMonth(), date.getDate(), 23, 5), 0, null);
 
         }
 
@@ -231,7 +229,7 @@ public class CalendarUtils {
         // order. Taking the last row therefore picks the one with the highest access level.
         Cursor cursor = context.getContentResolver().query(Uri.parse(calendarURL), null,
                 CalendarContract.Calendars.ACCOUNT_NAME + " = ? AND " + CalendarContract.Calendars.ACCOUNT_TYPE + " = ?",
-                new String[]{accountName, accountType}, "calendar_access_level ASC ");
+                new String[]{accountName, accountType}, CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + " ASC ");
 
 
         if (cursor == null) {
@@ -281,8 +279,7 @@ public class CalendarUtils {
         event.put(CalendarContract.Events.DTEND, dEnd);
         event.put(CalendarContract.Events.HAS_ALARM, 1);// 设置有闹钟提醒
         event.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
-        Uri newEvent = context.getContentResolver().insert(Uri.parse(calendarEventURL), event);
-        return newEvent;
+        return context.getContentResolver().insert(Uri.parse(calendarEventURL), event);
     }
 
 
@@ -297,8 +294,7 @@ public class CalendarUtils {
         ContentUris.appendId(builder, dStart);
         ContentUris.appendId(builder, dEnd);
 
-        ContentResolver calendarData = context.getContentResolver();
-        Cursor cursor = calendarData.query(builder.build(), null, null, null, null);
+        Cursor cursor = context.getContentResolver().query(builder.build(), null, null, null, null);
 
         try {
             if (cursor.moveToFirst()) {
@@ -329,8 +325,7 @@ public class CalendarUtils {
                     if (TextUtils.equals(title, title_get) && calID == calId_get && dStart == dStart_get) {
 
                         int event_idColumn = cursor.getColumnIndex(CalendarContract.Instances.EVENT_ID);
-                        String event_id = cursor.getString(event_idColumn);
-                        return event_id;
+                        return cursor.getString(event_idColumn);
                     }
 
                 } while (cursor.moveToNext());
@@ -354,8 +349,7 @@ public class CalendarUtils {
      * default time zone. For example, (124, 0, 5, 22, 0) is January 5 of 2024 at 22:00 local time.
      */
     public static long toMillis(int year, int month, int date, int hourOfDay, int minute) {
-        Date date1 = new Date(year, month, date, hourOfDay, minute, 0);
-        return date1.getTime();
+        return new Date(year, month, date, hourOfDay, minute, 0).getTime();
     }
 
 
