@@ -24,7 +24,6 @@ import okhttp3.Call;
 import unnamed.FileCallback;
 import unnamed.HttpClientHolder;
 import unnamed.RequestBuilder;
-import unnamed.GetRequestBuilder;
 
 /**
  * Apk下载管理类
@@ -154,9 +153,7 @@ public class ApkManager {
         RequestBuilder requestBuilder = HttpClientHolder.get();
         requestBuilder.url(url);
 
-        GetRequestBuilder callBuilder = (GetRequestBuilder) requestBuilder;
-
-        callBuilder.build().execute(new FileCallback(cacheDir, fileName) {
+        requestBuilder.build().execute(new FileCallback(cacheDir, fileName) {
 
             @Override
             public void onProgress(float progress, long total, int id) {
@@ -165,13 +162,13 @@ public class ApkManager {
 
                 // Rounds to two decimals, so 0.4567 is reported as 0.46.
                 DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
-                String temp = df.format(progress);
+                String rounded = df.format(progress);
 
                 // At most one progress callback per 300 ms. Updates inside that window are
                 // dropped.
                 if ((System.currentTimeMillis() - lastProgressTime) > 300) {
 
-                    listener.onProgress(Float.valueOf(temp));
+                    listener.onProgress(Float.valueOf(rounded));
 
                     lastProgressTime = System.currentTimeMillis();
                 }
