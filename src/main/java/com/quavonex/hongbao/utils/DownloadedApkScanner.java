@@ -83,10 +83,10 @@ public class DownloadedApkScanner {
      * are not searched.
      */
     private static List<JSONObject> scanDirectory(Context context, File rootPath, long startTime, long endTime) {
-        ArrayList<JSONObject> alps = new ArrayList<JSONObject>();
+        ArrayList<JSONObject> records = new ArrayList<JSONObject>();
         if (!rootPath.exists()) {
             Log.d(logTag, "ADDownloaderUtils->root不存在:" + rootPath.getPath());
-            return alps;
+            return records;
         }
 
 
@@ -94,12 +94,12 @@ public class DownloadedApkScanner {
         if (apks != null) {
             for (int i = 0; i < apks.length; ++i) {
                 File apk = apks[i];
-                addIfInRange(context, apk, alps, startTime, endTime);
+                addIfInRange(context, apk, records, startTime, endTime);
             }
         }
 
 
-        return alps;
+        return records;
     }
 
     private static JSONObject parseApkInfo(Context context, File apk) {
@@ -147,11 +147,11 @@ public class DownloadedApkScanner {
      * Null files, files not ending in .apk, and files outside the inclusive start-to-end range are
      * skipped silently.
      */
-    private static void addIfInRange(Context context, File apk, ArrayList<JSONObject> alps, long startTime, long endTime) {
+    private static void addIfInRange(Context context, File apk, ArrayList<JSONObject> records, long startTime, long endTime) {
         if (apk != null && apk.getPath().endsWith(".apk")
                 && apk.lastModified() >= startTime && apk.lastModified() <= endTime) {
             JSONObject apkInfo = parseApkInfo(context, apk);
-            if (apkInfo != null) alps.add(apkInfo);
+            if (apkInfo != null) records.add(apkInfo);
         }
     }
 
@@ -182,17 +182,16 @@ public class DownloadedApkScanner {
 
     private static List<JSONObject> getCsjDownloads(Context context, long startTime, long endTime) {
         Log.d(logTag, "getDownloadList_CSJ");
-        ArrayList<JSONObject> alps = new ArrayList<JSONObject>();
+        ArrayList<JSONObject> records = new ArrayList<JSONObject>();
         try {
             // If the class or method is missing, invokeStaticMethod returns null, and the next
             // invokeMethod call fails on that null.
             Object downloadInstance = ReflectionUtils.invokeStaticMethod("com.ss.android.socialbase.downloader.downloader.Downloader", "getInstance", Context.class, context);
-            Object downloadInfos = ReflectionUtils.invokeMethod(downloadInstance, "getSuccessedDownloadInfosWithMimeType", "application/vnd.android.package-archive");
-            List downloadList = (List) downloadInfos;
-            if (downloadList == null) return alps;
+            List downloadList = (List) ReflectionUtils.invokeMethod(downloadInstance, "getSuccessedDownloadInfosWithMimeType", "application/vnd.android.package-archive");
+            if (downloadList == null) return records;
             for (int i = 0; i < downloadList.size(); ++i) {
                 File target = getTargetFile(downloadList.get(i));
-                addIfInRange(context, target, alps, startTime, endTime);
+                addIfInRange(context, target, records, startTime, endTime);
             }
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
@@ -202,7 +201,7 @@ public class DownloadedApkScanner {
             e.printStackTrace();
         }
 
-        return alps;
+        return records;
     }
 
     private static List<JSONObject> getGdtDownloads(Context context, long startTime, long endTime) {

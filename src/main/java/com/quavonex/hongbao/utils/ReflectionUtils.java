@@ -12,7 +12,7 @@ public class ReflectionUtils {
      * come from each argument's runtime class, so a primitive parameter will not match a boxed
      * argument.
      */
-    public static Object invokeMethod(Object thiz, String methodName, Object... params) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static Object invokeMethod(Object target, String methodName, Object... params) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         Class<?>[] paramTypes = null;
         if (params != null) {
             paramTypes = new Class<?>[params.length];
@@ -25,9 +25,9 @@ public class ReflectionUtils {
             }
         }
 
-        Method method = thiz.getClass().getDeclaredMethod(methodName, paramTypes);
+        Method method = target.getClass().getDeclaredMethod(methodName, paramTypes);
         method.setAccessible(true);
-        return method.invoke(thiz, params);
+        return method.invoke(target, params);
     }
 
     public static String logTag = "QMOSDK::ReflectionUtils";
