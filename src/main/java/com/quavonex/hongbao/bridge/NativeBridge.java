@@ -86,8 +86,7 @@ public class NativeBridge {
             String cmd = jsonObject.getString("cmd");
             if (cmd.equals("cashverify")) {
                 mHandler.post(() ->{
-                    final CaptchaDialog captchaDialog = new CaptchaDialog(AppActivity.instance);
-                    captchaDialog.show();
+                    new CaptchaDialog(AppActivity.instance).show();
                 });
                 return cmd;
             }
@@ -161,22 +160,22 @@ public class NativeBridge {
     public static void xm_jsbridge_checkappinstall(final String params) {
         XmLog.debug("checkappinstall2->" + params);
         int index = 0;
-        String packageName = "";
+        String packageNames = "";
         try {
             JSONObject jsonObject = new JSONObject(params);
             index = jsonObject.getInt("index");
-            packageName = jsonObject.getString("pkgnamelist");
+            packageNames = jsonObject.getString("pkgnamelist");
         } catch (JSONException e) {
             e.printStackTrace();
             return;
         }
 
-        if (index == -1 || packageName == null) {
+        if (index == -1 || packageNames == null) {
             return;
         }
 
         PackageInfo packageInfo = null;
-        String[] packNameList = packageName.split(",");
+        String[] packNameList = packageNames.split(",");
 
         Map<String, Boolean> map = new HashMap<>();
         for (String s : packNameList) {
@@ -300,9 +299,9 @@ public class NativeBridge {
         JSONObject jsonObject = new JSONObject();
         String result = "";
         try {
-            String accountName = "";
-            accountName = (packageName == null || packageName.equals("")) ? AppActivity.instance.getPackageName() : packageName;
-            PackageInfo info = AppActivity.instance.getPackageManager().getPackageInfo(accountName, 0);
+            String targetPackage = "";
+            targetPackage = (packageName == null || packageName.equals("")) ? AppActivity.instance.getPackageName() : packageName;
+            PackageInfo info = AppActivity.instance.getPackageManager().getPackageInfo(targetPackage, 0);
 
             jsonObject.put("packageName", info.packageName);
             jsonObject.put("versionCode", info.versionCode);
@@ -348,7 +347,7 @@ public class NativeBridge {
         XmLog.debug("xm_jsbridge_getdownloadapkinfo: begintime: " + beginTime);
         long begin = Long.parseLong(beginTime);
         JSONArray apkJsonArray = DownloadedApkScanner.getDownloadsSince(AppActivity.instance, begin);
-        Log.d("ADDownloaderUtils", apkJsonArray.toString());
+        Log.d(DownloadedApkScanner.logTag, apkJsonArray.toString());
         return apkJsonArray.toString();
     }
 
@@ -631,8 +630,8 @@ public class NativeBridge {
             try {
                 JSONObject jsonObject = new JSONObject(message);
                 String uuId = jsonObject.getString("id");
-                int height = jsonObject.getInt("top");
-                AdManager.getInstance().showFeedAdAt(uuId, height);
+                int top = jsonObject.getInt("top");
+                AdManager.getInstance().showFeedAdAt(uuId, top);
             } catch (JSONException e) {
                 XmLog.error("xm_jsbridge_showexpressad --> error  " + e.getMessage());
             }
@@ -705,8 +704,8 @@ public class NativeBridge {
         } else if (message.equals("2")) {
             vibrator.vibrate(1000);
         } else {
-            long[] patter = {1000, 1000, 1000};
-            vibrator.vibrate(patter, -1);
+            long[] pattern = {1000, 1000, 1000};
+            vibrator.vibrate(pattern, -1);
         }
     }
 
