@@ -36,7 +36,7 @@ public class NativeAdRender implements INativeAdRender {
         adContainer.setBackgroundColor(Color.WHITE);
         int padding = PxUtils.dip2px(8);
         adContainer.setPadding(padding, padding, padding, padding);
-        adContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        adContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         LinearLayout header = new LinearLayout(activity);
         header.setGravity(Gravity.CENTER_VERTICAL);
@@ -45,7 +45,7 @@ public class NativeAdRender implements INativeAdRender {
         titleView.setTextColor(Color.BLACK);
         titleView.setTextSize(16);
         header.addView(tagView, new LinearLayout.LayoutParams(PxUtils.dip2px(24), PxUtils.dip2px(12)));
-        header.addView(titleView, new LinearLayout.LayoutParams(0, -2, 1));
+        header.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         descView = new TextView(activity);
         descView.setTextColor(Color.DKGRAY);
         mediaContainer = new FrameLayout(activity);
@@ -56,8 +56,8 @@ public class NativeAdRender implements INativeAdRender {
 
         adContainer.addView(header);
         adContainer.addView(descView);
-        adContainer.addView(mediaContainer, new LinearLayout.LayoutParams(-1, -2));
-        adContainer.addView(btnView, new LinearLayout.LayoutParams(-1, PxUtils.dip2px(36)));
+        adContainer.addView(mediaContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        adContainer.addView(btnView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PxUtils.dip2px(36)));
     }
 
     @Override
@@ -77,7 +77,7 @@ public class NativeAdRender implements INativeAdRender {
         View media = nativeAd.getAdvancedView();
         if (media != null) {
             ViewUtils.removeParent(media);
-            mediaContainer.addView(media, new FrameLayout.LayoutParams(-1, PxUtils.dip2px(180)));
+            mediaContainer.addView(media, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PxUtils.dip2px(180)));
         }
         nativeAd.registerView(adContainer, Collections.<View>singletonList(adContainer));
     }
