@@ -9,11 +9,11 @@ import com.sdk.engine.utils.SdkContext;
  */
 final class AidInitCallback implements AidCallback {
 
-    final AidManager outer;
+    final AidManager manager;
     final AIDCallBack callback;
     final int type;
     AidInitCallback(AidManager manager, int initType, AIDCallBack callback) {
-        this.outer = manager;
+        this.manager = manager;
         this.type = initType;
         this.callback = callback;
     }
@@ -29,6 +29,6 @@ final class AidInitCallback implements AidCallback {
         // fetch is still running.
         AidManager.initState.set(3);
         // 开始索取广告ID
-        this.outer.fetchAid();
+        this.manager.fetchAid();
     }
 }

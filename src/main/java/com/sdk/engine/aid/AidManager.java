@@ -5,14 +5,12 @@ import android.text.TextUtils;
 
 import com.sdk.engine.AIDCallBack;
 import com.sdk.engine.AIDParams;
-import com.sdk.engine.context.AidContext;
 import com.sdk.engine.core.AidInitializer;
 import com.sdk.engine.core.AidRequest;
 import com.sdk.engine.core.AidRequestTask;
 import com.sdk.engine.core.AidSecondaryTask;
 import com.sdk.engine.core.AidTaskBuilder;
 import com.sdk.engine.core.AidTaskExecutor;
-import com.sdk.engine.core.store.AidEnvironment;
 import com.sdk.engine.core.store.AidStore;
 import com.sdk.engine.policy.AidPolicy;
 import com.sdk.engine.report.AidStatsReporter;
@@ -107,7 +105,7 @@ public final class AidManager {
             AidTaskExecutor.execute(request);
             // Waiting requests are queued after the main ID request, and the list is not cleared
             // here, so each further pass through this branch submits them again.
-            retryPendingNetWorkTask(SdkContext.get());
+            submitPendingRequests(SdkContext.get());
 
             // 设置加载完成
             loadState.set(1);
@@ -123,7 +121,7 @@ public final class AidManager {
     /**
      * 提交等待中的请求
      */
-    private void retryPendingNetWorkTask(AidInfo info) {
+    private void submitPendingRequests(AidInfo info) {
         List requests = this.pendingRequests;
         if (requests != null && !requests.isEmpty()) {
             Iterator iterator = requests.iterator();
@@ -152,8 +150,8 @@ public final class AidManager {
         finalCode = new AidDeviceChecker().check(context);
         // 2. 主任务执行
         AidTaskExecutor.execute(AidTaskBuilder
-                .from((AidContext) SdkContext.get())
-                .environment((AidEnvironment) SdkContext.get())
+                .from(SdkContext.get())
+                .environment(SdkContext.get())
                 .secondaryTask((initType == 1) ? null : AidSecondaryTask.class)
                 .build()
                 .createTask());
