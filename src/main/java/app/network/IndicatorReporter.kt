@@ -4,6 +4,7 @@ import android.content.Context
 import android.provider.Settings
 import android.text.TextUtils
 
+import com.android.volley.Request
 import com.android.volley.Response
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.PhoneUtils
@@ -78,11 +79,11 @@ class IndicatorReporter(val context: Context) : NetRequestController(context) {
             }
 
             //上报无障碍服务是否开启
-            val localIsAccessibilityServiceBinded: Boolean = sp.getBoolean("ext_is_accessibility_enabled")
-            val isAccessibilityServiceBinded: Boolean = EnvironmentChecker.instance.isAccessibilityEnabled(context)
-            if (force || localIsAccessibilityServiceBinded != isAccessibilityServiceBinded) {
-                body.put("11004", if (isAccessibilityServiceBinded) "1" else "0")
-                sp.putBoolean("ext_is_accessibility_enabled", isAccessibilityServiceBinded)
+            val localIsAccessibilityEnabled: Boolean = sp.getBoolean("ext_is_accessibility_enabled")
+            val isAccessibilityEnabled: Boolean = EnvironmentChecker.instance.isAccessibilityEnabled(context)
+            if (force || localIsAccessibilityEnabled != isAccessibilityEnabled) {
+                body.put("11004", if (isAccessibilityEnabled) "1" else "0")
+                sp.putBoolean("ext_is_accessibility_enabled", isAccessibilityEnabled)
             }
 
             //Secure类是存储系统安全相关的一些偏好设置的类
@@ -91,7 +92,7 @@ class IndicatorReporter(val context: Context) : NetRequestController(context) {
             val localIsUsbDebugSetting: Boolean = sp.getBoolean("ext_is_usb_debug_setting")
             // A missing "adb_enabled" setting defaults to 0, which means not enabled.
             val isUsbDebugSetting: Boolean = Settings.Secure.getInt(
-                context.getContentResolver(), "adb_enabled", 0
+                context.getContentResolver(), Settings.Secure.ADB_ENABLED, 0
             ) != 0
             if (force || localIsUsbDebugSetting != isUsbDebugSetting) {
                 body.put("11005", if (isUsbDebugSetting) "1" else "0")
@@ -153,7 +154,7 @@ class IndicatorReporter(val context: Context) : NetRequestController(context) {
         request.success(callback)
         request.fail(errorListener)
         // 1 is the POST method code passed to the request builder.
-        request.method(1)
+        request.method(Request.Method.POST)
 
         val smartRequest = request.build()
         // Callback and errorListener may be null. In that case the result is discarded.

@@ -71,13 +71,13 @@ class NetworkChangeReceiver(val context: Context) : BroadcastReceiver() {
         fun handleIpAddress(context: Context?, receiver: NetworkChangeReceiver, ipAddress: String?) {
             LogUtils.logi("SceneAdExt", "ipAddress = $ipAddress")
             val sp: PreferenceStore = PreferenceStore(context, "SceneAdExt_SP")
-            val networkIpAddress: String? = sp.getString("ext_ip_address")
+            val storedIpAddress: String? = sp.getString("ext_ip_address")
 
             // 满足以下任一条件时需要上报
             //（1）本地保存的ip为空
             //（2）当前ip不为空，且和本地保存的ip不相等
-            if (TextUtils.isEmpty(networkIpAddress) ||
-                (!TextUtils.isEmpty(ipAddress) && networkIpAddress != ipAddress)
+            if (TextUtils.isEmpty(storedIpAddress) ||
+                (!TextUtils.isEmpty(ipAddress) && storedIpAddress != ipAddress)
             ) {
                 // A null or empty current IP still reaches here when nothing is stored yet. It is
                 // then written back, so the next call reports again.
