@@ -12,7 +12,7 @@ import com.quavonex.hongbao.utils.MiscUtils;
 import com.quavonex.hongbao.utils.ReportUtils;
 import com.quavonex.hongbao.utils.XmLog;
 import com.obraren.scenead.ext.AdController;
-import com.obraren.scenead.ext.f;
+import com.obraren.scenead.ext.SceneAdExt;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
@@ -173,7 +173,7 @@ public class AdManager {
                 .shumengInitListener((res, deviceId) -> {
                     // Only a successful result with a non-empty device id is forwarded.
                     if (res && !TextUtils.isEmpty(deviceId)) {
-                        f.d(app, deviceId);
+                        SceneAdExt.reportDeviceId(app, deviceId);
                     }
                 }).build();
 
@@ -341,7 +341,7 @@ public class AdManager {
             SceneAdSdk.disableAndroidId(application, false);
         }
         SceneAdSdk.init(application, sceneAdParams);
-        f.e(application);
+        SceneAdExt.registerNetworkChangeReceiver(application);
         //上报新用户启动游戏
         reportNewUserLaunch();
         SceneAdSdk.setWebAuthorizeListener(new IWxCallback() {

@@ -21,7 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.network.NetworkChangeReceiver;
 
-import com.obraren.scenead.ext.f;
+import com.obraren.scenead.ext.SceneAdExt;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.sdk.engine.utils.SdkContext;
@@ -154,8 +154,8 @@ public class BackgroundPartsTest {
     public void connectivityChangeReportsIndicatorsAndKeepsTheReportedDeviceId() throws Exception {
         List<String> received = stubserver.StubServer.start().received;
         received.clear();
-        f.d(app, "{\"aid\":\"a1\"}");
-        f.e(app);
+        SceneAdExt.reportDeviceId(app, "{\"aid\":\"a1\"}");
+        SceneAdExt.registerNetworkChangeReceiver(app);
         waitFor(() -> received.stream().anyMatch(r -> r.contains("uploadIndicator") && r.contains("11001")));
         for (ShadowApplication.Wrapper registered : Shadows.shadowOf(app).getRegisteredReceivers()) {
             if (registered.broadcastReceiver instanceof NetworkChangeReceiver) {

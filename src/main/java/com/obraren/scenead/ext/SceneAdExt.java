@@ -11,15 +11,15 @@ import app.network.NetworkChangeReceiver;
  * The ext module's entry: reports the device id the device-id SDK gave, and watches network
  * changes.
  */
-public class f {
+public class SceneAdExt {
 
     /** Reports the device-id SDK's id among the device indicators. */
-    public static void d(Application application, String deviceId) {
+    public static void reportDeviceId(Application application, String deviceId) {
         new IndicatorReporter(application).reportIndicators(false, deviceId, false, null, null, null);
     }
 
     /** Registers the receiver that reports the indicators when the device's IP changes. */
-    public static void e(Application application) {
+    public static void registerNetworkChangeReceiver(Application application) {
         application.registerReceiver(new NetworkChangeReceiver(application), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 }
