@@ -29,7 +29,7 @@ public class AdWorker {
     private final SceneAdRequest request;
     private final AdWorkerParams params;
     private IAdListener listener;
-    private final IAdListener2 workerListener = new WorkerListener();
+    private final IAdWorkerListener workerListener = new WorkerListener();
     private AdLoader succeedLoader;
     private boolean preLoad;
 
@@ -120,7 +120,7 @@ public class AdWorker {
         return request != null ? request.getAdProductId() : null;
     }
 
-    public IAdListener2 getADListener() {
+    public IAdWorkerListener getADListener() {
         return workerListener;
     }
 
@@ -155,7 +155,7 @@ public class AdWorker {
     }
 
     /** Passes the events on to the worker's listener while it has one; a preload's winner is pooled. */
-    private class WorkerListener implements IAdListener2 {
+    private class WorkerListener implements IAdWorkerListener {
 
         @Override
         public void onLoaderSucceed(AdLoader loader) {

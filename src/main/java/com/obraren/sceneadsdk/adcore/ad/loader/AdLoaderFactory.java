@@ -10,7 +10,7 @@ import com.obraren.sceneadsdk.adcore.ad.source.PlaceholderAdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
-import com.obraren.sceneadsdk.adcore.core.IAdListener2;
+import com.obraren.sceneadsdk.adcore.core.IAdWorkerListener;
 import com.obraren.sceneadsdk.adcore.core.SourceManager;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
@@ -69,7 +69,7 @@ public class AdLoaderFactory {
      * fallback loader exists (502). Callers treat null as "skip this code position".
      * positionCacheTime is passed through unchanged as the loader's cache expiry.
      */
-    private static AdLoader buildLoader(String sessionId, Context context, PositionConfigBean.PositionConfigItem item, IAdListener2 adListener, AdWorkerParams params, SceneAdRequest adRequest, long requestConfigTimeCost, String adStrategyId, AdWorker adWorker, int positionCacheTime) {
+    private static AdLoader buildLoader(String sessionId, Context context, PositionConfigBean.PositionConfigItem item, IAdWorkerListener adListener, AdWorkerParams params, SceneAdRequest adRequest, long requestConfigTimeCost, String adStrategyId, AdWorker adWorker, int positionCacheTime) {
         // 平台
         String adPlatform = item.getAdPlatform();
         // A null source means the platform was never set up. A placeholder source and a fallback
@@ -122,7 +122,7 @@ public class AdLoaderFactory {
         PositionConfigBean config = args.positionConfig;
         AdWorker worker = args.worker;
         String adStrategyId = worker.getPosition();
-        IAdListener2 adListener = worker.getADListener();
+        IAdWorkerListener adListener = worker.getADListener();
         AdWorkerParams params = worker.getParams();
         SceneAdRequest adRequest = args.adRequest;
         long requestConfigTimeCost = args.requestConfigTimeCost;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
-import com.obraren.sceneadsdk.adcore.core.IAdListener2;
+import com.obraren.sceneadsdk.adcore.core.IAdWorkerListener;
 
 /**
  * What a stratify group is built with: the worker it loads for and its listener, and the layer's
@@ -15,7 +15,7 @@ public class StratifyGroupArgs {
     AdWorker worker;
     int priority;
     String position;
-    IAdListener2 listener;
+    IAdWorkerListener listener;
     Context context;
     AdWorkerParams params;
     String stgId;
@@ -34,7 +34,7 @@ public class StratifyGroupArgs {
         this.position = position;
     }
 
-    public void setListener(IAdListener2 listener) {
+    public void setListener(IAdWorkerListener listener) {
         this.listener = listener;
     }
 

@@ -10,7 +10,7 @@ import android.os.Looper;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
-import com.obraren.sceneadsdk.adcore.core.IAdListener2;
+import com.obraren.sceneadsdk.adcore.core.IAdWorkerListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,9 +69,9 @@ public class StratifyGroupTest {
         }
     }
 
-    private final IAdListener2 listener = new Listener();
+    private final IAdWorkerListener listener = new Listener();
 
-    private class Listener extends SimpleAdListener implements IAdListener2 {
+    private class Listener extends SimpleAdListener implements IAdWorkerListener {
         @Override
         public void onLoaderSucceed(AdLoader loader) {
             results.add("won " + loader.getPositionId());

@@ -6,7 +6,7 @@ import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
  * The worker's own listener, which its loader groups report to: besides the ad events it hears
  * which loader won the request.
  */
-public interface IAdListener2 extends IAdListener {
+public interface IAdWorkerListener extends IAdListener {
 
     void onLoaderSucceed(AdLoader loader);
 }
