@@ -225,7 +225,7 @@ public class AdLoaderFactory {
                 if (preLoad) {
                     if (preloadBestStratifyGroup == null) {
                         preloadBestStratifyGroup = new PreloadBestStratifyGroup(adGroupArgs);
-                        preloadBestStratifyGroup.setCacheExpire(stratifyTimeout);
+                        preloadBestStratifyGroup.setWaitingTime(stratifyTimeout);
                     }
                     preloadBestStratifyGroup.addLoader(adLoader);
                     adLoader.getStatisticsAdBean().setStratifyBestWaiting(preloadBestStratifyGroup.getWaitingTime());
@@ -233,7 +233,7 @@ public class AdLoaderFactory {
                 } else {
                     if (bestStratifyGroupOfBid == null) {
                         bestStratifyGroupOfBid = new BestStratifyGroup(adGroupArgs);
-                        bestStratifyGroupOfBid.setCacheExpire(stratifyTimeout);
+                        bestStratifyGroupOfBid.setWaitingTime(stratifyTimeout);
                     }
                     bestStratifyGroupOfBid.addLoader(adLoader);
                     adLoader.getStatisticsAdBean().setStratifyBestWaiting(bestStratifyGroupOfBid.getWaitingTime());
@@ -397,13 +397,13 @@ public class AdLoaderFactory {
                     if (preLoadStratifyGroup != null) {
                         stratifyGroup.setParent(preLoadStratifyGroup);
                     }
-                    stratifyGroup.setCacheExpire(stratifyTimeout);
+                    stratifyGroup.setWaitingTime(stratifyTimeout);
                 } else {
                     stratifyGroup = new NormalStratifyGroup(adGroupArgs);
                     if (bestStratifyGroup != null) {
                         stratifyGroup.setParent(bestStratifyGroup);
                     }
-                    stratifyGroup.setCacheExpire(stratifyTimeout);
+                    stratifyGroup.setWaitingTime(stratifyTimeout);
                 }
                 if (headGroupNode == null) {
                     curPriority = adPriority;

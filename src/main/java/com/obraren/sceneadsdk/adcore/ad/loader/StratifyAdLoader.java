@@ -28,7 +28,7 @@ public abstract class StratifyAdLoader {
         loader.setGroup(this);
     }
 
-    public void setCacheExpire(int waitingTime) {
+    public void setWaitingTime(int waitingTime) {
         this.waitingTime = waitingTime;
     }
 

@@ -103,7 +103,7 @@ public class StratifyGroupTest {
     @Test
     public void waterfallLoadsInOrderUntilTheFirstFill() {
         NormalStratifyGroup first = new NormalStratifyGroup(args());
-        first.setCacheExpire(1000);
+        first.setWaitingTime(1000);
         first.addLoader(new FakeLoader("a", "fail", 30));
         first.addLoader(new FakeLoader("b", "hang", 20));
         first.addLoader(new FakeLoader("c", "fill", 10));
@@ -138,7 +138,7 @@ public class StratifyGroupTest {
     @Test
     public void biddingPicksTheHighestFillAndTellsEachLoader() {
         BestStratifyGroup bid = new BestStratifyGroup(args());
-        bid.setCacheExpire(1000);
+        bid.setWaitingTime(1000);
         FakeLoader low = new FakeLoader("low", "fill", 8);
         FakeLoader high = new FakeLoader("high", "fill", 12.5);
         FakeLoader none = new FakeLoader("none", "fail", 50);
@@ -160,7 +160,7 @@ public class StratifyGroupTest {
     @Test
     public void biddingWithoutAFillInTimeFallsBackToTheWaterfall() {
         BestStratifyGroup bid = new BestStratifyGroup(args());
-        bid.setCacheExpire(1000);
+        bid.setWaitingTime(1000);
         FakeLoader late = new FakeLoader("late", "hang", 50);
         bid.addLoader(late);
         NormalStratifyGroup waterfall = new NormalStratifyGroup(args());
