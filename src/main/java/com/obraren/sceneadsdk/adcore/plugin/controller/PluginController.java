@@ -91,7 +91,7 @@ public class PluginController {
 
         PluginStatistics.trackRequestListStart(context);
 
-        getUserInfoFromNet(hostId, new ResponseCallback<List<PluginListBean>>() {
+        fetchPluginList(hostId, new ResponseCallback<List<PluginListBean>>() {
             @Override
             public void onSuccess(List<PluginListBean> data) {
                 downloadPlugins(context, data, downloadDoneCallback);
@@ -110,7 +110,7 @@ public class PluginController {
      * @param hostId 宿主id
      * @param callback 插件列表回调
      */
-    public void getUserInfoFromNet(int hostId, ResponseCallback<List<PluginListBean>> callback) {
+    public void fetchPluginList(int hostId, ResponseCallback<List<PluginListBean>> callback) {
         configApi.requestPluginList(hostId,
                 (JSONObject response) -> onConfigLoaded(callback, response),
                 (VolleyError error) -> onConfigError(callback, error));
