@@ -1,11 +1,11 @@
 package unnamed;
 
-import com.obraren.sceneadsdk.base.common.b;
+import com.obraren.sceneadsdk.base.common.Result;
 
 /**
- * Raw b carrying a String payload; adds no behaviour.
+ * Raw Result carrying a String payload; adds no behaviour.
  */
-public class MessageResult extends b {
+public class MessageResult extends Result {
     public MessageResult(int code, String obj) {
         super(code, obj);
     }

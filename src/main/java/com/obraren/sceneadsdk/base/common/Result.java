@@ -5,9 +5,9 @@ package com.obraren.sceneadsdk.base.common;
  *
  * @param <T> the type of the data
  */
-public class b<T> extends BaseTask<T> {
+public class Result<T> extends BaseTask<T> {
 
-    public b(int code, T data) {
+    public Result(int code, T data) {
         super(code, data);
     }
 }
