@@ -86,7 +86,7 @@ public class HeartbeatManager {
         // 写文件
         boolean isCanWriteLogFile = SceneAdSdk.getParams() != null ? SceneAdSdk.getParams().isCanWriteLogFile() : false;
         if (isCanWriteLogFile) {
-            LogUtils.saveLocal("heartbeat.txt").b(message);
+            LogUtils.saveLocal("heartbeat.txt").appendLine(message);
         }
     }
 }

@@ -91,7 +91,7 @@ public class LogUtils {
         }
 
         /** Appends one line; a write failure is only logged. */
-        public void b(String line) {
+        public void appendLine(String line) {
             try (FileWriter writer = new FileWriter(file, true)) {
                 writer.write(line + "\n");
             } catch (IOException e) {
