@@ -22,7 +22,7 @@ public class AdRenderWrapper implements INativeAdRender {
     }
 
     @Override
-    public void setNativeDate(NativeAd<?> nativeAd) {
-        render.setNativeDate(nativeAd);
+    public void setNativeData(NativeAd<?> nativeAd) {
+        render.setNativeData(nativeAd);
     }
 }

@@ -52,12 +52,12 @@ public class StatisticsManager {
         track("ad_error", properties);
     }
 
-    public void doMiniGameEven(String platform, JSONObject properties) {
+    public void doMiniGameEvent(String platform, JSONObject properties) {
         put(properties, "game_platform", platform);
         track("mini_game", properties);
     }
 
-    public void doPlayMiniGameEven(String platform, JSONObject properties) {
+    public void doPlayMiniGameEvent(String platform, JSONObject properties) {
         put(properties, "game_platform", platform);
         track("play_mini_game", properties);
     }

@@ -66,7 +66,7 @@ public class NativeAdRender implements INativeAdRender {
     }
 
     @Override
-    public void setNativeDate(NativeAd<?> nativeAd) {
+    public void setNativeData(NativeAd<?> nativeAd) {
         if (nativeAd.getAdTag() != 0) {
             tagView.setImageResource(nativeAd.getAdTag());
         }

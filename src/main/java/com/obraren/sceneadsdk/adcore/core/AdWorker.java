@@ -128,12 +128,12 @@ public class AdWorker {
         return params;
     }
 
-    /** True when only items priced above getLowestEcmp() are to load. */
+    /** True when only items priced above getLowestEcpm() are to load. */
     public boolean isFillHighEcpmMode() {
         return false;
     }
 
-    public Double getLowestEcmp() {
+    public Double getLowestEcpm() {
         return null;
     }
 

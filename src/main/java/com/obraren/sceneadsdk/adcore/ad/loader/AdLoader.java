@@ -197,7 +197,7 @@ public abstract class AdLoader {
         INativeAdRender render = createRender();
         if (render != null) {
             render = wrapperRender(render);
-            render.setNativeDate(nativeAdData);
+            render.setNativeData(nativeAdData);
             ViewGroup container = params.getBannerContainer();
             container.removeAllViews();
             container.addView(render.getAdContainer());
@@ -209,7 +209,7 @@ public abstract class AdLoader {
         INativeAdRender render = createRender();
         if (render instanceof IInteractionAdRender && activity != null) {
             render = wrapperRender((IInteractionAdRender) render);
-            render.setNativeDate(nativeAdData);
+            render.setNativeData(nativeAdData);
             ViewGroup content = activity.findViewById(android.R.id.content);
             content.addView(render.getAdContainer());
         }

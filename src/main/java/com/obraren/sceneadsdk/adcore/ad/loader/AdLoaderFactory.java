@@ -258,8 +258,8 @@ public class AdLoaderFactory {
             // In high-ECPM fill mode, an item whose ECPM is not above the worker's lowest ECPM is
             // dropped before any loader is built. An item with no ECPM, or a worker with no lowest
             // value, always passes. For example, lowest 10.0 skips items at 10.0 and below.
-            if (worker.isFillHighEcpmMode() && worker.getLowestEcmp() != null && mEcpm != null) {
-                if (worker.getLowestEcmp() >= mEcpm) {
+            if (worker.isFillHighEcpmMode() && worker.getLowestEcpm() != null && mEcpm != null) {
+                if (worker.getLowestEcpm() >= mEcpm) {
                     continue;
                 }
             }

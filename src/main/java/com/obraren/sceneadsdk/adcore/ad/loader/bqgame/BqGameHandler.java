@@ -137,7 +137,7 @@ public class BqGameHandler {
                     json.put("game_event", "访问游戏详情");
                     json.put("game_id", id);
                     json.put("play_game_from", "列表");
-                    StatisticsManager.getIns(application).doMiniGameEven("豹趣", json);
+                    StatisticsManager.getIns(application).doMiniGameEvent("豹趣", json);
                 } catch (JSONException e) {
                 }
             }
@@ -160,7 +160,7 @@ public class BqGameHandler {
                     } else {
                         json.put("play_game_from", "列表");
                     }
-                    StatisticsManager.getIns(application).doPlayMiniGameEven("豹趣", json);
+                    StatisticsManager.getIns(application).doPlayMiniGameEvent("豹趣", json);
                 } catch (JSONException e) {
                 }
                 // Only plays longer than 60 of the SDK's time units, with a non-empty game id, are
@@ -297,7 +297,7 @@ public class BqGameHandler {
             JSONObject json = new JSONObject();
             try {
                 json.put("game_event", "访问列表");
-                StatisticsManager.getIns(context).doMiniGameEven("豹趣", json);
+                StatisticsManager.getIns(context).doMiniGameEvent("豹趣", json);
             } catch (JSONException e) {
             }
             return;
@@ -311,7 +311,7 @@ public class BqGameHandler {
             json.put("game_event", "访问游戏详情");
             json.put("game_id", gameId);
             json.put("play_game_from", "直接访问游戏");
-            StatisticsManager.getIns(context).doMiniGameEven("豹趣", json);
+            StatisticsManager.getIns(context).doMiniGameEvent("豹趣", json);
         } catch (JSONException e) {
         }
     }

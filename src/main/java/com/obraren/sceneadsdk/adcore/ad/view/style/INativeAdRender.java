@@ -13,5 +13,5 @@ public interface INativeAdRender {
     ViewGroup getAdContainer();
 
     /** Fills the view from the ad and registers its clicks. */
-    void setNativeDate(NativeAd<?> nativeAd);
+    void setNativeData(NativeAd<?> nativeAd);
 }

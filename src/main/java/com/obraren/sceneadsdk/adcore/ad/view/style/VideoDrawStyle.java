@@ -45,7 +45,7 @@ public class VideoDrawStyle implements INativeAdRender {
     }
 
     @Override
-    public void setNativeDate(NativeAd<?> nativeAd) {
+    public void setNativeData(NativeAd<?> nativeAd) {
         adContainer.removeAllViews();
         View video = nativeAd.getAdvancedView();
         if (video != null) {
