@@ -1,6 +1,5 @@
 package com.obraren.sceneadsdk.adcore.base.views;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -98,20 +97,19 @@ public class DayRewardDialog extends CustomDialog implements RewardDialogCallbac
     }
 
     @Override
-    public void handleJump(String park) {
-        // A null or empty park string does nothing, so no launch and no enter-from parameters
+    public void handleJump(String launchParam) {
+        // A null or empty launch param does nothing, so no launch and no enter-from parameters
         // happen.
-        if (TextUtils.isEmpty(park)) {
+        if (TextUtils.isEmpty(launchParam)) {
             return;
         }
 
-        String value = StatisticsManager.addEnterFromToLaunchParam(park, "模块内引导弹窗", "40017");
+        String value = StatisticsManager.addEnterFromToLaunchParam(launchParam, "模块内引导弹窗", "40017");
         SceneAdSdk.launch(getContext(), value);
     }
 
     @Override
     public void finishPage() {
-        Activity activity = this.activity;
         if (activity != null) {
             activity.finish();
         }
