@@ -143,7 +143,7 @@ public class SourceManager {
      * error.
      */
     private void createRegisteredSource(String sourceTag, String... ids) {
-        Class clsSource = sourceClasses.get(sourceTag);
+        Class<? extends AdSource> clsSource = sourceClasses.get(sourceTag);
         if (clsSource == null) {
             throw new IllegalArgumentException("sourceClass not found");
         }
@@ -153,7 +153,7 @@ public class SourceManager {
         }
         AdSource source = null;
         try {
-            source = (AdSource) clsSource.newInstance();
+            source = clsSource.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.logw(null, clsSource.getSimpleName() + ".newInstance() failed");

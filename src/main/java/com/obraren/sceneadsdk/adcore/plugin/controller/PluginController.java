@@ -308,13 +308,13 @@ public class PluginController {
      * @param pluginFile 待检查的文件
      * @return boolean 是否过期的apk文件
      */
-    private static boolean isStaleApk(List currentPlugins, File pluginFile) {
+    private static boolean isStaleApk(List<String> currentPlugins, File pluginFile) {
         String name = pluginFile.getAbsolutePath();
         // For example, "a.apk" and "b.plugin" qualify, but "a.zip" is never considered stale.
         boolean isPluginApk = name.endsWith(".apk") || name.endsWith(".plugin");
         boolean shouldDeletePlugin = true;
-        for (Object plugin : currentPlugins) {
-            if (name.equalsIgnoreCase((String) plugin)) {
+        for (String plugin : currentPlugins) {
+            if (name.equalsIgnoreCase(plugin)) {
                 shouldDeletePlugin = false;
                 break;
             }
