@@ -35,7 +35,7 @@ public class VideoAdFloatController {
         tipView.setBackgroundColor(0x99000000);
         tipView.setGravity(Gravity.CENTER);
         ViewGroup content = activity.findViewById(android.R.id.content);
-        content.addView(tipView, new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
+        content.addView(tipView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
     }
 
     public void hideTip() {

@@ -2,6 +2,7 @@ package com.obraren.sceneadsdk.adcore.plugin.controller;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.obraren.sceneadsdk.base.net.BaseNetController;
 import com.obraren.sceneadsdk.base.net.NetRequest;
@@ -43,8 +44,7 @@ public class PluginConfigRequester extends BaseNetController {
             builder.setRequestData(jsonObject);
             builder.setSuccessListener(onSuccess);
             builder.setFailListener(onError);
-            // 1 is Volley's Request.Method.POST.
-            builder.setMethod(1);
+            builder.setMethod(Request.Method.POST);
             builder.build().request();
         } catch (Exception e) {
             LogUtils.loge("xmscenesdk_PLUGIN", "【捕获 getPluginList方法执行异常】 ： " + e.getLocalizedMessage());

@@ -274,7 +274,7 @@ public class BqGameHandler {
 
     public static void show(Context context, String gameId, SceneAdPath path) {
         // Below API 21 the user sees a toast and nothing opens.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ToastUtils2.showToast(context, "不支持低版本，仅支持android 5.0或以上版本!");
             return;
         }

@@ -49,10 +49,10 @@ public class VideoDrawStyle implements INativeAdRender {
         adContainer.removeAllViews();
         View video = nativeAd.getAdvancedView();
         if (video != null) {
-            adContainer.addView(video, new FrameLayout.LayoutParams(-1, -1));
+            adContainer.addView(video, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         button.setText(nativeAd.getBtnText());
-        adContainer.addView(button, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        adContainer.addView(button, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         nativeAd.registerView(adContainer, Collections.<View>singletonList(button));
     }
 }

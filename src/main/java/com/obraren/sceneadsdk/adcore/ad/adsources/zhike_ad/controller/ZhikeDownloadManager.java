@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.core.app.NotificationCompat;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.obraren.sceneadsdk.R;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.data.AdPlanDto;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.data.PreDownloadDto;
@@ -149,7 +150,7 @@ public class ZhikeDownloadManager {
                     String url = intent.getStringExtra("download_url");
                     if (!TextUtils.isEmpty(url) && isNotifiedUrl(url)) {
                         // 已暂停则继续下载，否则暂停
-                        boolean paused = ZhikeDownloadHelper.getStatus(url) == -2;
+                        boolean paused = ZhikeDownloadHelper.getStatus(url) == FileDownloadStatus.paused;
                         if (paused) {
                             download(url, null, null);
                         } else {
@@ -233,7 +234,7 @@ public class ZhikeDownloadManager {
                         SizeFormatter.formatSize(process, 1), SizeFormatter.formatSize(total, 1)));
                 int percent = ZhikeDownloadHelper.getProgressPercent(url);
                 customView.setProgressBar(R.id.download_notification_progressbar, 100, percent, false);
-                boolean paused = ZhikeDownloadHelper.getStatus(url) == -2;
+                boolean paused = ZhikeDownloadHelper.getStatus(url) == FileDownloadStatus.paused;
                 String actionText = paused ? "继续" : "暂停";
                 String stateInfo = paused ? "已暂停" : "正在下载";
                 customView.setTextViewText(R.id.download_state, stateInfo);
