@@ -49,8 +49,8 @@ class AdController(context: Context,
                 stopGyroscope()
             }
 
-            override fun onAdFailed(s: String?) {
-                listener?.onAdFailed(s)
+            override fun onAdFailed(message: String?) {
+                listener?.onAdFailed(message)
             }
 
             override fun onAdShowFailed() {
@@ -174,8 +174,8 @@ class AdController(context: Context,
         showWithIndex(activity, -1)
     }
 
-    fun showWithIndex(activity: Activity?, i: Int) {
-        adWorker?.show(activity, i)
+    fun showWithIndex(activity: Activity?, index: Int) {
+        adWorker?.show(activity, index)
     }
 
 }
