@@ -143,16 +143,13 @@ public class AdLoaderFactory {
         StratifyGroupNode headGroupNode = null;
         StratifyGroupNode tailGroupNode = null;
 
-        PositionConfigBean.PositionConfigItem item;
-
         /*--------------- 1、先处理bid分层加载 ---------------*/
         ArrayList<PositionConfigBean.PositionConfigItem> bidConfigs = config.getBidConfigs();
         PreloadBestStratifyGroup preloadBestStratifyGroup = null;
         BestStratifyGroup bestStratifyGroupOfBid = null;
         // A bid item that cannot calculate ECPM passes every limit check and is then silently
         // dropped. Only ECPM-capable loaders ever reach the best group.
-        for (PositionConfigBean.PositionConfigItem bidItem : bidConfigs) {
-            item = bidItem;
+        for (PositionConfigBean.PositionConfigItem item : bidConfigs) {
             AdLoader adLoader = buildLoader(sessionId, context, item, adListener, params, adRequest, requestConfigTimeCost, adStrategyId, worker, positionCacheTime);
             if (adLoader == null) {
                 String adPlatform = item.getAdPlatform();
@@ -251,15 +248,14 @@ public class AdLoaderFactory {
         // adConfig is walked in order, and a new node starts whenever priority changes from the
         // previous item. Items must therefore come sorted by priority. For example, priorities
         // 1,1,2,1 give three nodes, not two.
-        for (PositionConfigBean.PositionConfigItem adItem : adConfig) {
-            item = adItem;
+        for (PositionConfigBean.PositionConfigItem item : adConfig) {
             // 如果 开启高ecpm填充模式 且 代码位ecpm不高于最低ecpm, 则跳过该代码位
-            Double mEcpm = item.getThirdEcpm();
+            Double configEcpm = item.getThirdEcpm();
             // In high-ECPM fill mode, an item whose ECPM is not above the worker's lowest ECPM is
             // dropped before any loader is built. An item with no ECPM, or a worker with no lowest
             // value, always passes. For example, lowest 10.0 skips items at 10.0 and below.
-            if (worker.isFillHighEcpmMode() && worker.getLowestEcpm() != null && mEcpm != null) {
-                if (worker.getLowestEcpm() >= mEcpm) {
+            if (worker.isFillHighEcpmMode() && worker.getLowestEcpm() != null && configEcpm != null) {
+                if (worker.getLowestEcpm() >= configEcpm) {
                     continue;
                 }
             }
@@ -316,9 +312,6 @@ public class AdLoaderFactory {
                 LogUtils.logi("xmscenesdk_RECORD_AD_SHOW_COUNT", "当前代码位未配置限制次数限制");
             } else {
                 LogUtils.logi("xmscenesdk_RECORD_AD_SHOW_COUNT","人群ID-物理位/虚拟位ID-代码位："+keyId);
-                //  配置的ecpm
-                Double configEcpm  = mEcpm;
-
                 // 当前代码位限制的ecpm
                 int ecpmLimit = config.getEcpmLimit();
                 LogUtils.logi("xmscenesdk_RECORD_AD_SHOW_COUNT","当前代码位展示限制的价格ecpm："+ecpmLimit);
