@@ -35,44 +35,44 @@ public class LogUtils {
     }
 
     public static void logv(String tag, String msg) {
-        String t = check(tag);
-        if (t != null) {
-            Log.v(t, String.valueOf(msg));
+        String logTag = check(tag);
+        if (logTag != null) {
+            Log.v(logTag, String.valueOf(msg));
         }
     }
 
     public static void logd(String tag, String msg) {
-        String t = check(tag);
-        if (t != null) {
-            Log.d(t, String.valueOf(msg));
+        String logTag = check(tag);
+        if (logTag != null) {
+            Log.d(logTag, String.valueOf(msg));
         }
     }
 
     public static void logi(String tag, String msg) {
-        String t = check(tag);
-        if (t != null) {
-            Log.i(t, String.valueOf(msg));
+        String logTag = check(tag);
+        if (logTag != null) {
+            Log.i(logTag, String.valueOf(msg));
         }
     }
 
     public static void logw(String tag, String msg) {
-        String t = check(tag);
-        if (t != null) {
-            Log.w(t, String.valueOf(msg));
+        String logTag = check(tag);
+        if (logTag != null) {
+            Log.w(logTag, String.valueOf(msg));
         }
     }
 
     public static void loge(String tag, String msg) {
-        String t = check(tag);
-        if (t != null) {
-            Log.e(t, String.valueOf(msg));
+        String logTag = check(tag);
+        if (logTag != null) {
+            Log.e(logTag, String.valueOf(msg));
         }
     }
 
     public static void loge(String tag, Throwable throwable) {
-        String t = check(tag);
-        if (t != null) {
-            Log.e(t, String.valueOf(throwable), throwable);
+        String logTag = check(tag);
+        if (logTag != null) {
+            Log.e(logTag, String.valueOf(throwable), throwable);
         }
     }
 
