@@ -137,7 +137,7 @@ public class BqGameHandler {
                     json.put("game_event", "访问游戏详情");
                     json.put("game_id", id);
                     json.put("play_game_from", "列表");
-                    StatisticsManager.getIns(application).doMiniGameEven("豹趣", json);
+                    StatisticsManager.getIns(application).doMiniGameEvent("豹趣", json);
                 } catch (JSONException e) {
                 }
             }
@@ -160,7 +160,7 @@ public class BqGameHandler {
                     } else {
                         json.put("play_game_from", "列表");
                     }
-                    StatisticsManager.getIns(application).doPlayMiniGameEven("豹趣", json);
+                    StatisticsManager.getIns(application).doPlayMiniGameEvent("豹趣", json);
                 } catch (JSONException e) {
                 }
                 // Only plays longer than 60 of the SDK's time units, with a non-empty game id, are
@@ -274,7 +274,7 @@ public class BqGameHandler {
 
     public static void show(Context context, String gameId, SceneAdPath path) {
         // Below API 21 the user sees a toast and nothing opens.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ToastUtils2.showToast(context, "不支持低版本，仅支持android 5.0或以上版本!");
             return;
         }
@@ -297,7 +297,7 @@ public class BqGameHandler {
             JSONObject json = new JSONObject();
             try {
                 json.put("game_event", "访问列表");
-                StatisticsManager.getIns(context).doMiniGameEven("豹趣", json);
+                StatisticsManager.getIns(context).doMiniGameEvent("豹趣", json);
             } catch (JSONException e) {
             }
             return;
@@ -311,7 +311,7 @@ public class BqGameHandler {
             json.put("game_event", "访问游戏详情");
             json.put("game_id", gameId);
             json.put("play_game_from", "直接访问游戏");
-            StatisticsManager.getIns(context).doMiniGameEven("豹趣", json);
+            StatisticsManager.getIns(context).doMiniGameEvent("豹趣", json);
         } catch (JSONException e) {
         }
     }
