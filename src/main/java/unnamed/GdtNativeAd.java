@@ -67,7 +67,7 @@ public class GdtNativeAd extends BaseAdLoader {
                 // The bidding price must be set before loaded is reported, so the bidder sees it.
                 applyEcpmPrice(unifiedAd.getECPM(), unifiedAd.getECPMLevel());
 
-                nativeAdData = new GdtNativeAd2(unifiedAd, sceneAdId,
+                nativeAdData = new GdtNativeAdData(unifiedAd, sceneAdId,
                         positionId, getSource().getSourceType(), adListener);
 
                 loadSucceed = true;

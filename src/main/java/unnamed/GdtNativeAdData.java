@@ -25,7 +25,7 @@ import com.obraren.sceneadsdk.statistics.StatisticsManager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GdtNativeAd2 extends NativeAd<NativeUnifiedADData> {
+public class GdtNativeAdData extends NativeAd<NativeUnifiedADData> {
 
 
     /**
@@ -39,7 +39,7 @@ public class GdtNativeAd2 extends NativeAd<NativeUnifiedADData> {
 	private final String sceneAdId;
 	private final String adSourceId;
 
-    public GdtNativeAd2(NativeUnifiedADData NativeUnifiedADData,String sceneAdId,String positionId
+    public GdtNativeAdData(NativeUnifiedADData NativeUnifiedADData,String sceneAdId,String positionId
     ,String adSourceId, IAdListener listener) {
         super(NativeUnifiedADData,listener);
         this.positionId = positionId;
