@@ -54,7 +54,7 @@ public class AdLoaderFactory {
                         adLoader = new KuaishouDrawVideoLoader(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
                         break;                        
                     case 10:
-                        adLoader = new KsInterstitialAd2(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
+                        adLoader = new KuaishouInterstitialLoader(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
                         break;
                     default:
                         break;

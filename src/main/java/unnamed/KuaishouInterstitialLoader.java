@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 快手插屏广告
  */
-public class KsInterstitialAd2 extends KsAdLoader {
+public class KuaishouInterstitialLoader extends KsAdLoader {
 
 
     /**
@@ -32,7 +32,7 @@ public class KsInterstitialAd2 extends KsAdLoader {
      */
     private KsInterstitialAd interstitialAd;
 
-    public KsInterstitialAd2(Context context, AdSource source, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String remoteJson) {
+    public KuaishouInterstitialLoader(Context context, AdSource source, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String remoteJson) {
         super(context, source, positionConfigItem, adListener, adWorkerParams, remoteJson);
     }
 
