@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 import unnamed.BqGameApi;
 import unnamed.ThreadUtils;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * 豹趣小游戏
@@ -275,7 +275,7 @@ public class BqGameHandler {
     public static void show(Context context, String gameId, SceneAdPath path) {
         // Below API 21 the user sees a toast and nothing opens.
         if (Build.VERSION.SDK_INT < 21) {
-            ToastUtils2.showToast(context, "不支持低版本，仅支持android 5.0或以上版本!");
+            ToastUtils.showToast(context, "不支持低版本，仅支持android 5.0或以上版本!");
             return;
         }
         try {

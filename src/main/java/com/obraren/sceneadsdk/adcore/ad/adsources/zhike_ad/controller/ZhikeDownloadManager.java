@@ -39,7 +39,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.DownloadListener;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * 下载管理
@@ -401,7 +401,7 @@ public class ZhikeDownloadManager {
             downloadStatistics("点击广告打开应用", packageName);
         } else if (!ZhikeDownloadHelper.isDownloaded(url)) {
             ZhikeDownloadHelper.getInstance(this.appContext).startDownload(url, fileName, false);
-            ToastUtils2.makeToast(this.appContext, "已开始下载", Toast.LENGTH_SHORT).show();
+            ToastUtils.makeToast(this.appContext, "已开始下载", Toast.LENGTH_SHORT).show();
         } else {
             //开始安装
             File file = new File(ZhikeDownloadHelper.getFilePath(url));

@@ -7,7 +7,7 @@ import android.widget.Toast;
 /**
  * Toast显示工具类
  */
-public class ToastUtils2 {
+public class ToastUtils {
 
     /**
      * 创建Toast，在 android 7.1 (API 25) 上额外处理
@@ -36,7 +36,7 @@ public class ToastUtils2 {
             @Override
             public void run() {
                 if (sToast == null) {
-                    synchronized (ToastUtils2.class) {
+                    synchronized (ToastUtils.class) {
                         if (sToast == null) {
                             sToast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_LONG);
                             if (Build.VERSION.SDK_INT == 25) {
