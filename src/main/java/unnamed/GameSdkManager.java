@@ -102,7 +102,7 @@ public class GameSdkManager {
      * Must run before fetchRemoteConfig, notifyClientReady, pause and resume, because they use the
      * context or the runtime set here.
      */
-    public void init2(Context context) {
+    public void init(Context context) {
         this.context = context;
         SDKWrapper.getInstance().init(this.context);
         UpdateManager.getInstance().requestStoragePermission();
@@ -139,7 +139,7 @@ public class GameSdkManager {
     }
 
     /**
-     * Assumes init2 has already created the runtime.
+     * Assumes init has already created the runtime.
      */
     public void pause() {
         SDKWrapper.getInstance().onPause();

@@ -84,7 +84,7 @@ public class AppActivity extends Cocos2dxActivity {
                 });
 
         AdManager.getInstance().checkPrivacyAndInit();
-        GameSdkManager.getInstance().init2(getContext());
+        GameSdkManager.getInstance().init(getContext());
         CalendarUtils.addDailyReminders(this);
     }
 
