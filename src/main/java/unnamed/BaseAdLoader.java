@@ -241,7 +241,7 @@ public abstract class BaseAdLoader extends ABIDAdLoader {
                                         // The price arrives in fen, so "2500" becomes 25.0. A
                                         // non-numeric price falls through to the failure below.
                                         double price = Double.parseDouble(s2sBid.price) / 100d;
-                                        loadAfterInitS2S(token, price, s2sBid.adId, s2sBid.adUrl);
+                                        loadAfterInitS2S(token, price, s2sBid.winUrl, s2sBid.lossUrl);
                                         return;
                                     } catch (Exception ignored) {
                                     }

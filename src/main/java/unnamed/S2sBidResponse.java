@@ -26,10 +26,10 @@ public class S2sBidResponse {
             public String price;
             /** The win notice URL, with the ${AUCTION_PRICE} macro. */
             @JSONField(name = "nurl")
-            public String adId;
+            public String winUrl;
             /** The loss notice URL, with the ${AUCTION_PRICE}, ${AUCTION_SEAT_ID} and ${AUCTION_LOSS} macros. */
             @JSONField(name = "lurl")
-            public String adUrl;
+            public String lossUrl;
         }
     }
 }
