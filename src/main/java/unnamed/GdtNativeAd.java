@@ -32,8 +32,8 @@ public class GdtNativeAd extends BaseAdLoader {
      */
     private NativeUnifiedADData unifiedAd;
 
-    public GdtNativeAd(Context context, AdSource source, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String remoteJson) {
-        super(context, source, positionConfigItem, adListener, adWorkerParams, remoteJson);
+    public GdtNativeAd(Context context, AdSource source, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

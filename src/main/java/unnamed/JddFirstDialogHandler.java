@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class JddFirstDialogHandler extends SchemeHandler{
     @Override
-    public boolean canHandle(Context activity, String scheme) {
+    public boolean canHandle(Context context, String scheme) {
 
         try {
             JSONObject jsonObject = new JSONObject(scheme);

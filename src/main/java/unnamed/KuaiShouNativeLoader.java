@@ -26,8 +26,8 @@ public class KuaiShouNativeLoader extends KsAdLoader {
 
     private KsNativeAd ksNativeAd;
 
-    public KuaiShouNativeLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams workerParams, String posttionId) {
-        super(context, adSource, positionConfigItem, listener, workerParams, posttionId);
+    public KuaiShouNativeLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams workerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, listener, workerParams, sceneAdId);
 
     }
 

@@ -29,8 +29,8 @@ public class KuaishouFeedLoader extends KsAdLoader {
      */
     private KsDrawAd drawAd;
 
-    public KuaishouFeedLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String positionId) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, positionId);
+    public KuaishouFeedLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

@@ -30,8 +30,8 @@ public class KuaishouFullScreenLoader extends KsAdLoader {
      */
     private KsFullScreenVideoAd fullScreenAd;
 
-    public KuaishouFullScreenLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String adStyleType) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, adStyleType);
+    public KuaishouFullScreenLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

@@ -32,8 +32,8 @@ public class KuaishouInterstitialLoader extends KsAdLoader {
      */
     private KsInterstitialAd interstitialAd;
 
-    public KuaishouInterstitialLoader(Context context, AdSource source, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String remoteJson) {
-        super(context, source, positionConfigItem, adListener, adWorkerParams, remoteJson);
+    public KuaishouInterstitialLoader(Context context, AdSource source, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override

@@ -34,9 +34,9 @@ public class TouTiaoBannerAd extends CsjBiddingLoader {
     private TTNativeExpressAd expressAd;
     protected int expressHeight = 0;
 
-    public TouTiaoBannerAd(Context context, AdSource parent, PositionConfigBean.PositionConfigItem adPosition,
-                           IAdListener adListener, AdWorkerParams adWorkerParams, String bidResponse) {
-        super(context, parent, adPosition, adListener, adWorkerParams, bidResponse);
+    public TouTiaoBannerAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
+                           IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     /**

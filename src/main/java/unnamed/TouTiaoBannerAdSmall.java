@@ -12,8 +12,8 @@ import com.obraren.sceneadsdk.adcore.core.IAdListener;
  */
 public class TouTiaoBannerAdSmall extends TouTiaoBannerAd {
 
-	public TouTiaoBannerAdSmall(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams params, String adUnitId) {
-		super(context, adSource, positionConfigItem, listener, params, adUnitId);
+	public TouTiaoBannerAdSmall(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams params, String sceneAdId) {
+		super(context, adSource, positionConfigItem, listener, params, sceneAdId);
 		// Set after super(...) returns, so the superclass constructor still sees the previous
 		// expressHeight.
 		expressHeight = 45;
