@@ -64,10 +64,10 @@ public class KuaiShouNativeLoader extends KsAdLoader {
     protected void loadAfterInit() {
         KsAdSDK.getLoadManager().loadNativeAd(createSceneBuilder().build(), new KsLoadManager.NativeAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 LogUtils.logi(AD_LOG_TAG, "KuaiShouLoader3 onError");
                 loadNext();
-                loadFailStat(i + "-" + s);
+                loadFailStat(code + "-" + message);
             }
 
             @Override

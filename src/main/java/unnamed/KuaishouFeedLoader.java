@@ -140,10 +140,10 @@ public class KuaishouFeedLoader extends KsAdLoader {
             }
 
             @Override
-            public void onError(int i, String s) {
-                LogUtils.loge(AD_LOG_TAG, "KuaiShouLoader5 onError, code: " + i + ", message: " + s);
+            public void onError(int code, String message) {
+                LogUtils.loge(AD_LOG_TAG, "KuaiShouLoader5 onError, code: " + code + ", message: " + message);
                 loadNext();
-                loadFailStat(i + "-" + s);
+                loadFailStat(code + "-" + message);
             }
         });
     }

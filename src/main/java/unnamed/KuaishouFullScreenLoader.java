@@ -84,9 +84,9 @@ public class KuaishouFullScreenLoader extends KsAdLoader {
                 }
 
                 @Override
-                public void onVideoPlayError(int i, int i1) {//播放出错
+                public void onVideoPlayError(int code, int extra) {//播放出错
                     // Playback errors are only logged; adListener receives no event for them.
-                    LogUtils.logi(AD_LOG_TAG, "KuaiShouLoader2 onVideoPlayError code=" + i + ",extra=" + i1);
+                    LogUtils.logi(AD_LOG_TAG, "KuaiShouLoader2 onVideoPlayError code=" + code + ",extra=" + extra);
                 }
 
                 @Override

@@ -61,17 +61,17 @@ public class KuaishouInterstitialLoader extends KsAdLoader {
         KsAdSDK.getLoadManager().loadInterstitialAd(createSceneBuilder().build(),
                 new KsLoadManager.InterstitialAdListener() {
                     @Override
-                    public void onError(int i, String s) {
-                        LogUtils.loge(AD_LOG_TAG, "KuaiShouLoader8 onError, code: " + i + ", message: " + s);
+                    public void onError(int code, String message) {
+                        LogUtils.loge(AD_LOG_TAG, "KuaiShouLoader8 onError, code: " + code + ", message: " + message);
                         loadNext();
-                        loadFailStat(i + "-" + s);
+                        loadFailStat(code + "-" + message);
                     }
 
                     @Override
-                    public void onRequestResult(int i) {
+                    public void onRequestResult(int adNumber) {
                         // Only logs how many ads were filled. Success is handled in
                         // onInterstitialAdLoad.
-                        LogUtils.logi(AD_LOG_TAG, "onRequestResult : 插屏⼴告请求填充个数 " + i);
+                        LogUtils.logi(AD_LOG_TAG, "onRequestResult : 插屏⼴告请求填充个数 " + adNumber);
                     }
 
                     @Override
@@ -130,8 +130,8 @@ public class KuaishouInterstitialLoader extends KsAdLoader {
                             }
 
                             @Override
-                            public void onVideoPlayError(int i, int i1) {
-                                LogUtils.logi(AD_LOG_TAG, "KuaiShouLoader8 onVideoPlayError code=" + i +",extra=" + i1);
+                            public void onVideoPlayError(int code, int extra) {
+                                LogUtils.logi(AD_LOG_TAG, "KuaiShouLoader8 onVideoPlayError code=" + code +",extra=" + extra);
                             }
 
                             @Override

@@ -399,18 +399,18 @@ public class RiskControlManager {
         request.mediaType(MediaType.parse("application/json; charset=utf-8"));
         request.build().execute(new ResponseCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 // Failures are only logged here. Unlike checkShuMengRisk, this query does not
                 // affect queryFinished.
                 XmLog.error("风控查询失败:" + e.getMessage());
             }
 
             @Override
-            public void onResponse(String s, int i) {
-                XmLog.info("风控查询result:"+ s);
+            public void onResponse(String response, int id) {
+                XmLog.info("风控查询result:"+ response);
                 JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject(s);
+                    jsonObject = new JSONObject(response);
                     if (jsonObject.has("code")) {
                         // Results are used only when code is 0 and success is true. Any other
                         // response is ignored without logging beyond the raw result above.
@@ -496,16 +496,16 @@ public class RiskControlManager {
         request.mediaType(MediaType.parse("application/json; charset=utf-8"));
         request.build().execute(new ResponseCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 XmLog.info("数盟 onError:"+e.getMessage());
                 // 结束请求 $
                 finishQuery() ;
             }
 
             @Override
-            public void onResponse(String s, int i) {
-                ShuMengBean shuMengBean = new Gson().fromJson(s, ShuMengBean.class);
-                XmLog.info("数盟 onResponse:"+s);
+            public void onResponse(String response, int id) {
+                ShuMengBean shuMengBean = new Gson().fromJson(response, ShuMengBean.class);
+                XmLog.info("数盟 onResponse:"+response);
                 if ((shuMengBean != null && shuMengBean.isSuccess() && shuMengBean.getCode() == 0)) {
                     for (ShuMengBean.DataDTO d : shuMengBean.getData()) {
                         switch (d.getIndicatorCode()) {

@@ -55,9 +55,9 @@ public class SplashAdManager extends AdListenerAdapter {
     }
 
     @Override
-    public void onAdFailed(String s) {
-        super.onAdFailed(s);
-        XmLog.debug("splash onAdFailed " + sceneId + ": " + s);
+    public void onAdFailed(String message) {
+        super.onAdFailed(message);
+        XmLog.debug("splash onAdFailed " + sceneId + ": " + message);
         ViewUtils.removeParent(container);
     }
 

@@ -73,7 +73,7 @@ public class TouTiaoBannerAd extends CsjBiddingLoader {
 
             // Dismissing detaches the ad view and reports a close, but the loader keeps the ad.
             @Override
-            public void onSelected(int i, String s, boolean b) {
+            public void onSelected(int position, String value, boolean enforce) {
                 if (expressAd != null) {
                     ViewUtils.removeParent(expressAd.getExpressAdView());
                 }
@@ -119,9 +119,9 @@ public class TouTiaoBannerAd extends CsjBiddingLoader {
 
         createAdNative2().loadBannerExpressAd(adSlotBuilder.build(), new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // Logs the failure as "code-message", then moves on to the next source.
-                loadFailStat(i + "-" + s);
+                loadFailStat(code + "-" + message);
                 loadNext();
             }
 
@@ -162,7 +162,7 @@ public class TouTiaoBannerAd extends CsjBiddingLoader {
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
+                    public void onRenderFail(View view, String message, int code) {
                         // A render failure counts as a failed load and falls through to the next
                         // source.
                         loadNext();
@@ -170,7 +170,7 @@ public class TouTiaoBannerAd extends CsjBiddingLoader {
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         // Loaded is reported only after rendering succeeds, not when the ad data
                         // arrives.
                         if (adListener != null) {

@@ -102,12 +102,12 @@ public class UpdateManager {
         builder.url(GameDef.forceConfigUrl);
         ((GetRequestBuilder) builder).build().execute(new FileCallback(cacheDir, versionFileName){
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 XmLog.error("版本文件拉取失败: " + e.getMessage());
             }
 
             @Override
-            public void onResponse(File file, int i) {
+            public void onResponse(File file, int id) {
                 XmLog.info("下载完成：" + file.getAbsolutePath());
                 try {
                     ConfigDocument doc;
