@@ -174,10 +174,10 @@ public class GameSdkManager {
                 timestamp));
         String json = new Gson().toJson(configParamBean);
         XmLog.info("配置参数："+json);
-        RequestBuilder requestBuilder = HttpClientHolder.postString();
+        StringRequestBuilder requestBuilder = HttpClientHolder.postString();
         requestBuilder.url(context.getString(R.string.audience_host) + "commerce_developer_service/api/audience/getAudienceJsonInfo");
-        ((StringRequestBuilder)requestBuilder).content(json);
-        ((StringRequestBuilder)requestBuilder).mediaType(MediaType.parse("application/json; charset=utf-8"));
+        requestBuilder.content(json);
+        requestBuilder.mediaType(MediaType.parse("application/json; charset=utf-8"));
         requestBuilder.build().execute(new ResponseCallback() {
 
             @Override

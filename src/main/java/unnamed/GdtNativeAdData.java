@@ -170,20 +170,19 @@ public class GdtNativeAdData extends NativeAd<NativeUnifiedADData> {
         if(container == null || clickView == null || clickView.size() <= 0){
             return ;
         }
-        ViewGroup containerTemp = container;
         List<View> clickViewTemp = clickView;
 
-        Context context = containerTemp.getContext();
+        Context context = container.getContext();
 
         // Reuses a NativeAdContainer found among the container's ancestors; the caller's click
         // views are then registered directly.
-        NativeAdContainer mNativeAdContainer = findAdContainer(containerTemp);
+        NativeAdContainer mNativeAdContainer = findAdContainer(container);
         if (null == mNativeAdContainer) {
             // Otherwise a new container fills the given one (-1 is MATCH_PARENT), and a 15 dp view
             // becomes the only registered click view. The first caller view, which must exist,
             // forwards its clicks to it.
             mNativeAdContainer = new NativeAdContainer(context);
-            containerTemp.addView(mNativeAdContainer, -1, -1);
+            container.addView(mNativeAdContainer, -1, -1);
 
             final View goldEggView = new View(context);
             clickViewTemp = new ArrayList<>();
@@ -292,8 +291,7 @@ public class GdtNativeAdData extends NativeAd<NativeUnifiedADData> {
         // container itself. Returns null on reaching the root.
         for (int i=0;i<=5;i++) { //循环次数，防止UI结构变更，一直找到NativeAdContainer
             if (parent instanceof NativeAdContainer) {
-                NativeAdContainer mNativeAdContainer = (NativeAdContainer) parent;
-                return mNativeAdContainer;
+                return (NativeAdContainer) parent;
             }
             if (null == parent) {
                 return null;

@@ -163,8 +163,7 @@ public final class GdtPriceRequester extends BaseNetController {
             jsonRequest.success((Response.Listener<JSONObject>) response -> handleResponse(callback, response));
             jsonRequest.fail(error -> reportError(callback, error));
 
-            NamedJsonObjectRequest namedJsonObjectRequest = (NamedJsonObjectRequest) jsonRequest.build();
-            namedJsonObjectRequest.request();
+            jsonRequest.build().request();
         } catch (JSONException ignore) {
         }
     }

@@ -112,8 +112,7 @@ public class KuaishouFullScreenLoader extends KsAdLoader {
             // 通过反射获取广告信息对象
             Field field = fullScreenAd.getClass().getDeclaredField("b");
             field.setAccessible(true);
-            Object m = field.get(fullScreenAd);
-            return (AdInfo) m;
+            return (AdInfo) field.get(fullScreenAd);
         } catch (Throwable e) {
             throw rethrow(e);
         }

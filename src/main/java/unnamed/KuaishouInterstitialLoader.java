@@ -9,7 +9,6 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsInterstitialAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsVideoPlayConfig;
-import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
@@ -43,7 +42,7 @@ public class KuaishouInterstitialLoader extends KsAdLoader {
             bField.setAccessible(true);
             AdTemplate adTemplate = (AdTemplate) bField.get(interstitialAd);
             if (adTemplate != null && adTemplate.adInfoList.size() > 0) {
-                return (AdInfo) adTemplate.adInfoList.get(0);
+                return adTemplate.adInfoList.get(0);
             }
             return null;
         } catch (Throwable e) {

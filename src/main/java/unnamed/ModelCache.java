@@ -95,8 +95,7 @@ public class ModelCache<A, B> {
          */
         static <A> ModelKey<A> obtain(A model, int width, int height) {
             ModelKey<A> key;
-            Queue<ModelKey<?>> pool = POOL;
-            synchronized (pool) {
+            synchronized (POOL) {
                 key = (ModelKey<A>) POOL.poll();
             }
             if (key == null) {
@@ -116,8 +115,7 @@ public class ModelCache<A, B> {
         }
 
         public void recycle() {
-            Queue<ModelKey<?>> pool = POOL;
-            synchronized (pool) {
+            synchronized (POOL) {
                 POOL.offer(this);
             }
         }

@@ -18,9 +18,7 @@ public class PackageChangeReceiver {
      * Registers only when context is non-null, but the receiver is returned either way. The caller
      * unregisters it with the same context. With a null listener every event is ignored.
      */
-    public static BroadcastReceiver register(@Nullable Context context, @Nullable PackageListener l) {
-
-        final PackageChangeReceiver.PackageListener listener = l;
+    public static BroadcastReceiver register(@Nullable Context context, @Nullable PackageListener listener) {
 
         BroadcastReceiver mPackageReceiver = new BroadcastReceiver() {
 

@@ -392,9 +392,8 @@ public class RiskControlManager {
         ) ;
         String json = new Gson().toJson(queryBean);
         XmLog.info("风控查询参数:" + json);
-        RequestBuilder getBuilder = HttpClientHolder.postString();
-        getBuilder.url(AppActivity.instance.getString(R.string.indicator_host) + "commerce_developer_service/api/indicator/queryIndicator");
-        StringRequestBuilder request = (StringRequestBuilder) getBuilder;
+        StringRequestBuilder request = HttpClientHolder.postString();
+        request.url(AppActivity.instance.getString(R.string.indicator_host) + "commerce_developer_service/api/indicator/queryIndicator");
         request.content(json);
         request.mediaType(MediaType.parse("application/json; charset=utf-8"));
         request.build().execute(new ResponseCallback() {
@@ -489,9 +488,8 @@ public class RiskControlManager {
         ) ;
         String json = new Gson().toJson(queryBean);
         XmLog.info("风控查询参数:" + json);
-        RequestBuilder getBuilder = HttpClientHolder.postString();
-        getBuilder.url(AppActivity.instance.getString(R.string.indicator_host) + "commerce_developer_service/api/indicator/queryIndicator");
-        StringRequestBuilder request = (StringRequestBuilder) getBuilder;
+        StringRequestBuilder request = HttpClientHolder.postString();
+        request.url(AppActivity.instance.getString(R.string.indicator_host) + "commerce_developer_service/api/indicator/queryIndicator");
         request.content(json);
         request.mediaType(MediaType.parse("application/json; charset=utf-8"));
         request.build().execute(new ResponseCallback() {

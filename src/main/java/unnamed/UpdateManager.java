@@ -100,7 +100,7 @@ public class UpdateManager {
 
         RequestBuilder builder = HttpClientHolder.get();
         builder.url(GameDef.forceConfigUrl);
-        ((GetRequestBuilder) builder).build().execute(new FileCallback(cacheDir, versionFileName){
+        builder.build().execute(new FileCallback(cacheDir, versionFileName){
             @Override
             public void onError(Call call, Exception e, int id) {
                 XmLog.error("版本文件拉取失败: " + e.getMessage());
