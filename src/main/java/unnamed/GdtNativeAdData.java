@@ -178,11 +178,11 @@ public class GdtNativeAdData extends NativeAd<NativeUnifiedADData> {
         // views are then registered directly.
         NativeAdContainer mNativeAdContainer = findAdContainer(container);
         if (null == mNativeAdContainer) {
-            // Otherwise a new container fills the given one (-1 is MATCH_PARENT), and a 15 dp view
+            // Otherwise a new container fills the given one, and a 15 dp view
             // becomes the only registered click view. The first caller view, which must exist,
             // forwards its clicks to it.
             mNativeAdContainer = new NativeAdContainer(context);
-            container.addView(mNativeAdContainer, -1, -1);
+            container.addView(mNativeAdContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             final View goldEggView = new View(context);
             clickViewTemp = new ArrayList<>();

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Build;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.AppUtils;
@@ -159,7 +160,7 @@ public final class GdtPriceRequester extends BaseNetController {
             jsonRequest.url(url);
             jsonRequest.json(jsonObject);
             // POST
-            jsonRequest.method(1);
+            jsonRequest.method(Request.Method.POST);
             jsonRequest.success((Response.Listener<JSONObject>) response -> handleResponse(callback, response));
             jsonRequest.fail(error -> reportError(callback, error));
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.obraren.sceneadsdk.base.net.BaseNetController;
 import com.obraren.sceneadsdk.base.net.NetRequest;
@@ -39,7 +40,7 @@ public class PromoteLinkRequester extends BaseNetController {
             builder.success(response);
             builder.fail(errorListener);
             // POST
-            builder.method(1);
+            builder.method(Request.Method.POST);
 
             builder.build().request();
         } catch (Exception e) {

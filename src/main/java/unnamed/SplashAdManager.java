@@ -38,7 +38,7 @@ public class SplashAdManager extends AdListenerAdapter {
     public void show() {
         if (container.getParent() == null) {
             ViewGroup content = activity.findViewById(android.R.id.content);
-            content.addView(container, new FrameLayout.LayoutParams(-1, -1));
+            content.addView(container, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         splashAd.show(activity);
     }

@@ -19,7 +19,7 @@ public class ToastUtils {
     public static Toast makeToast(Context context, CharSequence text, int duration) {
         // Only API 25 toasts go through ToastCompat.fix.
         Toast toast = Toast.makeText(context, text, duration);
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             ToastCompat.fix(toast);
         }
         return toast;
@@ -39,7 +39,7 @@ public class ToastUtils {
                     synchronized (ToastUtils.class) {
                         if (sToast == null) {
                             sToast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_LONG);
-                            if (Build.VERSION.SDK_INT == 25) {
+                            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                                 ToastCompat.fix(sToast);
                             }
                         }
