@@ -111,15 +111,15 @@ public class NativeAdView {
      */
     private void layoutAdImage() {
         int screenW = v.h(q.g());
-        int h = (int) (screenW * 0.527);
+        int imageHeight = (int) (screenW * 0.527);
         RelativeLayout.LayoutParams imageLayoutParams = (RelativeLayout.LayoutParams) adImage.getLayoutParams();
-        imageLayoutParams.height = h;
+        imageLayoutParams.height = imageHeight;
         adImage.setLayoutParams(imageLayoutParams);
 
-        int logoTopMargin = (int) (h - v.a(q.g(), 30));
-        RelativeLayout.LayoutParams adIconParams = (RelativeLayout.LayoutParams) logoView.getLayoutParams();
-        adIconParams.topMargin = logoTopMargin;
-        logoView.setLayoutParams(adIconParams);
+        int logoTopMargin = (int) (imageHeight - v.a(q.g(), 30));
+        RelativeLayout.LayoutParams logoParams = (RelativeLayout.LayoutParams) logoView.getLayoutParams();
+        logoParams.topMargin = logoTopMargin;
+        logoView.setLayoutParams(logoParams);
     }
 
     private native void w(TTNativeAd nativeAd);

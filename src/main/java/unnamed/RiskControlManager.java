@@ -106,10 +106,10 @@ public class RiskControlManager {
         if(list.size() > results.size()){
             results = list;
         }else{
-            for(ShuMengBean.DataDTO l:list){
+            for(ShuMengBean.DataDTO item:list){
                 for(int i = 0;i<results.size();i++){
-                    if(l.getIndicatorCode().equals(results.get(i).getIndicatorCode())){
-                        results.set(i,l);
+                    if(item.getIndicatorCode().equals(results.get(i).getIndicatorCode())){
+                        results.set(i,item);
                     }
                 }
             }
@@ -505,11 +505,11 @@ public class RiskControlManager {
                 ShuMengBean shuMengBean = new Gson().fromJson(response, ShuMengBean.class);
                 XmLog.info("数盟 onResponse:"+response);
                 if ((shuMengBean != null && shuMengBean.isSuccess() && shuMengBean.getCode() == 0)) {
-                    for (ShuMengBean.DataDTO d : shuMengBean.getData()) {
-                        switch (d.getIndicatorCode()) {
+                    for (ShuMengBean.DataDTO result : shuMengBean.getData()) {
+                        switch (result.getIndicatorCode()) {
                             case "11001":
                                 // Any value other than "0" counts as risky, not only "1".
-                                if (!d.getIndicatorValue().equals("0")) {
+                                if (!result.getIndicatorValue().equals("0")) {
                                     XmLog.error("风险用户给我出去 O(∩_∩)O~");
                                     outGameFlag = true ;
                                     try {
@@ -552,39 +552,39 @@ public class RiskControlManager {
                                 }
                                 // The result event is sent whichever branch ran above, including
                                 // after UpdateActivity is started.
-                                JSONObject p = new JSONObject();
+                                JSONObject prop = new JSONObject();
                                 try {
                                     // Reports "true" when the value is anything other than "0",
                                     // matching the check that sets outGameFlag.
-                                    p.put("shumeng_result", !d.getIndicatorValue().equals("0")+"");
-                                    if (!d.getIndicatorValue().equals("0") ) {
-                                        p.put("shumeng_reason", d.getIndicatorValue() + " ");
+                                    prop.put("shumeng_result", !result.getIndicatorValue().equals("0")+"");
+                                    if (!result.getIndicatorValue().equals("0") ) {
+                                        prop.put("shumeng_reason", result.getIndicatorValue() + " ");
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                ReportUtils.trackEvent(ReportDef.REPORT_SHUMENG, p);
+                                ReportUtils.trackEvent(ReportDef.REPORT_SHUMENG, prop);
                                 break;
                             case "21001":
-                                if(d.getIndicatorValue()!=null && d.getIndicatorValue().equals("1")) {
+                                if(result.getIndicatorValue()!=null && result.getIndicatorValue().equals("1")) {
                                     notNativeUser = false ;
                                 } else {
                                     notNativeUser = true ;
                                 }
                                 break ;
                             case "11003":
-                                rootFlag = d.getIndicatorValue().equals("1") ;
+                                rootFlag = result.getIndicatorValue().equals("1") ;
                                 break ;
                             case "11004":
-                                noLimitFlag = d.getIndicatorValue().equals("1") ;
+                                noLimitFlag = result.getIndicatorValue().equals("1") ;
                                 break ;
                             case "11005":
-                                developModeFlag = d.getIndicatorValue().equals("1") ;
+                                developModeFlag = result.getIndicatorValue().equals("1") ;
                                 break ;
                             case "11006":
                                 // Only this startup check sets simFlag. In reportIndicator, 11006
                                 // is reported but does not change the flag.
-                                simFlag = d.getIndicatorValue().equals("1") ;
+                                simFlag = result.getIndicatorValue().equals("1") ;
                                 break ;
 
                         }
