@@ -39,9 +39,9 @@ public class GdtNativeAdData extends NativeAd<NativeUnifiedADData> {
 	private final String sceneAdId;
 	private final String adSourceId;
 
-    public GdtNativeAdData(NativeUnifiedADData NativeUnifiedADData,String sceneAdId,String positionId
+    public GdtNativeAdData(NativeUnifiedADData adData,String sceneAdId,String positionId
     ,String adSourceId, IAdListener listener) {
-        super(NativeUnifiedADData,listener);
+        super(adData,listener);
         this.positionId = positionId;
         this.sceneAdId = sceneAdId;
         this.adSourceId = adSourceId;
@@ -125,7 +125,7 @@ public class GdtNativeAdData extends NativeAd<NativeUnifiedADData> {
      * Forwards a click on the caller's view to the small view registered with GDT, so the click is
      * reported.
      */
-    private static void performClick(View goldEggView, View adContainer) {
+    private static void performClick(View goldEggView, View clickedView) {
         goldEggView.performClick();
     }
 

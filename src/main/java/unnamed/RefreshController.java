@@ -32,13 +32,13 @@ public interface RefreshController
     @NonNull
     RefreshContent getContent();
 
-    RefreshController setHeaderWithAnim(@NonNull RefreshComponent mRefreshHeader, boolean isFixedHeader);
+    RefreshController setHeaderWithAnim(@NonNull RefreshComponent header, boolean isFixedHeader);
 
-    RefreshController setFooterHeight(int sQuickFollowPull);
+    RefreshController setFooterHeight(int height);
 
-    RefreshController setEnableRefresh(boolean b);
+    RefreshController setEnableRefresh(boolean enabled);
 
-    RefreshController setHeaderHeightWithAnim(int header, boolean mHeaderNeedTouchEventWhenRefreshing);
+    RefreshController setHeaderHeightWithAnim(int height, boolean needTouchEventWhenRefreshing);
 
     RefreshController setFooterMaxDragRate(@NonNull RefreshComponent footer, int maxDragHeight);
 }
