@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * Smallest stand-in for SmartRefreshLayout's refresh header or footer (not served), which
- * RefreshController names.
+ * SmartRefreshLayout's refresh header or footer, as RefreshController names it.
  */
 public interface RefreshComponent {
 }

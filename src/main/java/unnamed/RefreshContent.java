@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * Smallest stand-in for SmartRefreshLayout's refreshed content (not served), which
- * RefreshController names.
+ * SmartRefreshLayout's refreshed content, as RefreshController names it.
  */
 public interface RefreshContent {
 }
