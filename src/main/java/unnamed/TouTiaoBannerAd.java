@@ -49,9 +49,9 @@ public class TouTiaoBannerAd extends CsjBiddingLoader {
         try {
             Field field = expressAd.getClass().getDeclaredField("c");
             field.setAccessible(true);
-            Object o = field.get(expressAd);
-            Method method = o.getClass().getDeclaredMethod("bt");
-            return (JSONObject) method.invoke(o);
+            Object fieldValue = field.get(expressAd);
+            Method method = fieldValue.getClass().getDeclaredMethod("bt");
+            return (JSONObject) method.invoke(fieldValue);
         } catch (Throwable throwable) {
             // Checked exceptions pass through here even though the method declares none.
             throw sneakyThrow(throwable);
@@ -96,10 +96,10 @@ public class TouTiaoBannerAd extends CsjBiddingLoader {
         // before its first layout.
         int adWidth = 320;
         if (params != null && params.getBannerContainer() != null) {
-            ViewGroup rel = params.getBannerContainer();
+            ViewGroup container = params.getBannerContainer();
             // Example: a 1080 px container with 30 px padding on each side gives 1020 px, which
             // px2dip then converts.
-            int containerWidth = rel.getWidth() - rel.getPaddingLeft() - rel.getPaddingRight();
+            int containerWidth = container.getWidth() - container.getPaddingLeft() - container.getPaddingRight();
             if (containerWidth > 0) {
                 adWidth = PxUtils.px2dip(containerWidth);
             }
