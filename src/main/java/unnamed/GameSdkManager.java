@@ -102,7 +102,7 @@ public class GameSdkManager {
      * Must run before fetchRemoteConfig, notifyClientReady, pause and resume, because they use the
      * context or the runtime set here.
      */
-    public void init2(Context context) {
+    public void init(Context context) {
         this.context = context;
         SDKWrapper.getInstance().init(this.context);
         UpdateManager.getInstance().requestStoragePermission();
@@ -139,7 +139,7 @@ public class GameSdkManager {
     }
 
     /**
-     * Assumes init2 has already created the runtime.
+     * Assumes init has already created the runtime.
      */
     public void pause() {
         SDKWrapper.getInstance().onPause();
@@ -174,10 +174,10 @@ public class GameSdkManager {
                 timestamp));
         String json = new Gson().toJson(configParamBean);
         XmLog.info("配置参数："+json);
-        RequestBuilder requestBuilder = HttpClientHolder.postString();
+        StringRequestBuilder requestBuilder = HttpClientHolder.postString();
         requestBuilder.url(context.getString(R.string.audience_host) + "commerce_developer_service/api/audience/getAudienceJsonInfo");
-        ((StringRequestBuilder)requestBuilder).content(json);
-        ((StringRequestBuilder)requestBuilder).mediaType(MediaType.parse("application/json; charset=utf-8"));
+        requestBuilder.content(json);
+        requestBuilder.mediaType(MediaType.parse("application/json; charset=utf-8"));
         requestBuilder.build().execute(new ResponseCallback() {
 
             @Override

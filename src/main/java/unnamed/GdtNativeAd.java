@@ -32,8 +32,8 @@ public class GdtNativeAd extends BaseAdLoader {
      */
     private NativeUnifiedADData unifiedAd;
 
-    public GdtNativeAd(Context context, AdSource source, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String remoteJson) {
-        super(context, source, positionConfigItem, adListener, adWorkerParams, remoteJson);
+    public GdtNativeAd(Context context, AdSource source, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class GdtNativeAd extends BaseAdLoader {
                 // The bidding price must be set before loaded is reported, so the bidder sees it.
                 applyEcpmPrice(unifiedAd.getECPM(), unifiedAd.getECPMLevel());
 
-                nativeAdData = new GdtNativeAd2(unifiedAd, sceneAdId,
+                nativeAdData = new GdtNativeAdData(unifiedAd, sceneAdId,
                         positionId, getSource().getSourceType(), adListener);
 
                 loadSucceed = true;

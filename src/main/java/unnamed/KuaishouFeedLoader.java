@@ -29,8 +29,8 @@ public class KuaishouFeedLoader extends KsAdLoader {
      */
     private KsDrawAd drawAd;
 
-    public KuaishouFeedLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String positionId) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, positionId);
+    public KuaishouFeedLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override
@@ -140,10 +140,10 @@ public class KuaishouFeedLoader extends KsAdLoader {
             }
 
             @Override
-            public void onError(int i, String s) {
-                LogUtils.loge(AD_LOG_TAG, "KuaiShouLoader5 onError, code: " + i + ", message: " + s);
+            public void onError(int code, String message) {
+                LogUtils.loge(AD_LOG_TAG, "KuaiShouLoader5 onError, code: " + code + ", message: " + message);
                 loadNext();
-                loadFailStat(i + "-" + s);
+                loadFailStat(code + "-" + message);
             }
         });
     }

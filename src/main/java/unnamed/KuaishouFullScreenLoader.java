@@ -30,8 +30,8 @@ public class KuaishouFullScreenLoader extends KsAdLoader {
      */
     private KsFullScreenVideoAd fullScreenAd;
 
-    public KuaishouFullScreenLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String adStyleType) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, adStyleType);
+    public KuaishouFullScreenLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override
@@ -84,9 +84,9 @@ public class KuaishouFullScreenLoader extends KsAdLoader {
                 }
 
                 @Override
-                public void onVideoPlayError(int i, int i1) {//播放出错
+                public void onVideoPlayError(int code, int extra) {//播放出错
                     // Playback errors are only logged; adListener receives no event for them.
-                    LogUtils.logi(AD_LOG_TAG, "KuaiShouLoader2 onVideoPlayError code=" + i + ",extra=" + i1);
+                    LogUtils.logi(AD_LOG_TAG, "KuaiShouLoader2 onVideoPlayError code=" + code + ",extra=" + extra);
                 }
 
                 @Override
@@ -112,8 +112,7 @@ public class KuaishouFullScreenLoader extends KsAdLoader {
             // 通过反射获取广告信息对象
             Field field = fullScreenAd.getClass().getDeclaredField("b");
             field.setAccessible(true);
-            Object m = field.get(fullScreenAd);
-            return (AdInfo) m;
+            return (AdInfo) field.get(fullScreenAd);
         } catch (Throwable e) {
             throw rethrow(e);
         }

@@ -38,7 +38,7 @@ public class SplashAdManager extends AdListenerAdapter {
     public void show() {
         if (container.getParent() == null) {
             ViewGroup content = activity.findViewById(android.R.id.content);
-            content.addView(container, new FrameLayout.LayoutParams(-1, -1));
+            content.addView(container, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         splashAd.show(activity);
     }
@@ -55,9 +55,9 @@ public class SplashAdManager extends AdListenerAdapter {
     }
 
     @Override
-    public void onAdFailed(String s) {
-        super.onAdFailed(s);
-        XmLog.debug("splash onAdFailed " + sceneId + ": " + s);
+    public void onAdFailed(String message) {
+        super.onAdFailed(message);
+        XmLog.debug("splash onAdFailed " + sceneId + ": " + message);
         ViewUtils.removeParent(container);
     }
 

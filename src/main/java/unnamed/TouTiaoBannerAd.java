@@ -34,9 +34,9 @@ public class TouTiaoBannerAd extends CsjBiddingLoader {
     private TTNativeExpressAd expressAd;
     protected int expressHeight = 0;
 
-    public TouTiaoBannerAd(Context context, AdSource parent, PositionConfigBean.PositionConfigItem adPosition,
-                           IAdListener adListener, AdWorkerParams adWorkerParams, String bidResponse) {
-        super(context, parent, adPosition, adListener, adWorkerParams, bidResponse);
+    public TouTiaoBannerAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
+                           IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     /**
@@ -49,9 +49,9 @@ public class TouTiaoBannerAd extends CsjBiddingLoader {
         try {
             Field field = expressAd.getClass().getDeclaredField("c");
             field.setAccessible(true);
-            Object o = field.get(expressAd);
-            Method method = o.getClass().getDeclaredMethod("bt");
-            return (JSONObject) method.invoke(o);
+            Object fieldValue = field.get(expressAd);
+            Method method = fieldValue.getClass().getDeclaredMethod("bt");
+            return (JSONObject) method.invoke(fieldValue);
         } catch (Throwable throwable) {
             // Checked exceptions pass through here even though the method declares none.
             throw sneakyThrow(throwable);
@@ -73,7 +73,7 @@ public class TouTiaoBannerAd extends CsjBiddingLoader {
 
             // Dismissing detaches the ad view and reports a close, but the loader keeps the ad.
             @Override
-            public void onSelected(int i, String s, boolean b) {
+            public void onSelected(int position, String value, boolean enforce) {
                 if (expressAd != null) {
                     ViewUtils.removeParent(expressAd.getExpressAdView());
                 }
@@ -96,10 +96,10 @@ public class TouTiaoBannerAd extends CsjBiddingLoader {
         // before its first layout.
         int adWidth = 320;
         if (params != null && params.getBannerContainer() != null) {
-            ViewGroup rel = params.getBannerContainer();
+            ViewGroup container = params.getBannerContainer();
             // Example: a 1080 px container with 30 px padding on each side gives 1020 px, which
             // px2dip then converts.
-            int containerWidth = rel.getWidth() - rel.getPaddingLeft() - rel.getPaddingRight();
+            int containerWidth = container.getWidth() - container.getPaddingLeft() - container.getPaddingRight();
             if (containerWidth > 0) {
                 adWidth = PxUtils.px2dip(containerWidth);
             }
@@ -119,9 +119,9 @@ public class TouTiaoBannerAd extends CsjBiddingLoader {
 
         createAdNative2().loadBannerExpressAd(adSlotBuilder.build(), new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // Logs the failure as "code-message", then moves on to the next source.
-                loadFailStat(i + "-" + s);
+                loadFailStat(code + "-" + message);
                 loadNext();
             }
 
@@ -162,7 +162,7 @@ public class TouTiaoBannerAd extends CsjBiddingLoader {
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
+                    public void onRenderFail(View view, String message, int code) {
                         // A render failure counts as a failed load and falls through to the next
                         // source.
                         loadNext();
@@ -170,7 +170,7 @@ public class TouTiaoBannerAd extends CsjBiddingLoader {
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         // Loaded is reported only after rendering succeeds, not when the ad data
                         // arrives.
                         if (adListener != null) {

@@ -25,7 +25,7 @@ import com.obraren.sceneadsdk.statistics.StatisticsManager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GdtNativeAd2 extends NativeAd<NativeUnifiedADData> {
+public class GdtNativeAdData extends NativeAd<NativeUnifiedADData> {
 
 
     /**
@@ -39,9 +39,9 @@ public class GdtNativeAd2 extends NativeAd<NativeUnifiedADData> {
 	private final String sceneAdId;
 	private final String adSourceId;
 
-    public GdtNativeAd2(NativeUnifiedADData NativeUnifiedADData,String sceneAdId,String positionId
+    public GdtNativeAdData(NativeUnifiedADData adData,String sceneAdId,String positionId
     ,String adSourceId, IAdListener listener) {
-        super(NativeUnifiedADData,listener);
+        super(adData,listener);
         this.positionId = positionId;
         this.sceneAdId = sceneAdId;
         this.adSourceId = adSourceId;
@@ -125,7 +125,7 @@ public class GdtNativeAd2 extends NativeAd<NativeUnifiedADData> {
      * Forwards a click on the caller's view to the small view registered with GDT, so the click is
      * reported.
      */
-    private static void performClick(View goldEggView, View adContainer) {
+    private static void performClick(View goldEggView, View clickedView) {
         goldEggView.performClick();
     }
 
@@ -170,20 +170,19 @@ public class GdtNativeAd2 extends NativeAd<NativeUnifiedADData> {
         if(container == null || clickView == null || clickView.size() <= 0){
             return ;
         }
-        ViewGroup containerTemp = container;
         List<View> clickViewTemp = clickView;
 
-        Context context = containerTemp.getContext();
+        Context context = container.getContext();
 
         // Reuses a NativeAdContainer found among the container's ancestors; the caller's click
         // views are then registered directly.
-        NativeAdContainer mNativeAdContainer = findAdContainer(containerTemp);
+        NativeAdContainer mNativeAdContainer = findAdContainer(container);
         if (null == mNativeAdContainer) {
-            // Otherwise a new container fills the given one (-1 is MATCH_PARENT), and a 15 dp view
+            // Otherwise a new container fills the given one, and a 15 dp view
             // becomes the only registered click view. The first caller view, which must exist,
             // forwards its clicks to it.
             mNativeAdContainer = new NativeAdContainer(context);
-            containerTemp.addView(mNativeAdContainer, -1, -1);
+            container.addView(mNativeAdContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             final View goldEggView = new View(context);
             clickViewTemp = new ArrayList<>();
@@ -292,8 +291,7 @@ public class GdtNativeAd2 extends NativeAd<NativeUnifiedADData> {
         // container itself. Returns null on reaching the root.
         for (int i=0;i<=5;i++) { //循环次数，防止UI结构变更，一直找到NativeAdContainer
             if (parent instanceof NativeAdContainer) {
-                NativeAdContainer mNativeAdContainer = (NativeAdContainer) parent;
-                return mNativeAdContainer;
+                return (NativeAdContainer) parent;
             }
             if (null == parent) {
                 return null;

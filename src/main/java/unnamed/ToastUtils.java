@@ -7,7 +7,7 @@ import android.widget.Toast;
 /**
  * Toast显示工具类
  */
-public class ToastUtils2 {
+public class ToastUtils {
 
     /**
      * 创建Toast，在 android 7.1 (API 25) 上额外处理
@@ -19,7 +19,7 @@ public class ToastUtils2 {
     public static Toast makeToast(Context context, CharSequence text, int duration) {
         // Only API 25 toasts go through ToastCompat.fix.
         Toast toast = Toast.makeText(context, text, duration);
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             ToastCompat.fix(toast);
         }
         return toast;
@@ -36,10 +36,10 @@ public class ToastUtils2 {
             @Override
             public void run() {
                 if (sToast == null) {
-                    synchronized (ToastUtils2.class) {
+                    synchronized (ToastUtils.class) {
                         if (sToast == null) {
                             sToast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_LONG);
-                            if (Build.VERSION.SDK_INT == 25) {
+                            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                                 ToastCompat.fix(sToast);
                             }
                         }

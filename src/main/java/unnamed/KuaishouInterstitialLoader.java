@@ -9,7 +9,6 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsInterstitialAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsVideoPlayConfig;
-import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
@@ -24,7 +23,7 @@ import java.util.List;
 /**
  * 快手插屏广告
  */
-public class KsInterstitialAd2 extends KsAdLoader {
+public class KuaishouInterstitialLoader extends KsAdLoader {
 
 
     /**
@@ -32,8 +31,8 @@ public class KsInterstitialAd2 extends KsAdLoader {
      */
     private KsInterstitialAd interstitialAd;
 
-    public KsInterstitialAd2(Context context, AdSource source, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String remoteJson) {
-        super(context, source, positionConfigItem, adListener, adWorkerParams, remoteJson);
+    public KuaishouInterstitialLoader(Context context, AdSource source, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override
@@ -43,7 +42,7 @@ public class KsInterstitialAd2 extends KsAdLoader {
             bField.setAccessible(true);
             AdTemplate adTemplate = (AdTemplate) bField.get(interstitialAd);
             if (adTemplate != null && adTemplate.adInfoList.size() > 0) {
-                return (AdInfo) adTemplate.adInfoList.get(0);
+                return adTemplate.adInfoList.get(0);
             }
             return null;
         } catch (Throwable e) {
@@ -61,17 +60,17 @@ public class KsInterstitialAd2 extends KsAdLoader {
         KsAdSDK.getLoadManager().loadInterstitialAd(createSceneBuilder().build(),
                 new KsLoadManager.InterstitialAdListener() {
                     @Override
-                    public void onError(int i, String s) {
-                        LogUtils.loge(AD_LOG_TAG, "KuaiShouLoader8 onError, code: " + i + ", message: " + s);
+                    public void onError(int code, String message) {
+                        LogUtils.loge(AD_LOG_TAG, "KuaiShouLoader8 onError, code: " + code + ", message: " + message);
                         loadNext();
-                        loadFailStat(i + "-" + s);
+                        loadFailStat(code + "-" + message);
                     }
 
                     @Override
-                    public void onRequestResult(int i) {
+                    public void onRequestResult(int adNumber) {
                         // Only logs how many ads were filled. Success is handled in
                         // onInterstitialAdLoad.
-                        LogUtils.logi(AD_LOG_TAG, "onRequestResult : 插屏⼴告请求填充个数 " + i);
+                        LogUtils.logi(AD_LOG_TAG, "onRequestResult : 插屏⼴告请求填充个数 " + adNumber);
                     }
 
                     @Override
@@ -130,8 +129,8 @@ public class KsInterstitialAd2 extends KsAdLoader {
                             }
 
                             @Override
-                            public void onVideoPlayError(int i, int i1) {
-                                LogUtils.logi(AD_LOG_TAG, "KuaiShouLoader8 onVideoPlayError code=" + i +",extra=" + i1);
+                            public void onVideoPlayError(int code, int extra) {
+                                LogUtils.logi(AD_LOG_TAG, "KuaiShouLoader8 onVideoPlayError code=" + code +",extra=" + extra);
                             }
 
                             @Override
