@@ -5,7 +5,7 @@ import com.airbnb.lottie.parser.moshi.JsonReader;
 import java.io.IOException;
 
 /**
- * Reads one value from an animation's JSON, as Lottie's package-private ValueParser does.
+ * Stands in for Lottie's package-private ValueParser: reads one value from an animation's JSON.
  */
 public interface JsonValueParser<V> {
   V parse(JsonReader reader, float scale) throws IOException;

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 /**
- * A keyframe animation like Lottie's package-private KeyframeAnimation, over the copies' own
+ * Stands in for Lottie's package-private KeyframeAnimation over the copies' own
  * {@link Keyframe}s: the value is the keyframe's start value, and its end value once the keyframe
  * is done.
  */

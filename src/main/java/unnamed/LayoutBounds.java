@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * MagicIndicator's pager title view interface, which {@link ContentBounds} extends; none of its
- * members are used here.
+ * Stands in for MagicIndicator's pager title view interface (the library is not served), which
+ * {@link ContentBounds} extends; none of its members are used here.
  */
 public interface LayoutBounds {
 }

@@ -9,8 +9,8 @@ import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.utils.Utils;
 
 /**
- * Lottie's PathKeyframe over the copies' own {@link Keyframe}: a position keyframe with the path
- * from its start point to its end point (none when they are the same).
+ * Stands in for Lottie's PathKeyframe over the copies' own {@link Keyframe}: a position keyframe
+ * with the path from its start point to its end point (none when they are the same).
  */
 public class PathKeyframe extends Keyframe<PointF> {
   @Nullable private final Path path;

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * SmartRefreshLayout's refresh header or footer, as RefreshController names it.
+ * Smallest stand-in for SmartRefreshLayout's refresh header or footer (not served), which
+ * RefreshController names.
  */
 public interface RefreshComponent {
 }

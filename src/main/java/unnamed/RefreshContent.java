@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * SmartRefreshLayout's refreshed content, as RefreshController names it.
+ * Smallest stand-in for SmartRefreshLayout's refreshed content (not served), which
+ * RefreshController names.
  */
 public interface RefreshContent {
 }

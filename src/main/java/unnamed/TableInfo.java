@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * ReLinker's ELF header, as far as it is read here: where a table of fixed-size entries starts,
- * how long each entry is, and the byte order.
+ * Stands in for ReLinker's ELF header (the library is not served): where a table of fixed-size
+ * entries starts, how long each entry is, and the byte order.
  */
 public class TableInfo {
 	public final boolean bigEndian;
