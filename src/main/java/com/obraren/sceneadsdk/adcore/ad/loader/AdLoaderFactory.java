@@ -18,7 +18,7 @@ import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import java.util.ArrayList;
 import java.util.Map;
 
-import unnamed.AdLoaderFactory2;
+import unnamed.HuDongAdLoaderFactory;
 import unnamed.StatisticsRecorder;
 
 /**
@@ -463,7 +463,7 @@ public class AdLoaderFactory {
      * @return AdLoader
      */
     public static AdLoader createLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionItem, IAdListener adListener, AdWorkerParams params, String infoIdForShow) {
-        AdLoader adLoader = AdLoaderFactory2.createAdLoader(context, adSource, positionItem, adListener, params, infoIdForShow);
+        AdLoader adLoader = HuDongAdLoaderFactory.createAdLoader(context, adSource, positionItem, adListener, params, infoIdForShow);
         if (adLoader != null) {
             return adLoader;
         }

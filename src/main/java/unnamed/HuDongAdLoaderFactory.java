@@ -8,13 +8,13 @@ import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 
-public class AdLoaderFactory2 {
+public class HuDongAdLoaderFactory {
 
     /**
      * Returns null for any unmatched source or ad type, so callers must handle a null loader.
      */
     public static AdLoader createAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
-                                          IAdListener adController, AdWorkerParams adWorkerParams, String requestId) {
+                                          IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
 
         // Null inputs fall back to an empty tag and type -1, which match no case and end in null
         // instead of throwing.
@@ -25,7 +25,7 @@ public class AdLoaderFactory2 {
             case "HuDong":
                 switch (adType) {
                     case 1:
-                        return new HuDongAdLoader(context, adSource, positionConfigItem, adController, adWorkerParams, requestId);
+                        return new HuDongAdLoader(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
                 }
                 break;
         }
