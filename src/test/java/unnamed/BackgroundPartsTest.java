@@ -184,7 +184,7 @@ public class BackgroundPartsTest {
     @Test
     public void aListenerMayAddAnotherOrClearWhileListenersAreNotified() {
         List<String> heard = new ArrayList<>();
-        CallbackRegistry2 registry = CallbackRegistry2.getInstance();
+        EventCallbackRegistry registry = EventCallbackRegistry.getInstance();
         registry.clearListeners();
         registry.addListener(() -> {
             heard.add("first");

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * 事件监听帮助类
  */
-public class CallbackRegistry2 {
+public class EventCallbackRegistry {
 
     public interface Callback{
         void onEvent();
@@ -16,14 +16,14 @@ public class CallbackRegistry2 {
      * The holder class defers creating the singleton until getInstance is first called.
      */
     private static final class InstanceHolder {
-        private static final CallbackRegistry2 INSTANCE = new CallbackRegistry2();
+        private static final EventCallbackRegistry INSTANCE = new EventCallbackRegistry();
     }
 
     /**
      * 获取此类单例
      */
-    public static CallbackRegistry2 getInstance() {
-        return CallbackRegistry2.InstanceHolder.INSTANCE;
+    public static EventCallbackRegistry getInstance() {
+        return EventCallbackRegistry.InstanceHolder.INSTANCE;
     }
 
     private List<Callback> listeners = new ArrayList<>();
@@ -55,6 +55,6 @@ public class CallbackRegistry2 {
         }
     }
 
-    private CallbackRegistry2() {
+    private EventCallbackRegistry() {
     }
 }
