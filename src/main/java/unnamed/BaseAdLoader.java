@@ -221,7 +221,7 @@ public abstract class BaseAdLoader extends ABIDAdLoader {
             // token and price.
             if (bidMode == 1) {
                 String buyerId = GDTAdSdk.getGDTAdManger().getBuyerId();
-                GdtPriceRequester.getInstance().requestBidPrice(getAppId2(), positionId, buyerId, new ResponseCallback<S2sBidResponse>() {
+                GdtPriceRequester.getInstance().requestBidPrice(getAppId(), positionId, buyerId, new ResponseCallback<S2sBidResponse>() {
 
                     private void parseResponse(S2sBidResponse response) {
                         // Responses that arrive once isTimeOut is set are ignored.
@@ -318,7 +318,7 @@ public abstract class BaseAdLoader extends ABIDAdLoader {
         }
     }
 
-    public String getAppId2() {
+    public String getAppId() {
         // Requires the source to be a GDTSource. Any other source throws ClassCastException.
         GDTSource source = (GDTSource) getSource();
         return source.getAppId();

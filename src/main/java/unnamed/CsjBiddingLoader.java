@@ -52,7 +52,7 @@ public abstract class CsjBiddingLoader extends ABIDAdLoader {
     /**
      * 返回一个 TTAdNative 对象
      */
-    protected TTAdNative createAdNative2() {
+    protected TTAdNative createAdNative() {
         return TTAdSdk.getAdManager().createAdNative(context);
     }
 

@@ -111,7 +111,7 @@ public class CsjDrawAdLoader extends CsjBiddingLoader {
         }
         AdSlot adSlot = builder.build();
 
-        createAdNative2().loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        createAdNative().loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int i, String s) {
 

@@ -34,7 +34,7 @@ public class CsjFeedLoader extends CsjBiddingLoader {
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        createAdNative2().loadFeedAd(buildAdSlot(), new TTAdNative.FeedAdListener() {
+        createAdNative().loadFeedAd(buildAdSlot(), new TTAdNative.FeedAdListener() {
             @Override
             public void onError(int i, String s) {
                 LogUtils.logi(AD_LOG_TAG, "CSJLoader onError sceneAdId:" + sceneAdId + ",position:"+positionId

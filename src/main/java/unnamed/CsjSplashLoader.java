@@ -158,7 +158,7 @@ public class CsjSplashLoader extends CsjBiddingLoader {
 
         // Both failure paths call loadNext before recording the failure stat, so the next source
         // starts first.
-        createAdNative2().loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
+        createAdNative().loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int i, String s) {//加载出错
                 loadNext();

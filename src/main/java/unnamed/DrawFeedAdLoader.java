@@ -65,7 +65,7 @@ public class DrawFeedAdLoader extends CsjBiddingLoader {
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        TTAdNative ttAdNative = createAdNative2();
+        TTAdNative ttAdNative = createAdNative();
         ttAdNative.loadDrawFeedAd(createAdSlot(), new TTAdNative.DrawFeedAdListener() {
             @Override
             public void onDrawFeedAdLoad(List<TTDrawFeedAd> list) {

@@ -65,7 +65,7 @@ public class FullScreenVideoLoader extends CsjBiddingLoader {
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        final TTAdNative mTTAdNative = createAdNative2();
+        final TTAdNative mTTAdNative = createAdNative();
         mTTAdNative.loadFullScreenVideoAd(createAdSlot(), new TTAdNative.FullScreenVideoAdListener() {
 
             @Override

@@ -117,7 +117,7 @@ public class TouTiaoBannerAd extends CsjBiddingLoader {
             adSlotBuilder.withBid(bidResponse);
         }
 
-        createAdNative2().loadBannerExpressAd(adSlotBuilder.build(), new TTAdNative.NativeExpressAdListener() {
+        createAdNative().loadBannerExpressAd(adSlotBuilder.build(), new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int i, String s) {
                 // Logs the failure as "code-message", then moves on to the next source.
