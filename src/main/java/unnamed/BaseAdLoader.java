@@ -52,8 +52,8 @@ public abstract class BaseAdLoader extends ABIDAdLoader {
     protected Activity activity;
 
 
-    public BaseAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String requestId) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, requestId);
+    public BaseAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
         // Read once at construction, so a later change of the bidding mode does not affect loaders
         // already created.
         bidMode = BiddingConfig.getInstance().getBiddingMode();

@@ -67,8 +67,8 @@ public abstract class CsjBiddingLoader extends ABIDAdLoader {
         }
     }
 
-    protected CsjBiddingLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig, IAdListener adListener, AdWorkerParams adWorkerParams, String sdkParseAdsourceId) {
-        super(context, adSource, positionConfig, adListener, adWorkerParams, sdkParseAdsourceId);
+    protected CsjBiddingLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
     }
 
     /**

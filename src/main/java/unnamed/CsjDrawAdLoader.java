@@ -32,8 +32,8 @@ public class CsjDrawAdLoader extends CsjBiddingLoader {
     TTNativeExpressAd expressAd;
 
     public CsjDrawAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
-                           IAdListener adListener, AdWorkerParams params, String positionId) {
-        super(context, adSource, positionConfigItem, adListener, params, positionId);
+                           IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
     }
 
     @Override

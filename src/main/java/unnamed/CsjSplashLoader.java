@@ -42,8 +42,8 @@ public class CsjSplashLoader extends CsjBiddingLoader {
     /** 点睛闪屏样式监听 */
     private ClickEyeListener clickEyeListener;
 
-    public CsjSplashLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String adStyleType) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, adStyleType);
+    public CsjSplashLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
         // Read only at construction, so later changes to the config item do not switch this loader
         // between slot types.
         this.useClickEye = positionConfigItem.isUseIcon();

@@ -28,8 +28,8 @@ public class DrawFeedAdLoader extends CsjBiddingLoader {
 
     private TTDrawFeedAd drawFeedAd;
 
-    public DrawFeedAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams params, String posttionId) {
-        super(context, adSource, positionConfigItem, listener, params, posttionId);
+    public DrawFeedAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, listener, params, sceneAdId);
     }
 
     @Override

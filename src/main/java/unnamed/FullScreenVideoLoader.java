@@ -26,8 +26,8 @@ public class FullScreenVideoLoader extends CsjBiddingLoader {
 
     public FullScreenVideoLoader(final Context application, final AdSource adSource,
                                  final PositionConfigBean.PositionConfigItem positionConfigItem, final IAdListener adListener,
-                                 final AdWorkerParams params, String adName) {
-        super(application, adSource, positionConfigItem, adListener, params, adName);
+                                 final AdWorkerParams params, String sceneAdId) {
+        super(application, adSource, positionConfigItem, adListener, params, sceneAdId);
     }
 
     @Override
