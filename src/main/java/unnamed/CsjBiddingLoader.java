@@ -270,8 +270,8 @@ public abstract class CsjBiddingLoader extends ABIDAdLoader {
 
                 BaseNetRequest.Builder builder = StringNetRequest.builder(SceneAdSdk.getApplication());
                 builder.url(realUrl);
-                builder.success((Response.Listener<String>) this::onBiddingWinSucceeded);
-                builder.fail(this::onBiddingWinFailed);
+                builder.success((Response.Listener<String>) this::onNoAdLossNotifySucceeded);
+                builder.fail(this::onNoAdLossNotifyFailed);
                 ((StringNetRequest) builder.build()).request();
             }
         }
@@ -304,11 +304,11 @@ public abstract class CsjBiddingLoader extends ABIDAdLoader {
     }
 
 
-    private void onBiddingWinSucceeded(String data) {
+    private void onNoAdLossNotifySucceeded(String data) {
         LogUtils.logd(AD_LOG_TAG + "_CSJ", "竞价失败回传成功");
     }
 
-    private void onBiddingWinFailed(VolleyError error) {
+    private void onNoAdLossNotifyFailed(VolleyError error) {
         LogUtils.logd(AD_LOG_TAG + "_CSJ", "竞价失败回传失败");
     }
 
