@@ -66,7 +66,7 @@ public class ExpressBannerAd {
             createInteractionListener();
         }
 
-        TTAdDislike.DislikeInteractionCallback downloadListener = new TTAdDislike.DislikeInteractionCallback() {
+        TTAdDislike.DislikeInteractionCallback dislikeCallback = new TTAdDislike.DislikeInteractionCallback() {
             @Override
             public void onCancel() {
 
@@ -76,7 +76,7 @@ public class ExpressBannerAd {
         if (ads.size() > 0) {
             //绑定广告数据和广告样式
             ads.get(0).setExpressInteractionListener(interactionListener);
-            ads.get(0).setDislikeCallback(activity, downloadListener);
+            ads.get(0).setDislikeCallback(activity, dislikeCallback);
         }
     }
 

@@ -74,16 +74,16 @@ public class FeedAdController extends AdListenerAdapter {
         };
 
         if(adController == null) {
-            AdWorkerParams AdWorkerParams = new AdWorkerParams();
-            AdWorkerParams.setBannerContainer(AdContainerHolder.getInstance().getFeedContainer());
-            AdWorkerParams.setCusStyleRenderFactory(new INativeAdRenderFactory() {
+            AdWorkerParams adWorkerParams = new AdWorkerParams();
+            adWorkerParams.setBannerContainer(AdContainerHolder.getInstance().getFeedContainer());
+            adWorkerParams.setCusStyleRenderFactory(new INativeAdRenderFactory() {
                 @Override
                 public INativeAdRender getNativeAdRender(int adPattern, Context context, ViewGroup parent, NativeAd<?> nativeAd) {
                     return new NativeAdRender(FeedAdController.this.activity, AdContainerHolder.getInstance().getFeedContainer());
                 }
             });
             SceneAdRequest adRequest = new SceneAdRequest(bridgeId);
-            adController = new AdController(activity, adRequest, AdWorkerParams, this);
+            adController = new AdController(activity, adRequest, adWorkerParams, this);
         }
     }
 
