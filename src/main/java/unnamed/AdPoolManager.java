@@ -352,9 +352,7 @@ public class AdPoolManager
 			// set's ordering. The removal log line is written even when debug is off.
 			if (!adPool.isEmpty())
 			{
-				boolean remove;
-				remove = adPool.remove(AdCacheEntry.of(adLoader));
-				if (remove)
+				if (adPool.remove(AdCacheEntry.of(adLoader)))
 				{
 					if (adComposition.startsWith("AD_POOL_HIGH_ECPM_"))
 					{

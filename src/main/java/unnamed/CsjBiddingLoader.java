@@ -153,9 +153,7 @@ public abstract class CsjBiddingLoader extends ABIDAdLoader {
                                     // A non-numeric price throws, is swallowed, and falls through
                                     // to the failure report below.
                                     Double price = Double.parseDouble(adBidResponse.price);
-                                    List<String> winUrls = adBidResponse.winNoticeUrls;
-                                    List<String> lossUrls = adBidResponse.lossNoticeUrls;
-                                    loadAfterInitS2S(bidResponse, price, JSON.toJSONString(winUrls), JSON.toJSONString(lossUrls));
+                                    loadAfterInitS2S(bidResponse, price, JSON.toJSONString(adBidResponse.winNoticeUrls), JSON.toJSONString(adBidResponse.lossNoticeUrls));
                                     return;
                                 } catch (Exception ignored) {
                                 }

@@ -46,8 +46,7 @@ public class CsjDrawAdLoader extends CsjBiddingLoader {
             fieldC.setAccessible(true);
             Object objC = fieldC.get(expressAd);
             Method getBt = objC.getClass().getDeclaredMethod("bt");
-            JSONObject jsonObject = (JSONObject) getBt.invoke(objC);
-            return jsonObject;
+            return (JSONObject) getBt.invoke(objC);
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }
@@ -74,8 +73,7 @@ public class CsjDrawAdLoader extends CsjBiddingLoader {
             return;
         }
 
-        View expressAdView = expressAd.getExpressAdView();
-        params.getBannerContainer().addView(expressAdView);
+        params.getBannerContainer().addView(expressAd.getExpressAdView());
 
     }
 
@@ -109,9 +107,7 @@ public class CsjDrawAdLoader extends CsjBiddingLoader {
             builder.withBid(bidResponse);
 
         }
-        AdSlot adSlot = builder.build();
-
-        createAdNative().loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        createAdNative().loadExpressDrawFeedAd(builder.build(), new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int i, String s) {
 

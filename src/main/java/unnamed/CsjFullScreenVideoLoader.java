@@ -50,8 +50,7 @@ public class CsjFullScreenVideoLoader extends CsjBiddingLoader {
         Object displayAdsInfo = displayAdsField.get(fullScreenAd);
 
         Method bt = displayAdsInfo.getClass().getDeclaredMethod("bt");
-        JSONObject advertisersInfo = (JSONObject) bt.invoke(displayAdsInfo);
-        return advertisersInfo;
+        return (JSONObject) bt.invoke(displayAdsInfo);
     }
 
     @Override

@@ -247,8 +247,7 @@ public class CsjSplashLoader extends CsjBiddingLoader {
     protected String getBidToken() {
         // The token always comes from createAdSlot, even when the click-eye slot built above is
         // the one loaded.
-        String bid = TTAdSdk.getAdManager().getBiddingToken(createAdSlot(), true, 3);
-        return bid;
+        return TTAdSdk.getAdManager().getBiddingToken(createAdSlot(), true, 3);
     }
 
     @Override

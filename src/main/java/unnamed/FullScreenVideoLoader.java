@@ -46,8 +46,7 @@ public class FullScreenVideoLoader extends CsjBiddingLoader {
             Class innerClass = inner.getClass();
             Method method = innerClass.getDeclaredMethod("bt");
             //执行bt（）方法
-            JSONObject info = (JSONObject) method.invoke(inner);
-            return info;
+            return (JSONObject) method.invoke(inner);
         }catch (Throwable throwable){
             throw sneakyThrow(throwable);
         }
@@ -65,8 +64,7 @@ public class FullScreenVideoLoader extends CsjBiddingLoader {
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        final TTAdNative mTTAdNative = createAdNative();
-        mTTAdNative.loadFullScreenVideoAd(createAdSlot(), new TTAdNative.FullScreenVideoAdListener() {
+        createAdNative().loadFullScreenVideoAd(createAdSlot(), new TTAdNative.FullScreenVideoAdListener() {
 
             @Override
             public void onError(int code, String message) {
