@@ -10,8 +10,6 @@ import com.airbnb.lottie.model.animatable.AnimatableSplitDimensionPathValue;
 import com.airbnb.lottie.model.animatable.AnimatableTransform;
 import com.airbnb.lottie.model.animatable.AnimatableValue;
 import com.airbnb.lottie.parser.moshi.JsonReader;
-import com.airbnb.lottie.value.Keyframe;
-import com.airbnb.lottie.value.ScaleXY;
 
 public class AnimationParser {
 
@@ -31,7 +29,7 @@ public class AnimationParser {
     private static boolean isDefaultAnchorPoint(AnimatablePathValue pathAnimation) {
         return pathAnimation == null
                 || (pathAnimation.isStatic()
-                && ((Keyframe<PointF>) pathAnimation.getKeyframes().get(0)).startValue.equals(0f, 0f));
+                && pathAnimation.getKeyframes().get(0).startValue.equals(0f, 0f));
     }
 
     /**
@@ -40,7 +38,7 @@ public class AnimationParser {
     private static boolean isDefaultScale(AnimatableScaleValue animation) {
         return animation == null
                 || (animation.isStatic()
-                && ((Keyframe<ScaleXY>) animation.getKeyframes().get(0)).startValue.equals(1f, 1f));
+                && animation.getKeyframes().get(0).startValue.equals(1f, 1f));
     }
 
     private static boolean isDefaultRotation(AnimatableFloatValue animation) {

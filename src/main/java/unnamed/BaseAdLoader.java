@@ -145,7 +145,7 @@ public abstract class BaseAdLoader extends ABIDAdLoader {
             builder.setUrl(winNotifyUrl);
             builder.setSuccessListener((Response.Listener<String>) p -> onWinNotifySuccess(p));
             builder.setFailListener(p -> onWinNotifyError(p));
-            ((StringNetRequest) builder.build()).send();
+            builder.build().send();
         }
     }
 
@@ -314,7 +314,7 @@ public abstract class BaseAdLoader extends ABIDAdLoader {
             builder.setUrl(lossNotifyUrl);
             builder.setSuccessListener((Response.Listener<String>) p -> onLossNotifySuccess(p));
             builder.setFailListener(p -> onLossNotifyError(p));
-            ((StringNetRequest) builder.build()).send();
+            builder.build().send();
         }
     }
 

@@ -248,7 +248,7 @@ public abstract class CsjBiddingLoader extends ABIDAdLoader {
                     builder.url(realUrl);
                     builder.success((Response.Listener<String>) this::onBiddingLossSucceeded);
                     builder.fail(this::onBiddingLossFailed);
-                    ((StringNetRequest) builder.build()).request();
+                    builder.build().request();
                 }
             }
         }
@@ -270,7 +270,7 @@ public abstract class CsjBiddingLoader extends ABIDAdLoader {
                 builder.url(realUrl);
                 builder.success((Response.Listener<String>) this::onNoAdLossNotifySucceeded);
                 builder.fail(this::onNoAdLossNotifyFailed);
-                ((StringNetRequest) builder.build()).request();
+                builder.build().request();
             }
         }
     }
@@ -287,7 +287,7 @@ public abstract class CsjBiddingLoader extends ABIDAdLoader {
                     builder.url(url);
                     builder.success((Response.Listener<String>) this::onBiddingWinNotifySucceeded);
                     builder.fail(this::onBiddingWinNotifyFailed);
-                    ((StringNetRequest) builder.build()).request();
+                    builder.build().request();
                 }
             }
         }
