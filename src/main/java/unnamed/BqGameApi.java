@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.obraren.sceneadsdk.adcore.ad.loader.bqgame.data.BaoQuGameResponse;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
@@ -88,7 +89,7 @@ public class BqGameApi {
         String url = NetSeverUtils.getBaseHost() + "scenead_activity_service/api/ad/baoqu/game/index";
         NetRequest.Builder  builder = NetRequest.requestBuilder(appContext);
         builder.url(url);
-        builder.method(1);
+        builder.method(Request.Method.POST);
         builder.success(r -> onIndexSuccess(callback, r));
         builder.fail(e -> onIndexError(callback, e));
         builder.build().request();
@@ -101,7 +102,7 @@ public class BqGameApi {
         String url = NetSeverUtils.getBaseHost() + "scenead_activity_service/api/ad/baoqu/game/redpacket/open";
         NetRequest.Builder  builder = NetRequest.requestBuilder(appContext);
         builder.url(url);
-        builder.method(1);
+        builder.method(Request.Method.POST);
         builder.success(r -> onOpenSuccess(callback, r));
         builder.fail(e -> onOpenError(callback, e));
         builder.build().request();
@@ -115,7 +116,7 @@ public class BqGameApi {
         String url = NetSeverUtils.getBaseHost() + "scenead_activity_service/api/ad/baoqu/game/redpacket/add";
         NetRequest.Builder  builder = NetRequest.requestBuilder(appContext);
         builder.url(url);
-        builder.method(1);
+        builder.method(Request.Method.POST);
         builder.success(r -> onAddSuccess(callback, r));
         builder.fail(e -> onAddError(callback, e));
         builder.build().request();
@@ -128,7 +129,7 @@ public class BqGameApi {
         String url = NetSeverUtils.getBaseHost() + "scenead_activity_service/api/ad/baoqu/game/redpacket/openAll";
         NetRequest.Builder  builder = NetRequest.requestBuilder(appContext);
         builder.url(url);
-        builder.method(1);
+        builder.method(Request.Method.POST);
         builder.success(r -> onOpenAllSuccess(callback, r));
         builder.fail(e -> onOpenAllError(callback, e));
         builder.build().request();
@@ -142,7 +143,7 @@ public class BqGameApi {
         String url = NetSeverUtils.getBaseHost() + "scenead_activity_service/api/ad/baoqu/game/redpacket/openExtra";
         NetRequest.Builder  builder = NetRequest.requestBuilder(appContext);
         builder.url(url);
-        builder.method(1);
+        builder.method(Request.Method.POST);
         builder.success(r -> onOpenExtraSuccess(callback, r));
         builder.fail(e -> onOpenExtraError(callback, e));
         builder.build().request();
@@ -163,7 +164,7 @@ public class BqGameApi {
         NetRequest.Builder  builder = NetRequest.requestBuilder(appContext);
         builder.json(param);
         builder.url(url);
-        builder.method(1);
+        builder.method(Request.Method.POST);
         builder.success(r -> onDoubleSuccess(callback, r));
         builder.fail(e -> onDoubleError(callback, e));
         builder.build().request();

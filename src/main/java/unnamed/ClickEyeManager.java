@@ -68,7 +68,7 @@ public class ClickEyeManager {
         int width = decorView.getWidth() > 0 ? decorView.getWidth() / 3 : PxUtils.dip2px(90);
         int height = decorView.getHeight() > 0 ? decorView.getHeight() / 3 : PxUtils.dip2px(160);
         FrameLayout clickEyeView = new FrameLayout(rootView.getContext());
-        clickEyeView.addView(splashView, new FrameLayout.LayoutParams(-1, -1));
+        clickEyeView.addView(splashView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height, Gravity.BOTTOM | Gravity.END);
         params.setMargins(0, 0, PxUtils.dip2px(16), PxUtils.dip2px(100));
         rootView.addView(clickEyeView, params);
