@@ -108,11 +108,11 @@ public class CsjFeedLoader extends CsjBiddingLoader {
     protected JSONObject getAdvertisersInformation() {
         try {
             // Reads private SDK members by reflection; any change to those names throws here.
-            Field h = feedAd.getClass().getSuperclass().getDeclaredField("h");
-            h.setAccessible(true);
-            Object h1 = h.get(feedAd);
-            return (JSONObject) h1.getClass().getDeclaredMethod("bt")
-                    .invoke(h1);
+            Field field = feedAd.getClass().getSuperclass().getDeclaredField("h");
+            field.setAccessible(true);
+            Object adObject = field.get(feedAd);
+            return (JSONObject) adObject.getClass().getDeclaredMethod("bt")
+                    .invoke(adObject);
         } catch (Throwable throwable) {
             // Rethrows the reflection failure unchanged without wrapping or a checked declaration.
             throw sneakyRethrow(throwable);

@@ -100,10 +100,10 @@ public class CsjSplashLoader extends CsjBiddingLoader {
             // 通过反射获取内部广告对象
             Field field = splashAd.getClass().getDeclaredField("e");
             field.setAccessible(true);
-            Object m = field.get(splashAd);
+            Object adObject = field.get(splashAd);
             // 执行其广告描述信息方法
-            Method method = m.getClass().getDeclaredMethod("bt");
-            return (JSONObject) method.invoke(m);
+            Method method = adObject.getClass().getDeclaredMethod("bt");
+            return (JSONObject) method.invoke(adObject);
         } catch (Throwable e) {
             throw rethrow(e);
         }

@@ -26,9 +26,9 @@ public class DesCipherUtil {
 	    byte[] cipherByte = null;
 		try {
 			SecretKeySpec deskey = new SecretKeySpec(key.getBytes(), "DESede");
-			Cipher c1 = Cipher.getInstance(TRANSFORMATION);
-			c1.init(Cipher.ENCRYPT_MODE, deskey, new IvParameterSpec(CipherIvUtil.buildIv(c1, iv)));
-			cipherByte = c1.doFinal(bytes);
+			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+			cipher.init(Cipher.ENCRYPT_MODE, deskey, new IvParameterSpec(CipherIvUtil.buildIv(cipher, iv)));
+			cipherByte = cipher.doFinal(bytes);
 		} catch (Exception e) {}
 		return cipherByte;
 	}
@@ -51,9 +51,9 @@ public class DesCipherUtil {
 	   byte[] clearByte = null;
 		try {
 			 SecretKeySpec deskey = new SecretKeySpec(key.getBytes(), "DESede");
-			Cipher c1 = Cipher.getInstance(TRANSFORMATION);
-			c1.init(Cipher.DECRYPT_MODE, deskey, new IvParameterSpec(CipherIvUtil.buildIv(c1, iv)));
-			clearByte = c1.doFinal(bytes);
+			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+			cipher.init(Cipher.DECRYPT_MODE, deskey, new IvParameterSpec(CipherIvUtil.buildIv(cipher, iv)));
+			clearByte = cipher.doFinal(bytes);
 		} catch (Exception e) {}
 		return clearByte;
 	}
