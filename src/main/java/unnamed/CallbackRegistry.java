@@ -13,86 +13,86 @@ public class CallbackRegistry {
 
     public static void dispatchShow(String callbackId) {
         ClockSampler callback = callbacks.get(callbackId);
-        if (callback != null) callback.sampleClockA();
+        if (callback != null) callback.onShow();
     }
 
     public static void dispatchClick(String callbackId) {
         ClockSampler callback = callbacks.get(callbackId);
-        if (callback != null) callback.sampleClockB();
+        if (callback != null) callback.onClick();
     }
 
     public static void dispatchClose(String callbackId) {
         ClockSampler callback = callbacks.get(callbackId);
-        if (callback != null) callback.sampleClockC();
+        if (callback != null) callback.onClose();
     }
 
     public static void dispatchFail(String callbackId) {
         ClockSampler callback = callbacks.get(callbackId);
-        if (callback != null) callback.sampleClockD();
+        if (callback != null) callback.onFail();
     }
 
     public static void dispatchReady(String callbackId) {
         ClockSampler callback = callbacks.get(callbackId);
-        if (callback != null) callback.sampleClockE();
+        if (callback != null) callback.onReady();
     }
 
     public static void dispatchStart(String callbackId) {
         ClockSampler callback = callbacks.get(callbackId);
-        if (callback != null) callback.sampleClockF();
+        if (callback != null) callback.onStart();
     }
 
     public static void dispatchStop(String callbackId) {
         ClockSampler callback = callbacks.get(callbackId);
-        if (callback != null) callback.sampleClockG();
+        if (callback != null) callback.onStop();
     }
 
     public static void dispatchPause(String callbackId) {
         ClockSampler callback = callbacks.get(callbackId);
-        if (callback != null) callback.sampleClockH();
+        if (callback != null) callback.onPause();
     }
 
     public static void dispatchResume(String callbackId) {
         ClockSampler callback = callbacks.get(callbackId);
-        if (callback != null) callback.sampleClockI();
+        if (callback != null) callback.onResume();
     }
 
     public static void dispatchComplete(String callbackId) {
         ClockSampler callback = callbacks.get(callbackId);
-        if (callback != null) callback.sampleClockJ();
+        if (callback != null) callback.onComplete();
     }
 
     public static void dispatchSkip(String callbackId) {
         ClockSampler callback = callbacks.get(callbackId);
-        if (callback != null) callback.sampleClockK();
+        if (callback != null) callback.onSkip();
     }
 
     public static void dispatchReward(String callbackId) {
         ClockSampler callback = callbacks.get(callbackId);
-        if (callback != null) callback.sampleClockL();
+        if (callback != null) callback.onReward();
     }
 
     public static void dispatchExpose(String callbackId) {
         ClockSampler callback = callbacks.get(callbackId);
-        if (callback != null) callback.sampleClockM();
+        if (callback != null) callback.onExpose();
     }
 
     public static void dispatchCancel(String callbackId) {
         ClockSampler callback = callbacks.get(callbackId);
-        if (callback != null) callback.sampleClockN();
+        if (callback != null) callback.onCancel();
     }
 
     public static void dispatchRetry(String callbackId) {
         ClockSampler callback = callbacks.get(callbackId);
-        if (callback != null) callback.sampleClockO();
+        if (callback != null) callback.onRetry();
     }
 
     public static void dispatchTimeout(String callbackId) {
         ClockSampler callback = callbacks.get(callbackId);
-        if (callback != null) callback.sampleClockP();
+        if (callback != null) callback.onTimeout();
     }
 
     public static void dispatchDestroy(String callbackId) {
         ClockSampler callback = callbacks.get(callbackId);
-        if (callback != null) callback.sampleClockQ();
+        if (callback != null) callback.onDestroy();
     }
 }

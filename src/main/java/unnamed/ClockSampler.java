@@ -7,69 +7,69 @@ import android.os.SystemClock;
  */
 public class ClockSampler {
 
-    public void sampleClockA() {
+    public void onShow() {
         // The elapsed-realtime clock counts time since boot, including deep sleep, and does not
         // jump when the wall clock is changed.
         SystemClock.elapsedRealtime();
     }
-    public void sampleClockB() {
+    public void onClick() {
         SystemClock.elapsedRealtime();
     }
-    public void sampleClockC() {
+    public void onClose() {
         SystemClock.elapsedRealtime();
     }
-    public void sampleClockD() {
+    public void onFail() {
         SystemClock.elapsedRealtime();
     }
-    public void sampleClockE() {
-        SystemClock.elapsedRealtime();
-    }
-
-    public void sampleClockF() {
+    public void onReady() {
         SystemClock.elapsedRealtime();
     }
 
-    public void sampleClockG() {
+    public void onStart() {
         SystemClock.elapsedRealtime();
     }
 
-    public void sampleClockH() {
+    public void onStop() {
         SystemClock.elapsedRealtime();
     }
 
-    public void sampleClockI() {
+    public void onPause() {
         SystemClock.elapsedRealtime();
     }
 
-    public void sampleClockJ() {
+    public void onResume() {
         SystemClock.elapsedRealtime();
     }
 
-    public void sampleClockK() {
+    public void onComplete() {
         SystemClock.elapsedRealtime();
     }
 
-    public void sampleClockL() {
+    public void onSkip() {
         SystemClock.elapsedRealtime();
     }
 
-    public void sampleClockM() {
+    public void onReward() {
         SystemClock.elapsedRealtime();
     }
 
-    public void sampleClockN() {
+    public void onExpose() {
         SystemClock.elapsedRealtime();
     }
 
-    public void sampleClockO() {
+    public void onCancel() {
         SystemClock.elapsedRealtime();
     }
 
-    public void sampleClockP() {
+    public void onRetry() {
         SystemClock.elapsedRealtime();
     }
 
-    public void sampleClockQ() {
+    public void onTimeout() {
+        SystemClock.elapsedRealtime();
+    }
+
+    public void onDestroy() {
         SystemClock.elapsedRealtime();
     }
 
