@@ -27,7 +27,7 @@ public class BannerAdController extends AdListenerAdapter {
     private int onlyShowSeconds = 10;
     private Activity activity;
     private int loadState;
-    private boolean adLoaded;
+    private boolean showWhenLoaded;
     private String sceneId;
     private AdController bannerAd;
 
@@ -88,7 +88,7 @@ public class BannerAdController extends AdListenerAdapter {
         XmLog.debug("banner close isOnlyShow:" + onlyShow);
         if(!onlyShow){
             bannerAd.close();
-            adLoaded =false;
+            showWhenLoaded =false;
             loadState =0;
         }
         // Stops the periodic re-show; without this the timer would call show() again after
@@ -108,7 +108,7 @@ public class BannerAdController extends AdListenerAdapter {
         if(loadState ==0) {
             GameSdkManager.getInstance().evaluateScript("xm_jsbridge_loadbannerback_" + sceneId + "('start')");
             bannerAd.load();
-            adLoaded =false;
+            showWhenLoaded =false;
             loadState =1;
         }
 
@@ -130,13 +130,13 @@ public class BannerAdController extends AdListenerAdapter {
             if(bannerAd.isReady()){
                 showBanner();
                 // Shown now, so the preload below waits for the next show().
-                adLoaded = false;
+                showWhenLoaded = false;
             } else {
                 // Marks that a show was requested so onAdLoaded() displays the ad once loading
                 // finishes.
-                adLoaded = true;
+                showWhenLoaded = true;
             }
-            XmLog.debug("banner onAdLoaded:" + adLoaded + ", mLoadState: " + loadState + ", isReady:" + bannerAd.isReady());
+            XmLog.debug("banner onAdLoaded:" + showWhenLoaded + ", mLoadState: " + loadState + ", isReady:" + bannerAd.isReady());
             // Preloads the next ad so a later show() can display it right away.
             bannerAd.load();
         }else {
@@ -149,14 +149,14 @@ public class BannerAdController extends AdListenerAdapter {
     @Override
     public void onAdClosed() {
         super.onAdClosed();
-        XmLog.debug("banner onAdClosed:" + adLoaded);
+        XmLog.debug("banner onAdClosed:" + showWhenLoaded);
         loadState = 0;
     }
 
     @Override
     public void onAdFailed(String s) {
 
-        XmLog.debug("banner onAdFailed:" + adLoaded);
+        XmLog.debug("banner onAdFailed:" + showWhenLoaded);
         GameSdkManager.getInstance().evaluateScript("xm_jsbridge_loadbannerback_" + sceneId + "('fail')");
         super.onAdFailed(s);
         loadState = 0;
@@ -171,7 +171,7 @@ public class BannerAdController extends AdListenerAdapter {
         XmLog.debug("banner onAdLoaded" + bannerAd.getAdInfo().getAdAppPackageName());
         GameSdkManager.getInstance().evaluateScript("xm_jsbridge_loadbannerback_"+sceneId+"('success')");
         loadState = 2;
-        if (adLoaded) {
+        if (showWhenLoaded) {
             showBanner();
         }
     }
@@ -180,6 +180,6 @@ public class BannerAdController extends AdListenerAdapter {
     public void onAdShowed() {
         super.onAdShowed();
 
-        XmLog.debug("banner onAdShowed:" + adLoaded);
+        XmLog.debug("banner onAdShowed:" + showWhenLoaded);
     }
 }

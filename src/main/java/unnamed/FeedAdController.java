@@ -26,7 +26,7 @@ public class FeedAdController extends AdListenerAdapter {
     private AdController adController;
 
     private long lastShowTime;//上次展示时间
-    private boolean loaded;
+    private boolean showWhenLoaded;
     /**
      * 0 idle, 1 loading, 2 loaded. A new load is requested only from 0.
      */
@@ -112,8 +112,8 @@ public class FeedAdController extends AdListenerAdapter {
                 startShow();
             }
             // Marks that a show is wanted, so onAdLoaded shows the ad once it arrives.
-            loaded = true;
-            XmLog.debug("feed onAdLoaded:"+loaded + ", mLoadState: "+loadState);
+            showWhenLoaded = true;
+            XmLog.debug("feed onAdLoaded:"+showWhenLoaded + ", mLoadState: "+loadState);
             if (loadState == 0) {
                 adController.load();
                 loadState = 1;
@@ -159,7 +159,7 @@ public class FeedAdController extends AdListenerAdapter {
             adController.load();
             // Cleared so a preload that finishes later is kept but not shown until refreshAd asks
             // for it.
-            loaded = false;
+            showWhenLoaded = false;
             loadState = 1;
         }
     }
@@ -171,7 +171,7 @@ public class FeedAdController extends AdListenerAdapter {
         // cases.
         if(!onlyShow) {
             adController.close();
-            loaded = false;
+            showWhenLoaded = false;
             loadState = 0;
         }
         timer.cancel();
@@ -199,11 +199,11 @@ public class FeedAdController extends AdListenerAdapter {
     @Override
     public void onAdLoaded() {
         super.onAdLoaded();
-        XmLog.debug("feed onAdLoaded:"+loaded+", info:"+adController.getAdInfo().getAdAppPackageName());
+        XmLog.debug("feed onAdLoaded:"+showWhenLoaded+", info:"+adController.getAdInfo().getAdAppPackageName());
         GameSdkManager.getInstance().evaluateScript("xm_jsbridge_loadexpressback_" + bridgeId + "('success')");
         loadState = 2;
         // Shows only when refreshAd asked for a show while the load was running.
-        if(loaded){//提前加载完毕，可以展示
+        if(showWhenLoaded){//提前加载完毕，可以展示
             startShow();
         }
     }
