@@ -19,10 +19,10 @@ public class AdStatsLog {
      * @param methodName methodName
      * @param msg1       msg1
      */
-    public static void logErrorArgs3(String className, String methodName, Object msg1) {
+    public static void logError(String className, String methodName, Object msg1) {
         // The shorter overloads pad the missing messages with "", so their lines end with trailing
         // spaces.
-        logErrorArgs4(className, methodName, msg1, "");
+        logError(className, methodName, msg1, "");
     }
 
     /**
@@ -33,8 +33,8 @@ public class AdStatsLog {
      * @param msg1       msg1
      * @param msg2       msg2
      */
-    public static void logErrorArgs4(String className, String methodName, Object msg1, Object msg2) {
-        logErrorArgs5(className, methodName, msg1, msg2, "");
+    public static void logError(String className, String methodName, Object msg1, Object msg2) {
+        logError(className, methodName, msg1, msg2, "");
     }
 
 
@@ -47,8 +47,8 @@ public class AdStatsLog {
      * @param msg2       msg2
      * @param msg3       msg3
      */
-    public static void logErrorArgs5(String className, String methodName, Object msg1, Object msg2, Object msg3) {
-        logErrorArgs6(className, methodName, msg1, msg2, msg3, "");
+    public static void logError(String className, String methodName, Object msg1, Object msg2, Object msg3) {
+        logError(className, methodName, msg1, msg2, msg3, "");
     }
 
 
@@ -62,7 +62,7 @@ public class AdStatsLog {
      * @param msg3       msg3
      * @param msg4       msg4
      */
-    public static void logErrorArgs6(String className, String methodName, Object msg1, Object msg2, Object msg3, Object msg4) {
+    public static void logError(String className, String methodName, Object msg1, Object msg2, Object msg3, Object msg4) {
         if (SceneAdSdk.isDebug()) {
             // Format: "className# methodName(), msg1 msg2 msg3 msg4". Null arguments print as
             // "null".
@@ -94,11 +94,11 @@ public class AdStatsLog {
      * whatever isDebug() returns.
      */
     public static class AdStatsErrorLog {
-        public static void logErrorArgs5(String className, String methodName, Object msg1, Object msg2, Object msg3) {
-            logErrorArgs6(className, methodName, msg1, msg2, msg3, "");
+        public static void logError(String className, String methodName, Object msg1, Object msg2, Object msg3) {
+            logError(className, methodName, msg1, msg2, msg3, "");
         }
 
-        public static void logErrorArgs6(String className, String methodName, Object msg1, Object msg2, Object msg3, Object msg4) {
+        public static void logError(String className, String methodName, Object msg1, Object msg2, Object msg3, Object msg4) {
             Log.e(AD_STATS_LOG_TAG,
                     className + "# " + methodName + "(), " + msg1 + " " + msg2 + " " + msg3 + " " + msg4);
         }

@@ -84,7 +84,7 @@ public class ErrorCodeMapper {
     private static void initRules() {
         rules = new ArrayList<>();
         // Type 1 codes, for example 150117, format as "17305_150117_".
-        ErrorRule kRule = new ErrorRule.ErrorRuleBuilder(1)
+        ErrorRule type1Rule = new ErrorRule.ErrorRuleBuilder(1)
                 .addRange(18000, 18999)
                 .addCode(19120)
                 .addRange(110102, 110108)
@@ -100,17 +100,17 @@ public class ErrorCodeMapper {
                 .addRange(150154, 150156)
                 .addCode(150158)
                 .build();
-        rules.add(kRule);
+        rules.add(type1Rule);
 
         // Type 2 codes are returned as plain digits, for example "210101".
-        ErrorRule lRule = new ErrorRule.ErrorRuleBuilder(2)
+        ErrorRule type2Rule = new ErrorRule.ErrorRuleBuilder(2)
                 .addRange(210101, 299999)
                 .addRange(15200, 15999)
                 .build();
-        rules.add(lRule);
+        rules.add(type2Rule);
 
         // Type 3 codes get a trailing underscore, for example "510001_".
-        ErrorRule iRule = new ErrorRule.ErrorRuleBuilder(3)
+        ErrorRule type3Rule = new ErrorRule.ErrorRuleBuilder(3)
                 .addCode(510001)
                 .addCode(510002)
                 .addCode(510010)
@@ -132,7 +132,7 @@ public class ErrorCodeMapper {
                 .addRange(598500, 598503)
                 .addRange(598600, 598602)
                 .build();
-        rules.add(iRule);
+        rules.add(type3Rule);
     }
 
     private static String formatCode(int type, int apiCode) {
