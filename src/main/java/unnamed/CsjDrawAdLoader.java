@@ -109,10 +109,10 @@ public class CsjDrawAdLoader extends CsjBiddingLoader {
         }
         createAdNative().loadExpressDrawFeedAd(builder.build(), new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
 
-                LogUtils.loge(AD_LOG_TAG, "CSJLoader onError i 模板draw: " + i + ", s: " + s);
-                loadFailStat(i + "-" + s);
+                LogUtils.loge(AD_LOG_TAG, "CSJLoader onError i 模板draw: " + code + ", s: " + message);
+                loadFailStat(code + "-" + message);
 
                 // After a load error, loading moves on to the next source.
                 loadNext();
@@ -148,16 +148,16 @@ public class CsjDrawAdLoader extends CsjBiddingLoader {
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
-                        LogUtils.loge(AD_LOG_TAG, "CSJLoader onError 模板draw 渲染出错 ： " + s);
+                    public void onRenderFail(View view, String message, int code) {
+                        LogUtils.loge(AD_LOG_TAG, "CSJLoader onError 模板draw 渲染出错 ： " + message);
                         // Render failure calls loadNext before loadFailStat, the reverse of the
                         // order used in onError.
                         loadNext();
-                        loadFailStat(i + "-" + s);
+                        loadFailStat(code + "-" + message);
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         // onAdLoaded is reported only after rendering succeeds, not when the ad
                         // data arrives.
                         if (adListener != null) {

@@ -36,12 +36,12 @@ public class CsjFeedLoader extends CsjBiddingLoader {
     protected void loadAfterInitNormalOrS2S() {
         createAdNative().loadFeedAd(buildAdSlot(), new TTAdNative.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 LogUtils.logi(AD_LOG_TAG, "CSJLoader onError sceneAdId:" + sceneAdId + ",position:"+positionId
-                        + ",code: " + i  + ", message: " + s);
+                        + ",code: " + code  + ", message: " + message);
                 // Falls through to the next ad source before recording the failure statistic.
                 loadNext();
-                loadFailStat(i + "-" + s);
+                loadFailStat(code + "-" + message);
             }
 
             @Override

@@ -160,9 +160,9 @@ public class CsjSplashLoader extends CsjBiddingLoader {
         // starts first.
         createAdNative().loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {//加载出错
+            public void onError(int code, String message) {//加载出错
                 loadNext();
-                loadFailStat(i + "-" + s);
+                loadFailStat(code + "-" + message);
                 LogUtils.logi(AD_LOG_TAG, "CSJLoader onError");
             }
 

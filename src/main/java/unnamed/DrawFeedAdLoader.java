@@ -88,9 +88,9 @@ public class DrawFeedAdLoader extends CsjBiddingLoader {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 loadNext();
-                loadFailStat(i + "-" + s);
+                loadFailStat(code + "-" + message);
                 LogUtils.logi(AD_LOG_TAG, "CSJLoader onError");
             }
         });

@@ -99,9 +99,9 @@ public class ExpressBannerAd {
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String message, int code) {
                 ExpressBannerAd.this.reportStat((byte) 40);
-                o.a("gamesdk_ExpressBanner", "express onRenderFail:" + i + ":" + s);
+                o.a("gamesdk_ExpressBanner", "express onRenderFail:" + code + ":" + message);
             }
 
             @Override
