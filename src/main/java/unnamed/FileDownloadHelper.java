@@ -85,27 +85,27 @@ public class FileDownloadHelper {
         return false;
     }
 
-    public interface CallbackFactory {
-        FileDownloadDatabase createCallback();
+    public interface DatabaseCustomMaker {
+        FileDownloadDatabase customMake();
     }
 
-    public interface StreamFactory {
-        FileDownloadConnection createStream(String filePath) throws IOException;
+    public interface ConnectionCreator {
+        FileDownloadConnection create(String filePath) throws IOException;
     }
 
-    public interface ProgressCheck {
-        int checkProgress(int id, String tag, String path, long totalSize);
+    public interface ConnectionCountAdapter {
+        int determineConnectionCount(int id, String tag, String path, long totalSize);
     }
 
-    public interface FileModelAccess {
-        boolean isValid();
+    public interface OutputStreamCreator {
+        boolean supportSeek();
 
-        FileDownloadOutputStream openStream(File file) throws IOException;
+        FileDownloadOutputStream create(File file) throws IOException;
     }
 
-    public interface ConflictChecker {
-        int checkPath(String path, String url, boolean isDirectory);
+    public interface IdGenerator {
+        int generateId(String path, String url, boolean isDirectory);
 
-        int checkPathWithId(int id, String path, String url, boolean isDirectory);
+        int transOldId(int id, String path, String url, boolean isDirectory);
     }
 }
