@@ -8,5 +8,5 @@ public interface AdStateListener {
 
     void onAdClosed();
 
-    void onFail(String s);
+    void onFail(String message);
 }

@@ -15,7 +15,7 @@ public class AdStateListenerAdapter implements AdStateListener {
     }
 
     @Override
-    public void onFail(String s) {
+    public void onFail(String message) {
 
     }
 }

@@ -44,7 +44,7 @@ public class BannerAdController extends AdListenerAdapter {
         }
         countDownTimer = new CountDownTimer(onlyShowSeconds *1000+1000, 1000){
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
             }
 
             @Override
@@ -154,11 +154,11 @@ public class BannerAdController extends AdListenerAdapter {
     }
 
     @Override
-    public void onAdFailed(String s) {
+    public void onAdFailed(String message) {
 
         XmLog.debug("banner onAdFailed:" + showWhenLoaded);
         GameSdkManager.getInstance().evaluateScript("xm_jsbridge_loadbannerback_" + sceneId + "('fail')");
-        super.onAdFailed(s);
+        super.onAdFailed(message);
         loadState = 0;
         // Forces the next show() to attempt a real ad rather than reusing the failed one.
         showCount = 3;

@@ -209,10 +209,10 @@ public class FeedAdController extends AdListenerAdapter {
     }
 
     @Override
-    public void onAdFailed(String s) {
-        XmLog.debug("feed onAdFailed: " + s);
+    public void onAdFailed(String message) {
+        XmLog.debug("feed onAdFailed: " + message);
         GameSdkManager.getInstance().evaluateScript("xm_jsbridge_loadexpressback_" + bridgeId + "('fail')");
-        super.onAdFailed(s);
+        super.onAdFailed(message);
         loadState = 0;
     }
 }
