@@ -48,9 +48,9 @@ public class EventCallbackRegistry {
     public synchronized void notifyListeners() {
         // Callbacks run while the lock is held, over a copy, so a callback may add a listener or
         // clear the list; the change counts from the next notify.
-        for (Callback l : new ArrayList<>(listeners)) {
-            if (l != null) {
-                l.onEvent();
+        for (Callback listener : new ArrayList<>(listeners)) {
+            if (listener != null) {
+                listener.onEvent();
             }
         }
     }
