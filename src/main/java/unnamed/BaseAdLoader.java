@@ -52,8 +52,8 @@ public abstract class BaseAdLoader extends ABIDAdLoader {
     protected Activity activity;
 
 
-    public BaseAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String requestId) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, requestId);
+    public BaseAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
         // Read once at construction, so a later change of the bidding mode does not affect loaders
         // already created.
         bidMode = BiddingConfig.getInstance().getBiddingMode();
@@ -145,7 +145,7 @@ public abstract class BaseAdLoader extends ABIDAdLoader {
             builder.setUrl(winNotifyUrl);
             builder.setSuccessListener((Response.Listener<String>) p -> onWinNotifySuccess(p));
             builder.setFailListener(p -> onWinNotifyError(p));
-            ((StringNetRequest) builder.build()).send();
+            builder.build().send();
         }
     }
 
@@ -221,7 +221,7 @@ public abstract class BaseAdLoader extends ABIDAdLoader {
             // token and price.
             if (bidMode == 1) {
                 String buyerId = GDTAdSdk.getGDTAdManger().getBuyerId();
-                GdtPriceRequester.getInstance().requestBidPrice(getAppId2(), positionId, buyerId, new ResponseCallback<S2sBidResponse>() {
+                GdtPriceRequester.getInstance().requestBidPrice(getAppId(), positionId, buyerId, new ResponseCallback<S2sBidResponse>() {
 
                     private void parseResponse(S2sBidResponse response) {
                         // Responses that arrive once isTimeOut is set are ignored.
@@ -314,11 +314,11 @@ public abstract class BaseAdLoader extends ABIDAdLoader {
             builder.setUrl(lossNotifyUrl);
             builder.setSuccessListener((Response.Listener<String>) p -> onLossNotifySuccess(p));
             builder.setFailListener(p -> onLossNotifyError(p));
-            ((StringNetRequest) builder.build()).send();
+            builder.build().send();
         }
     }
 
-    public String getAppId2() {
+    public String getAppId() {
         // Requires the source to be a GDTSource. Any other source throws ClassCastException.
         GDTSource source = (GDTSource) getSource();
         return source.getAppId();

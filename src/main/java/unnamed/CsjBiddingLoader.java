@@ -52,7 +52,7 @@ public abstract class CsjBiddingLoader extends ABIDAdLoader {
     /**
      * 返回一个 TTAdNative 对象
      */
-    protected TTAdNative createAdNative2() {
+    protected TTAdNative createAdNative() {
         return TTAdSdk.getAdManager().createAdNative(context);
     }
 
@@ -67,8 +67,8 @@ public abstract class CsjBiddingLoader extends ABIDAdLoader {
         }
     }
 
-    protected CsjBiddingLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig, IAdListener adListener, AdWorkerParams adWorkerParams, String sdkParseAdsourceId) {
-        super(context, adSource, positionConfig, adListener, adWorkerParams, sdkParseAdsourceId);
+    protected CsjBiddingLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfig, adListener, adWorkerParams, sceneAdId);
     }
 
     /**
@@ -153,9 +153,7 @@ public abstract class CsjBiddingLoader extends ABIDAdLoader {
                                     // A non-numeric price throws, is swallowed, and falls through
                                     // to the failure report below.
                                     Double price = Double.parseDouble(adBidResponse.price);
-                                    List<String> winUrls = adBidResponse.winNoticeUrls;
-                                    List<String> lossUrls = adBidResponse.lossNoticeUrls;
-                                    loadAfterInitS2S(bidResponse, price, JSON.toJSONString(winUrls), JSON.toJSONString(lossUrls));
+                                    loadAfterInitS2S(bidResponse, price, JSON.toJSONString(adBidResponse.winNoticeUrls), JSON.toJSONString(adBidResponse.lossNoticeUrls));
                                     return;
                                 } catch (Exception ignored) {
                                 }
@@ -250,7 +248,7 @@ public abstract class CsjBiddingLoader extends ABIDAdLoader {
                     builder.url(realUrl);
                     builder.success((Response.Listener<String>) this::onBiddingLossSucceeded);
                     builder.fail(this::onBiddingLossFailed);
-                    ((StringNetRequest) builder.build()).request();
+                    builder.build().request();
                 }
             }
         }
@@ -270,9 +268,9 @@ public abstract class CsjBiddingLoader extends ABIDAdLoader {
 
                 BaseNetRequest.Builder builder = StringNetRequest.builder(SceneAdSdk.getApplication());
                 builder.url(realUrl);
-                builder.success((Response.Listener<String>) this::onBiddingWinSucceeded);
-                builder.fail(this::onBiddingWinFailed);
-                ((StringNetRequest) builder.build()).request();
+                builder.success((Response.Listener<String>) this::onNoAdLossNotifySucceeded);
+                builder.fail(this::onNoAdLossNotifyFailed);
+                builder.build().request();
             }
         }
     }
@@ -289,7 +287,7 @@ public abstract class CsjBiddingLoader extends ABIDAdLoader {
                     builder.url(url);
                     builder.success((Response.Listener<String>) this::onBiddingWinNotifySucceeded);
                     builder.fail(this::onBiddingWinNotifyFailed);
-                    ((StringNetRequest) builder.build()).request();
+                    builder.build().request();
                 }
             }
         }
@@ -304,11 +302,11 @@ public abstract class CsjBiddingLoader extends ABIDAdLoader {
     }
 
 
-    private void onBiddingWinSucceeded(String data) {
+    private void onNoAdLossNotifySucceeded(String data) {
         LogUtils.logd(AD_LOG_TAG + "_CSJ", "竞价失败回传成功");
     }
 
-    private void onBiddingWinFailed(VolleyError error) {
+    private void onNoAdLossNotifyFailed(VolleyError error) {
         LogUtils.logd(AD_LOG_TAG + "_CSJ", "竞价失败回传失败");
     }
 

@@ -32,8 +32,8 @@ public class CsjDrawAdLoader extends CsjBiddingLoader {
     TTNativeExpressAd expressAd;
 
     public CsjDrawAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
-                           IAdListener adListener, AdWorkerParams params, String positionId) {
-        super(context, adSource, positionConfigItem, adListener, params, positionId);
+                           IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
     }
 
     @Override
@@ -46,8 +46,7 @@ public class CsjDrawAdLoader extends CsjBiddingLoader {
             fieldC.setAccessible(true);
             Object objC = fieldC.get(expressAd);
             Method getBt = objC.getClass().getDeclaredMethod("bt");
-            JSONObject jsonObject = (JSONObject) getBt.invoke(objC);
-            return jsonObject;
+            return (JSONObject) getBt.invoke(objC);
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }
@@ -74,8 +73,7 @@ public class CsjDrawAdLoader extends CsjBiddingLoader {
             return;
         }
 
-        View expressAdView = expressAd.getExpressAdView();
-        params.getBannerContainer().addView(expressAdView);
+        params.getBannerContainer().addView(expressAd.getExpressAdView());
 
     }
 
@@ -109,14 +107,12 @@ public class CsjDrawAdLoader extends CsjBiddingLoader {
             builder.withBid(bidResponse);
 
         }
-        AdSlot adSlot = builder.build();
-
-        createAdNative2().loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        createAdNative().loadExpressDrawFeedAd(builder.build(), new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
 
-                LogUtils.loge(AD_LOG_TAG, "CSJLoader onError i 模板draw: " + i + ", s: " + s);
-                loadFailStat(i + "-" + s);
+                LogUtils.loge(AD_LOG_TAG, "CSJLoader onError i 模板draw: " + code + ", s: " + message);
+                loadFailStat(code + "-" + message);
 
                 // After a load error, loading moves on to the next source.
                 loadNext();
@@ -138,30 +134,30 @@ public class CsjDrawAdLoader extends CsjBiddingLoader {
                 expressAd.setDownloadListener(new CsjDownloadListener(CsjDrawAdLoader.this));
                 expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         if (adListener != null) {
                             adListener.onAdClicked();
                         }
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         if (adListener != null) {
                             adListener.onAdShowed();
                         }
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
-                        LogUtils.loge(AD_LOG_TAG, "CSJLoader onError 模板draw 渲染出错 ： " + s);
+                    public void onRenderFail(View view, String message, int code) {
+                        LogUtils.loge(AD_LOG_TAG, "CSJLoader onError 模板draw 渲染出错 ： " + message);
                         // Render failure calls loadNext before loadFailStat, the reverse of the
                         // order used in onError.
                         loadNext();
-                        loadFailStat(i + "-" + s);
+                        loadFailStat(code + "-" + message);
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         // onAdLoaded is reported only after rendering succeeds, not when the ad
                         // data arrives.
                         if (adListener != null) {

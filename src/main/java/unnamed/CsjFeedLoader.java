@@ -34,14 +34,14 @@ public class CsjFeedLoader extends CsjBiddingLoader {
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        createAdNative2().loadFeedAd(buildAdSlot(), new TTAdNative.FeedAdListener() {
+        createAdNative().loadFeedAd(buildAdSlot(), new TTAdNative.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 LogUtils.logi(AD_LOG_TAG, "CSJLoader onError sceneAdId:" + sceneAdId + ",position:"+positionId
-                        + ",code: " + i  + ", message: " + s);
+                        + ",code: " + code  + ", message: " + message);
                 // Falls through to the next ad source before recording the failure statistic.
                 loadNext();
-                loadFailStat(i + "-" + s);
+                loadFailStat(code + "-" + message);
             }
 
             @Override
@@ -108,11 +108,11 @@ public class CsjFeedLoader extends CsjBiddingLoader {
     protected JSONObject getAdvertisersInformation() {
         try {
             // Reads private SDK members by reflection; any change to those names throws here.
-            Field h = feedAd.getClass().getSuperclass().getDeclaredField("h");
-            h.setAccessible(true);
-            Object h1 = h.get(feedAd);
-            return (JSONObject) h1.getClass().getDeclaredMethod("bt")
-                    .invoke(h1);
+            Field field = feedAd.getClass().getSuperclass().getDeclaredField("h");
+            field.setAccessible(true);
+            Object adObject = field.get(feedAd);
+            return (JSONObject) adObject.getClass().getDeclaredMethod("bt")
+                    .invoke(adObject);
         } catch (Throwable throwable) {
             // Rethrows the reflection failure unchanged without wrapping or a checked declaration.
             throw sneakyRethrow(throwable);

@@ -42,8 +42,8 @@ public class CsjSplashLoader extends CsjBiddingLoader {
     /** 点睛闪屏样式监听 */
     private ClickEyeListener clickEyeListener;
 
-    public CsjSplashLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String adStyleType) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, adStyleType);
+    public CsjSplashLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
         // Read only at construction, so later changes to the config item do not switch this loader
         // between slot types.
         this.useClickEye = positionConfigItem.isUseIcon();
@@ -100,10 +100,10 @@ public class CsjSplashLoader extends CsjBiddingLoader {
             // 通过反射获取内部广告对象
             Field field = splashAd.getClass().getDeclaredField("e");
             field.setAccessible(true);
-            Object m = field.get(splashAd);
+            Object adObject = field.get(splashAd);
             // 执行其广告描述信息方法
-            Method method = m.getClass().getDeclaredMethod("bt");
-            return (JSONObject) method.invoke(m);
+            Method method = adObject.getClass().getDeclaredMethod("bt");
+            return (JSONObject) method.invoke(adObject);
         } catch (Throwable e) {
             throw rethrow(e);
         }
@@ -158,11 +158,11 @@ public class CsjSplashLoader extends CsjBiddingLoader {
 
         // Both failure paths call loadNext before recording the failure stat, so the next source
         // starts first.
-        createAdNative2().loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
+        createAdNative().loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {//加载出错
+            public void onError(int code, String message) {//加载出错
                 loadNext();
-                loadFailStat(i + "-" + s);
+                loadFailStat(code + "-" + message);
                 LogUtils.logi(AD_LOG_TAG, "CSJLoader onError");
             }
 
@@ -247,8 +247,7 @@ public class CsjSplashLoader extends CsjBiddingLoader {
     protected String getBidToken() {
         // The token always comes from createAdSlot, even when the click-eye slot built above is
         // the one loaded.
-        String bid = TTAdSdk.getAdManager().getBiddingToken(createAdSlot(), true, 3);
-        return bid;
+        return TTAdSdk.getAdManager().getBiddingToken(createAdSlot(), true, 3);
     }
 
     @Override

@@ -28,8 +28,8 @@ public class DrawFeedAdLoader extends CsjBiddingLoader {
 
     private TTDrawFeedAd drawFeedAd;
 
-    public DrawFeedAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams params, String posttionId) {
-        super(context, adSource, positionConfigItem, listener, params, posttionId);
+    public DrawFeedAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, listener, params, sceneAdId);
     }
 
     @Override
@@ -65,8 +65,7 @@ public class DrawFeedAdLoader extends CsjBiddingLoader {
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        TTAdNative ttAdNative = createAdNative2();
-        ttAdNative.loadDrawFeedAd(createAdSlot(), new TTAdNative.DrawFeedAdListener() {
+        createAdNative().loadDrawFeedAd(createAdSlot(), new TTAdNative.DrawFeedAdListener() {
             @Override
             public void onDrawFeedAdLoad(List<TTDrawFeedAd> list) {
                 if (list != null && !list.isEmpty()) {
@@ -89,9 +88,9 @@ public class DrawFeedAdLoader extends CsjBiddingLoader {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 loadNext();
-                loadFailStat(i + "-" + s);
+                loadFailStat(code + "-" + message);
                 LogUtils.logi(AD_LOG_TAG, "CSJLoader onError");
             }
         });

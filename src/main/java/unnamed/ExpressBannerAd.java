@@ -66,7 +66,7 @@ public class ExpressBannerAd {
             createInteractionListener();
         }
 
-        TTAdDislike.DislikeInteractionCallback downloadListener = new TTAdDislike.DislikeInteractionCallback() {
+        TTAdDislike.DislikeInteractionCallback dislikeCallback = new TTAdDislike.DislikeInteractionCallback() {
             @Override
             public void onCancel() {
 
@@ -76,7 +76,7 @@ public class ExpressBannerAd {
         if (ads.size() > 0) {
             //绑定广告数据和广告样式
             ads.get(0).setExpressInteractionListener(interactionListener);
-            ads.get(0).setDislikeCallback(activity, downloadListener);
+            ads.get(0).setDislikeCallback(activity, dislikeCallback);
         }
     }
 
@@ -99,9 +99,9 @@ public class ExpressBannerAd {
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String message, int code) {
                 ExpressBannerAd.this.reportStat((byte) 40);
-                o.a("gamesdk_ExpressBanner", "express onRenderFail:" + i + ":" + s);
+                o.a("gamesdk_ExpressBanner", "express onRenderFail:" + code + ":" + message);
             }
 
             @Override

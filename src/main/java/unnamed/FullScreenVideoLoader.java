@@ -26,8 +26,8 @@ public class FullScreenVideoLoader extends CsjBiddingLoader {
 
     public FullScreenVideoLoader(final Context application, final AdSource adSource,
                                  final PositionConfigBean.PositionConfigItem positionConfigItem, final IAdListener adListener,
-                                 final AdWorkerParams params, String adName) {
-        super(application, adSource, positionConfigItem, adListener, params, adName);
+                                 final AdWorkerParams params, String sceneAdId) {
+        super(application, adSource, positionConfigItem, adListener, params, sceneAdId);
     }
 
     @Override
@@ -46,8 +46,7 @@ public class FullScreenVideoLoader extends CsjBiddingLoader {
             Class innerClass = inner.getClass();
             Method method = innerClass.getDeclaredMethod("bt");
             //执行bt（）方法
-            JSONObject info = (JSONObject) method.invoke(inner);
-            return info;
+            return (JSONObject) method.invoke(inner);
         }catch (Throwable throwable){
             throw sneakyThrow(throwable);
         }
@@ -65,8 +64,7 @@ public class FullScreenVideoLoader extends CsjBiddingLoader {
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        final TTAdNative mTTAdNative = createAdNative2();
-        mTTAdNative.loadFullScreenVideoAd(createAdSlot(), new TTAdNative.FullScreenVideoAdListener() {
+        createAdNative().loadFullScreenVideoAd(createAdSlot(), new TTAdNative.FullScreenVideoAdListener() {
 
             @Override
             public void onError(int code, String message) {
