@@ -21,7 +21,7 @@ public final class AnalyticsEvent {
         return AnalyticsEvent.of(
             adTrackerEvent.getEventId(),
             "ad",
-            buildEventInfo(adTrackerEvent),
+            e(adTrackerEvent),
             null,
             buildUserInfo(adTrackerEvent)
         );
@@ -43,7 +43,7 @@ public final class AnalyticsEvent {
 
     }
 
-    private static native JSONObject buildEventInfo(AdTrackerEvent adTrackerEvent);
+    private static native JSONObject e(AdTrackerEvent adTrackerEvent);
 
     private static JSONObject buildUserInfo(AdTrackerEvent adTrackerEvent) {
         Map<String, Object> baseParams = adTrackerEvent.getParams();

@@ -19,7 +19,7 @@ public class AnimationParser {
     private static JsonReader.Options TRANSFORM_NAMES = JsonReader.Options.of("a", "p", "s", "rz", "r", "o", "so", "eo", "sk", "sa");
     private static JsonReader.Options KEYFRAME_NAMES = JsonReader.Options.of("k");
 
-    public static native AnimatableTransform parse(JsonReader reader, LottieComposition composition);
+    public static native AnimatableTransform g(JsonReader reader, LottieComposition composition);
 
 
     /**
