@@ -234,11 +234,11 @@ public class AdManager {
     }
 
     // 展示信息流广告
-    public void showFeedAdAt(String position, int bottomMargin) {
+    public void showFeedAdAt(String position, int top) {
         if (feedAd == null) {
             feedAd = new FeedAdController(AppActivity.instance, position);
         }
-        feedAd.refreshAd(bottomMargin);
+        feedAd.refreshAd(top);
     }
 
     // 加载开屏广告

@@ -7,7 +7,7 @@ public interface RewardDialogCallback {
     void requestClose();
 
     /** Runs a launch JSON. */
-    void handleJump(String park);
+    void handleJump(String launchParam);
 
     /** Finishes the page the dialog was shown over. */
     void finishPage();
