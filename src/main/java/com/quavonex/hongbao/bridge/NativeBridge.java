@@ -299,8 +299,7 @@ public class NativeBridge {
         JSONObject jsonObject = new JSONObject();
         String result = "";
         try {
-            String targetPackage = "";
-            targetPackage = (packageName == null || packageName.equals("")) ? AppActivity.instance.getPackageName() : packageName;
+            String targetPackage = (packageName == null || packageName.equals("")) ? AppActivity.instance.getPackageName() : packageName;
             PackageInfo info = AppActivity.instance.getPackageManager().getPackageInfo(targetPackage, 0);
 
             jsonObject.put("packageName", info.packageName);
